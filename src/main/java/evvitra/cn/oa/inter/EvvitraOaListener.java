@@ -1,0 +1,7 @@
+package evvitra.cn.oa.inter;
+
+public interface EvvitraOaListener {
+    void onSupport(boolean isSupport, String oaid);
+
+    void onError(String msg);
+}
