@@ -113,8 +113,8 @@ public class ContentOpenManager extends EvvitraMultiManager {
     @Override
     public boolean isLastRequest() {
         // Each flag tells whether its list's cursor is at the end.
-        boolean f = AdListUtil.isLastIndex(dataBeans, index);
-        boolean s = AdListUtil.isLastIndex(fallbackBeans, fallbackIndex);
+        boolean f = AdListUtil.isExhausted(dataBeans, index);
+        boolean s = AdListUtil.isExhausted(fallbackBeans, fallbackIndex);
         // On the nested list, the last request is reported only when both lists are done. If the
         // nested list is done but the primary is not, this switches back and resets fallbackIndex,
         // so the next getAdData reads the primary list.

@@ -308,9 +308,9 @@ public class DrawManager extends EvvitraMultiManager {
     @Override
     public boolean isLastRequest() {
         //判断列表一是否为最后一个
-        boolean dataLast = AdListUtil.isLast(dataList, dataIndex);
+        boolean dataLast = AdListUtil.isExhausted(dataList, dataIndex);
         //判断列表二是否为最后一个
-        boolean extraLast = AdListUtil.isLast(extraDataList, extraDataIndex);
+        boolean extraLast = AdListUtil.isExhausted(extraDataList, extraDataIndex);
         // When the extra list runs out but the main list has entries left, control returns to the
         // main list and the extra cursor is rewound, so a later mammut entry could fetch again.
         if (useExtraList) {

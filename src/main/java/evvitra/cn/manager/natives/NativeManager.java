@@ -398,9 +398,9 @@ public class NativeManager extends EvvitraMultiManager {
     @Override
     public boolean isLastRequest() {
         //判断列表一是否为最后一个
-        boolean dataLast = AdListUtil.isLast(dataList, dataIndex);
+        boolean dataLast = AdListUtil.isExhausted(dataList, dataIndex);
         //判断列表二是否为最后一个
-        boolean extraLast = AdListUtil.isLast(extraDataList, extraDataIndex);
+        boolean extraLast = AdListUtil.isExhausted(extraDataList, extraDataIndex);
         // When the extra list is exhausted but the main list is not, the main list becomes active
         // again and the extra cursor rewinds to 0.
         if (useExtraList) {

@@ -457,13 +457,13 @@ public class SplashManager extends EvvitraMultiManager {
 
     @Override
     public boolean isLastRequest() {
-        // AdListUtil.isLastIndex is evaluated both here for logging and again below; the log calls
+        // AdListUtil.isExhausted is evaluated both here for logging and again below; the log calls
         // change no state.
         Log.e(TAG, "isMammut" + mammutMode);
-        Log.e(TAG, "SdkSum" + AdListUtil.isLastIndex(adList, adIndex));
-        Log.e(TAG, "SdkSumMammut" + AdListUtil.isLastIndex(mammutAdList, mammutAdIndex));
-        boolean sdkSum = AdListUtil.isLastIndex(adList, adIndex);
-        boolean sdkSumMammut = AdListUtil.isLastIndex(mammutAdList, mammutAdIndex);
+        Log.e(TAG, "SdkSum" + AdListUtil.isExhausted(adList, adIndex));
+        Log.e(TAG, "SdkSumMammut" + AdListUtil.isExhausted(mammutAdList, mammutAdIndex));
+        boolean sdkSum = AdListUtil.isExhausted(adList, adIndex);
+        boolean sdkSumMammut = AdListUtil.isExhausted(mammutAdList, mammutAdIndex);
         // When the mammut list is spent but the main list is not, mammut mode is left and its
         // cursor reset, so the waterfall carries on in adList where it stopped. Only when both
         // lists are spent is this the last request.

@@ -480,12 +480,12 @@ public class SpotManager extends EvvitraMultiManager {
      */
     @Override
     public boolean isLastRequest() {
-        // isLast is checked for both lists up front. Once the second-price list is used up,
+        // isExhausted is checked for both lists up front. Once the second-price list is used up,
         // control drops back to the first-price list at adIndex, which was already advanced past
         // the "mammut" entry. So the waterfall resumes with the next first-price entry, and
         // secondAdIndex is reset to 0 for any later second-price phase.
-        final boolean lastOne = AdListUtil.isLast(adList, adIndex);
-        final boolean lastTwo = AdListUtil.isLast(secondAdList, secondAdIndex);
+        final boolean lastOne = AdListUtil.isExhausted(adList, adIndex);
+        final boolean lastTwo = AdListUtil.isExhausted(secondAdList, secondAdIndex);
         if (inSecondPhase) {
             if (lastTwo) {
                 if (lastOne) {

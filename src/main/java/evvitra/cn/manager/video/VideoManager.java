@@ -478,8 +478,8 @@ public class VideoManager extends EvvitraMultiManager {
      */
     @Override
     public boolean isLastRequest() {
-        boolean notMostList = AdListUtil.isLastItem(dataList, dataIndex);
-        boolean notSecondList = AdListUtil.isLastItem(secondDataList, secondDataIndex);
+        boolean notMostList = AdListUtil.isExhausted(dataList, dataIndex);
+        boolean notSecondList = AdListUtil.isExhausted(secondDataList, secondDataIndex);
         if (useSecondList) {//如果使用二方列表
             if (notSecondList) {
 

@@ -1,0 +1,58 @@
+// Stand-in for the Mintegral SDK's com.mintegral.msdk.out.MTGSplashHandler.
+package com.mintegral.msdk.out;
+
+import android.view.ViewGroup;
+
+import com.mintegral.msdk.StandIn;
+
+public class MTGSplashHandler {
+    private final String unitId;
+    private MTGSplashLoadListener loadListener;
+    private MTGSplashShowListener showListener;
+    private final Runnable dismiss = () -> {
+        if (showListener != null) {
+            showListener.onDismiss(2);
+        }
+    };
+
+    public MTGSplashHandler(String unitId) {
+        this.unitId = unitId;
+    }
+
+    public void setSplashLoadListener(MTGSplashLoadListener listener) {
+        this.loadListener = listener;
+    }
+
+    public void setSplashShowListener(MTGSplashShowListener listener) {
+        this.showListener = listener;
+    }
+
+    /** Adds the placeholder to the group, shows it, and dismisses after SHOW_MS; an empty unit id fails. */
+    public void loadAndShow(final ViewGroup group) {
+        StandIn.post(() -> {
+            if (StandIn.empty(unitId)) {
+                if (loadListener != null) {
+                    loadListener.onLoadFailed("unit id is empty", 1);
+                }
+                return;
+            }
+            if (loadListener != null) {
+                loadListener.onLoadSuccessed(1);
+            }
+            group.addView(new StandIn.Slot(group.getContext(), ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT, () -> {
+                if (showListener != null) {
+                    showListener.onAdClicked();
+                }
+            }));
+            if (showListener != null) {
+                showListener.onShowSuccessed();
+            }
+            StandIn.later(dismiss);
+        });
+    }
+
+    public void onDestroy() {
+        StandIn.cancel(dismiss);
+    }
+}
