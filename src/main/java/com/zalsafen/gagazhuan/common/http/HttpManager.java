@@ -13,7 +13,6 @@ import com.zalsafen.gagazhuan.common.http.bean.ApiResult;
 import com.zalsafen.gagazhuan.common.http.callback.HttpCallback;
 import com.zalsafen.gagazhuan.common.http.intercepter.HeadersInterceptor;
 import com.zalsafen.gagazhuan.common.http.ssl.RSACipherStrategy;
-import com.zalsafen.gagazhuan.common.http.ssl.SSLSocketClient;
 import com.zalsafen.gagazhuan.common.util.device.DeviceUtils;
 import com.zalsafen.gagazhuan.common.util.device.NetworkUtils;
 import com.zalsafen.gagazhuan.common.util.device.PackageUtils;

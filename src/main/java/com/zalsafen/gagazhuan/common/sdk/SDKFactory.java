@@ -9,7 +9,6 @@ import com.zalsafen.gagazhuan.common.host.HostHelper;
 import com.zalsafen.gagazhuan.common.sdk.bean.CommonAdDataBean;
 import com.zalsafen.gagazhuan.common.sdk.interfaces.ISDKManager;
 import com.zalsafen.gagazhuan.common.sdk.listener.OnLoadListListener;
-import com.zalsafen.gagazhuan.common.util.AdConfigManager;
 import com.zalsafen.gagazhuan.common.util.json.JsonUtils;
 import com.zalsafen.gagazhuan.common.util.log.LogUtils;
 import com.zalsafen.gagazhuan.common.util.preferences.PreferencesUtils;
@@ -158,9 +157,9 @@ public class SDKFactory implements ISDKManager {
                             ThreadPoolManager.getInstance().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Resolves the config through AdConfigManager. An adType with
+                                    // Resolves the config from the saved "ad_config". An adType with
                                     // no config is dropped and triggers no callback.
-                                    AdConfig config = AdConfigManager.getInstance().findAdConfigByType(adType);
+                                    AdConfig config = findAdConfigByType(adType);
                                     if (config != null) {
                                         mTreeMap.put(config, dataList);
                                         handlerCallback(adType, listener);

@@ -1,0 +1,7 @@
+package com.zalsafen.gagazhuan.client.base;
+
+/**
+ * MVP Presenter的基类
+ */
+public class BasePresenter {
+}
