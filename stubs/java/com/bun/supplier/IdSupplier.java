@@ -1,4 +1,4 @@
-// Stand-in for the MSA OAID SDK's com.bun.supplier.IdSupplier.
+// Stand-in for the MSA OAID SDK (miit_mdid): com.bun.supplier.IdSupplier.
 package com.bun.supplier;
 
 public interface IdSupplier {
