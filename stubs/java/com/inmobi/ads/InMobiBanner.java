@@ -48,6 +48,6 @@ public class InMobiBanner extends FrameLayout {
     }
 
     public enum AnimationType {
-        ANIMATION_OFF, ROTATE_HORIZONTAL_AXIS, ANIMATION_ALPHA, ROTATE_VERTICAL_AXIS
+        ANIMATION_OFF
     }
 }

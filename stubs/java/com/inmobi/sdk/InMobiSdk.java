@@ -14,6 +14,6 @@ public final class InMobiSdk {
     }
 
     public enum LogLevel {
-        NONE, ERROR, DEBUG
+        DEBUG
     }
 }
