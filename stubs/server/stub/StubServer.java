@@ -74,6 +74,9 @@ public final class StubServer {
         kmf.init(keys, pass);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS classes now: once Robolectric has put Conscrypt first among the
+        // providers, their first use on a server thread fails.
+        ctx.createSSLEngine();
         return ctx;
     }
 

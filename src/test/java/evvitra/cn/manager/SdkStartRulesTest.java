@@ -2,16 +2,15 @@ package evvitra.cn.manager;
 
 import android.app.Application;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import evvitra.cn.base.core.EvvitraBaseADManager;
-import evvitra.cn.base.interfaces.LoadEvvitraRuleCallBack;
 import evvitra.cn.base.javabean.EvvitraRuleJavabean;
 import evvitra.cn.base.utils.ObjectSaveUtil;
-import evvitra.cn.manager.core.EvvitraMulAdManager;
 import stub.AdServerStub;
 import stub.StubServer;
 import support.Await;
@@ -25,25 +24,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartRulesTest {
 
+    @BeforeClass
+    public static void servers() {
+        StubServer.start();
+    }
+
     @Test
     public void startLoadsKeepsAndMapsTheRules() {
-        StubServer.start();
-        final boolean[] loaded = {false};
-        EvvitraBaseADManager base = EvvitraBaseADManager.getInstance();
-        base.setLoadEvvitraRuleCallBack(new LoadEvvitraRuleCallBack() {
-            @Override
-            public void loadEvvitraRuleSuccess() {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void loadEvvitraRuleFail(int failCode, String failMsg) {
-            }
-        });
+        // SampleApplication started the SDK when the app started.
         Application app = RuntimeEnvironment.getApplication();
-        // The host's start call.
-        EvvitraMulAdManager.getInstance().init(app).setAppid("evvitra_app_1001").setTid("evvitra_tid_1001");
-        Await.until(() -> loaded[0]);
+        Await.until(() -> ObjectSaveUtil.readObject(app, "evvitra_rules_json") != null);
+        EvvitraBaseADManager base = EvvitraBaseADManager.getInstance();
 
         assertTrue(AdServerStub.HITS.stream().anyMatch(h -> h.startsWith("/rules?") && h.contains("appid=evvitra_app_1001")));
         assertTrue(ObjectSaveUtil.readObject(app, "evvitra_rules_json") instanceof EvvitraRuleJavabean);

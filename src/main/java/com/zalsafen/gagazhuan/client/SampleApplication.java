@@ -9,7 +9,12 @@ import com.zalsafen.gagazhuan.common.host.HostHelper;
 import com.zalsafen.gagazhuan.common.sdk.SDKFactory;
 import com.zalsafen.gagazhuan.common.widget.webview.CWebView;
 
+import evvitra.cn.manager.core.EvvitraMulAdManager;
+
 public class SampleApplication extends Application {
+
+    private static final String APP_ID = "evvitra_app_1001";
+    private static final String TID = "evvitra_tid_1001";
 
     private static Context sContext;
 
@@ -30,5 +35,6 @@ public class SampleApplication extends Application {
         super.onCreate();
         sContext = this;
         HostHelper.getInstance().init(new HostInfo());
+        EvvitraMulAdManager.getInstance().init(this).setAppid(APP_ID).setTid(TID);
     }
 }
