@@ -23,6 +23,7 @@ import evvitra.cn.base.core.DeviceInfo;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.utils.AppUtil;
 import evvitra.cn.game.game.EvvitraFragment;
+import evvitra.cn.game.game.EvvitraGameActivity;
 import evvitra.cn.game.game.EvvitraJsActivity;
 import evvitra.cn.game.game.inter.EvvitraClickCallback;
 import evvitra.cn.game.game.inter.EvvitraGameInfosCallback;
@@ -396,6 +397,10 @@ public class EvvitraGameManager {
     }
 
     public void startH5Game(Activity activity,String gameId){
+        if (hasGame(gameId)) {
+            activity.startActivity(new Intent(activity, EvvitraGameActivity.class)
+                    .putExtra("urlString", clkUrl).putExtra("gameId", gameId));
+        }
     }
 
 }

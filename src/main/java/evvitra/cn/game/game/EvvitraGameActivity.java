@@ -476,7 +476,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                 }
                 xWebView.stopLoading();
                 xWebView.getSettings().setJavaScriptEnabled(false);
-                xWebView.loadDataWithBaseURL(null, "", "text/html", "utf-evvitra_loading_eight", null);
+                xWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     xWebView.loadUrl("about:blank");
                 } else {
@@ -499,7 +499,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                 }
                 gameWebView.stopLoading();
                 gameWebView.getSettings().setJavaScriptEnabled(false);
-                gameWebView.loadDataWithBaseURL(null, "", "text/html", "utf-evvitra_loading_eight", null);
+                gameWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     gameWebView.loadUrl("about:blank");
                 } else {
@@ -1171,7 +1171,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
             SplashAdController.getInstance().disableAutoClose();
             SplashAdController.getInstance().setContainer(splashLayout);
         }
-        SplashAdController.getInstance().loadSplash(EvvitraGameActivity.this, gameAdJavaBean, new EvvitraSplashViewListener() {
+        SplashAdController.getInstance().showSplash(EvvitraGameActivity.this, gameAdJavaBean, new EvvitraSplashViewListener() {
             @Override
             public void onSplashShowSuccess(String adId) {
                 AppUtil.log("EvvitraGameActivity", "onSplashShowSuccess:");

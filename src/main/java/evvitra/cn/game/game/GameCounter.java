@@ -6,15 +6,15 @@ package evvitra.cn.game.game;
  **/
 public final class GameCounter {
     //计数
-    protected static int count = 0;
+    protected static int currentTime = 0;
 
     /**
      * <p>
      * 计数清零
      **/
-    public static void reset() {
-        // Only reset is shown here; the count is protected so classes in this package can update
+    public static void clear() {
+        // Only clear is shown here; currentTime is protected so classes in this package can update
         // it directly.
-        count = 0;
+        currentTime = 0;
     }
 }

@@ -42,8 +42,8 @@ import evvitra.cn.game.utils.StatusBarUtil;
 import evvitra.cn.game.utils.EvvitraGameUtil;
 import evvitra.cn.game.utils.EvvitraViewPager;
 
-import static evvitra.cn.game.reward.RewardListAdapter.ItemStyle.GAME_GRID_NINE;
-import static evvitra.cn.game.reward.RewardListAdapter.ItemStyle.GAME_GRID_ORIENTATION;
+import static evvitra.cn.game.reward.RewardListAdapter.DisplayMode.GAME_GRID_NINE;
+import static evvitra.cn.game.reward.RewardListAdapter.DisplayMode.GAME_GRID_ORIENTATION;
 
 /**
  * 游戏列表 Fragment
@@ -263,7 +263,7 @@ public class EvvitraRewardFragment extends Fragment {
                 return;
             }
             EvvitraGameUserInfo.DataBean data = userInfo.getData();
-            AccountApi.request(AccountApi.RequestMethod.GET, data.getUid(), new EvvitraNetCallBack<EvvitraGameUserInfo>() {
+            AccountApi.requestUserInfo(AccountApi.RequestMethod.GET, data.getUid(), new EvvitraNetCallBack<EvvitraGameUserInfo>() {
                 @Override
                 public void onSuccess(EvvitraGameUserInfo gameUserInfo) {
                     if (gameUserInfo == null || gameUserInfo.getCode() != 0) {
@@ -341,7 +341,7 @@ public class EvvitraRewardFragment extends Fragment {
             showUserInfo(userInfo);
         } else {
             EvvitraGameUserInfo.DataBean data = userInfo.getData();
-            AccountApi.request(AccountApi.RequestMethod.GET, data.getUid(), new EvvitraNetCallBack<EvvitraGameUserInfo>() {
+            AccountApi.requestUserInfo(AccountApi.RequestMethod.GET, data.getUid(), new EvvitraNetCallBack<EvvitraGameUserInfo>() {
                 @Override
                 public void onSuccess(EvvitraGameUserInfo gameUserInfo) {
                     if (gameUserInfo != null) {

@@ -1,21 +1,23 @@
-package evvitra.cn.game.ui;
+package evvitra.cn.game.utils;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class EvvitraShowViewPager extends ViewPager {
+public class EvvitraViewPager extends ViewPager {
     /** 当前的位置*/
     private int currentPosition = 0;
     //开启只适应当前界面的高度
     private boolean isCurrentPageOnly = false;
+    /** 分类标签栏的高度*/
+    private int tabHeight = 0;
 
-    public EvvitraShowViewPager(Context context) {
+    public EvvitraViewPager(Context context) {
         super(context);
     }
 
-    public EvvitraShowViewPager(Context context, AttributeSet attrs) {
+    public EvvitraViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -41,7 +43,22 @@ public class EvvitraShowViewPager extends ViewPager {
                 }
             }
         }
+        // Tab bar plus pager fill at least one screen, so the scroll can reach the sticky-tab offset.
+        height = Math.max(height, getResources().getDisplayMetrics().heightPixels - tabHeight);
         //高度为wrap_content的时候就会变成自适应大小了
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+    }
+
+    /** 之后只按当前页测量高度*/
+    public void reset() {
+        isCurrentPageOnly = true;
+    }
+
+    public void setCurrentPosition(int position) {
+        currentPosition = position;
+    }
+
+    public void setTabHeight(int tabHeight) {
+        this.tabHeight = tabHeight;
     }
 }
