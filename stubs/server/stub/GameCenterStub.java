@@ -38,6 +38,8 @@ public class GameCenterStub implements HttpHandler {
     private static final Map<String, LocalDate> CLAIMS = new HashMap<>();
     private static final Map<String, JsonArray> RECORDS = new HashMap<>();
     private static final Random RANDOM = new Random();
+    /** While set, every request is dropped unanswered, as if the game center were unreachable. */
+    public static volatile boolean offline;
 
     /** The verification code last issued for this phone, or null. */
     public static synchronized String codeFor(String phone) {
@@ -59,6 +61,9 @@ public class GameCenterStub implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        if (offline) {
+            return;
+        }
         String host = ex.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
         String path = ex.getRequestURI().getPath();
         String query = ex.getRequestURI().getRawQuery();
