@@ -1,4 +1,4 @@
-// Stand-in for the MSA OAID SDK's com.bun.supplier.IIdentifierListener.
+// Stand-in for the MSA OAID SDK (miit_mdid): com.bun.supplier.IIdentifierListener.
 package com.bun.supplier;
 
 public interface IIdentifierListener {
