@@ -9,7 +9,13 @@ import com.zalsafen.gagazhuan.common.host.HostHelper;
 import com.zalsafen.gagazhuan.common.sdk.SDKFactory;
 import com.zalsafen.gagazhuan.common.widget.webview.CWebView;
 
+import evvitra.cn.game.core.EvvitraGameManager;
+import evvitra.cn.manager.core.EvvitraMulAdManager;
+
 public class SampleApplication extends Application {
+
+    private static final String APP_ID = "evvitra_app_1001";
+    private static final String TID = "evvitra_tid_1001";
 
     private static Context sContext;
 
@@ -30,5 +36,7 @@ public class SampleApplication extends Application {
         super.onCreate();
         sContext = this;
         HostHelper.getInstance().init(new HostInfo());
+        EvvitraMulAdManager.getInstance().init(this).setAppid(APP_ID).setTid(TID);
+        EvvitraGameManager.getInstance().init(this);
     }
 }
