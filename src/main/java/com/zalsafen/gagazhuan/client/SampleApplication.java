@@ -9,6 +9,7 @@ import com.zalsafen.gagazhuan.common.host.HostHelper;
 import com.zalsafen.gagazhuan.common.sdk.SDKFactory;
 import com.zalsafen.gagazhuan.common.widget.webview.CWebView;
 
+import evvitra.cn.game.core.EvvitraGameManager;
 import evvitra.cn.manager.core.EvvitraMulAdManager;
 
 public class SampleApplication extends Application {
@@ -36,5 +37,6 @@ public class SampleApplication extends Application {
         sContext = this;
         HostHelper.getInstance().init(new HostInfo());
         EvvitraMulAdManager.getInstance().init(this).setAppid(APP_ID).setTid(TID);
+        EvvitraGameManager.getInstance().init(this);
     }
 }
