@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zalsafen.gagazhuan.client.ui.GameCenterActivity;
 import com.zalsafen.gagazhuan.client.ui.SplashActivity;
 
 import org.junit.Test;
@@ -45,6 +46,8 @@ public class StartApp {
                     .asSubclass(Activity.class), next).setup().get();
             show(activity);
         }
+        show(Robolectric.buildActivity(GameCenterActivity.class,
+                new Intent(activity, GameCenterActivity.class)).setup().get());
     }
 
     private static void show(Activity activity) throws Exception {
