@@ -1,0 +1,82 @@
+package evvitra.cn.manager.splash;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import evvitra.cn.inter.splash.EvvitraSplashViewListener;
+import evvitra.cn.manager.Rec;
+import stub.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashManagerTest {
+    public static class Target extends Activity {
+    }
+
+    private FragmentActivity a;
+    private FrameLayout c;
+    private TextView skip;
+
+    @BeforeClass
+    public static void servers() {
+        StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        SplashManager.getInstance().onDestroy();
+    }
+
+    private Rec show(String tag, boolean scene) {
+        a = Rec.activity();
+        c = Rec.container(a);
+        skip = new TextView(a);
+        SplashManager m = SplashManager.getInstance();
+        m.setSplashViewContainer(c);
+        m.setSkip_ad(skip);
+        m.setTargetClass(Target.class);
+        m.setAutoJumpToTargetWhenShowFailed(true);
+        Rec r = new Rec();
+        if (scene) {
+            m.showSplashScene(a, tag, r.of(EvvitraSplashViewListener.class));
+        } else {
+            m.showSplashView(a, tag, r.of(EvvitraSplashViewListener.class));
+        }
+        return r;
+    }
+
+    @Test
+    public void ownSourceSplashShowsWithSkipAndJumpsOnClose() {
+        Rec r = show("vl", true).await("onSplashRequestSuccess", "onSplashShowSuccess");
+        assertTrue(c.getChildCount() > 0);
+        assertTrue(skip.getText().toString().startsWith("点击跳过"));
+        skip.performClick();
+        r.await("onSplashClosed");
+        assertEquals(Target.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void everyNetworkBranchShowsAndCloses() {
+        for (String tag : new String[]{"tag_gdt", "tag_baidu", "tag_csj", "tag_inmobi", "tag_sigmob", "tag_mintegral", "tag_ks", "tag_bird", "tag_mammut"}) {
+            Rec r = show(tag, false).await("onSplashShowSuccess");
+            assertTrue(tag, c.getChildCount() > 0);
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            r.await("onSplashClosed");
+            SplashManager.getInstance().onDestroy();
+        }
+    }
+}
