@@ -87,6 +87,6 @@ public class HttpLayerTest {
         assertEquals("https://sdk.evvitra.example/media/ad.png", ((NativeFeeds) out.get(0)).getImg());
         assertEquals(404, out.get(1));
         assertEquals("mammut", ((MulAdData) out.get(2)).getData().get(0).getSdkname());
-        assertEquals("88", ((MulAdData) out.get(3)).getData().get(0).getSdkid());
+        assertEquals("145", ((MulAdData) out.get(3)).getData().get(0).getSdkid());
     }
 }
