@@ -35,7 +35,9 @@ public class TrackingAndErrorReportTest {
         EvvitraHttpUtil.submitBehavior("");
         EvvitraHttpUtil.sdkErr(RuntimeEnvironment.getApplication(), new String[]{"java.lang.IllegalStateException: a", "b"});
 
-        Await.until(() -> AdServerStub.HITS.size() >= 4);
+        // Beacons of earlier tests may still arrive, so wait for these four rather than a count.
+        Await.until(() -> AdServerStub.HITS.containsAll(Arrays.asList("/t/imp?n=a", "/t/resp?n=b"))
+                && AdServerStub.HITS.stream().filter(h -> h.startsWith("/t/clk?n=a") || h.startsWith("/err?")).count() >= 2);
         assertTrue(AdServerStub.HITS.contains("/t/imp?n=a"));
         assertTrue(AdServerStub.HITS.contains("/t/clk?n=a&x=10&y=20&ux=30&uy=40"));
         assertTrue(AdServerStub.HITS.contains("/t/resp?n=b"));

@@ -36,7 +36,11 @@ public final class Rec {
 
     public Rec await(String... es) {
         for (String e : es) {
-            Await.until(() -> events.contains(e));
+            try {
+                Await.until(() -> events.contains(e));
+            } catch (AssertionError x) {
+                throw new AssertionError("no " + e + " in " + events, x);
+            }
         }
         return this;
     }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +37,9 @@ public class SplashManagerTest {
         StubServer.start();
     }
 
+    @Before
     @After
-    public void tearDown() {
+    public void reset() {
         SplashManager.getInstance().onDestroy();
     }
 

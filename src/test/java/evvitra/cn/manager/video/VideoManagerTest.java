@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +35,9 @@ public class VideoManagerTest {
         StubServer.start();
     }
 
+    @Before
     @After
-    public void tearDown() {
+    public void reset() {
         VideoManager.getInstance().onDestroy();
     }
 
