@@ -34,6 +34,9 @@ public class GameCenterStub implements HttpHandler {
     /** Every request as "host path?query", in arrival order. */
     public static final List<String> HITS = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, String> CODES = new HashMap<>();
+    /** When each phone's code was issued; a code older than CODE_TTL_MS has expired (202). */
+    private static final Map<String, Long> ISSUED = new HashMap<>();
+    private static final long CODE_TTL_MS = 5 * 60 * 1000;
     private static final Map<String, JsonObject> USERS = new HashMap<>();
     private static final Map<String, LocalDate> CLAIMS = new HashMap<>();
     private static final Map<String, JsonArray> RECORDS = new HashMap<>();
@@ -44,6 +47,16 @@ public class GameCenterStub implements HttpHandler {
     /** The verification code last issued for this phone, or null. */
     public static synchronized String codeFor(String phone) {
         return CODES.get(phone);
+    }
+
+    /** Moves the issue time of this phone's code back, as if that much time had passed. */
+    public static synchronized void ageCode(String phone, long ms) {
+        ISSUED.put(phone, ISSUED.get(phone) - ms);
+    }
+
+    /** Flags the user's record frozen: its withdrawals are kept under review (frozen_status, be_type 1). */
+    public static synchronized void freeze(String uid) {
+        USERS.get(uid).addProperty("frozen_status", true);
     }
 
     /** How many recorded requests went to this path. */
@@ -148,6 +161,7 @@ public class GameCenterStub implements HttpHandler {
             case "code":
                 if (p.get("phone") != null && !p.get("phone").isEmpty()) {
                     CODES.put(p.get("phone"), String.format("%04d", RANDOM.nextInt(10000)));
+                    ISSUED.put(p.get("phone"), System.currentTimeMillis());
                     code = 0;
                 }
                 break;
@@ -155,6 +169,10 @@ public class GameCenterStub implements HttpHandler {
                 String phone = p.get("phone");
                 if (phone == null || CODES.get(phone) == null || !CODES.get(phone).equals(p.get("code"))) {
                     code = 201;
+                    break;
+                }
+                if (System.currentTimeMillis() - ISSUED.get(phone) > CODE_TTL_MS) {
+                    code = 202;
                     break;
                 }
                 String uid = "u" + phone;
@@ -207,7 +225,8 @@ public class GameCenterStub implements HttpHandler {
                 record.addProperty("create_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 record.addProperty("sum", coin);
                 record.addProperty("money", String.format("%.2f", coin / 10000.0));
-                record.addProperty("be_type", 2);
+                boolean frozen = user.has("frozen_status") && user.get("frozen_status").getAsBoolean();
+                record.addProperty("be_type", frozen ? 1 : 2);
                 JsonArray records = new JsonArray();
                 records.add(record);
                 if (RECORDS.containsKey(p.get("uid"))) {
@@ -216,7 +235,7 @@ public class GameCenterStub implements HttpHandler {
                 RECORDS.put(p.get("uid"), records);
                 JsonObject cashed = new JsonObject();
                 cashed.addProperty("balance", user.get("balance").getAsInt());
-                cashed.addProperty("frozen_status", false);
+                cashed.addProperty("frozen_status", frozen);
                 reply.add("data", cashed);
                 code = 0;
                 break;
