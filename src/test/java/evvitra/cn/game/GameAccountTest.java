@@ -1,0 +1,137 @@
+package evvitra.cn.game;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalsafen.gagazhuan.client.ui.GameCenterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import evvitra.cn.base.network.util.EvvitraNetCallBack;
+import evvitra.cn.game.reward.EvvitraRegisterActivity;
+import evvitra.cn.game.reward.EvvitraRewardFragment;
+import evvitra.cn.game.reward.javabean.EvvitraGameUserInfo;
+import evvitra.cn.game.utils.AccountApi;
+import evvitra.cn.game.utils.EvvitraGameUtil;
+import stub.GameCenterStub;
+import stub.StubServer;
+import support.Await;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+/** Register/log in on the register screen, and the user block of the game center's home. */
+@RunWith(RobolectricTestRunner.class)
+public class GameAccountTest {
+
+    @Before
+    public void server() {
+        StubServer.start();
+        fresh();
+    }
+
+    @After
+    public void clear() {
+        fresh();
+    }
+
+    /** A new home fragment, no current user, no recent games: the SDK's own reset. */
+    static void fresh() {
+        EvvitraRewardFragment.newInstance(null).destroy();
+        if (EvvitraGameUtil.getRecentGames(null) != null) {
+            EvvitraGameUtil.getRecentGames(null).clear();
+        }
+    }
+
+    /** Logs a phone in through the SDK's account calls (as the register screen does) and stores the user. */
+    static EvvitraGameUserInfo login(String phone, int coins) {
+        List<Object> got = new CopyOnWriteArrayList<>();
+        EvvitraNetCallBack cb = new EvvitraNetCallBack() {
+            @Override
+            public void onSuccess(Object o) {
+                got.add(o);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                got.add(msg);
+            }
+        };
+        AccountApi.requestVerifyCode(phone, true, cb);
+        Await.until(() -> got.size() == 1);
+        AccountApi.registerOrLogin(phone, GameCenterStub.codeFor(phone), true, cb);
+        Await.until(() -> got.size() == 2);
+        EvvitraGameUserInfo user = (EvvitraGameUserInfo) got.get(1);
+        if (coins > 0) { // the stand-in credits what a task claim sends
+            AccountApi.claimTaskReward("t1", user.getData().getUid(), "m1", coins, cb);
+            Await.until(() -> got.size() == 3);
+            user.getData().setBalance(((EvvitraGameUserInfo) got.get(2)).getData().getBalance());
+        }
+        EvvitraGameUtil.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    static ActivityController<GameCenterActivity> center() {
+        GameCenterTest.awaitMediaId();
+        return Robolectric.buildActivity(GameCenterActivity.class).setup();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void awaitToast(String text) {
+        Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void registerWithCodeCountdownThenHomeShowsTheUser() {
+        String phone = "13800000041";
+        GameCenterActivity home = center().get();
+        assertEquals("请登录", text(home, R.id.tv_user_name));
+        home.findViewById(R.id.ll_uer_login).performClick();
+        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
+        EvvitraRegisterActivity reg = Robolectric.buildActivity(EvvitraRegisterActivity.class, ask).setup().get();
+        EditText phoneEdt = reg.findViewById(R.id.phone_edt);
+        EditText codeEdt = reg.findViewById(R.id.code_edt);
+        TextView getCode = reg.findViewById(R.id.get_code_btn);
+
+        phoneEdt.setText(phone);
+        getCode.performClick();
+        awaitToast("验证码已发送");
+        assertEquals("剩余60s获取", getCode.getText().toString());
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        assertEquals("剩余59s获取", getCode.getText().toString());
+        String code = GameCenterStub.codeFor(phone);
+
+        codeEdt.setText(String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
+        reg.findViewById(R.id.register_btn).performClick();
+        awaitToast("验证码错误");
+        assertFalse(reg.isFinishing());
+        codeEdt.setText(code);
+        reg.findViewById(R.id.register_btn).performClick();
+        Await.until(reg::isFinishing);
+        assertEquals(1001, shadowOf(reg).getResultCode());
+        assertEquals("u" + phone, EvvitraGameUtil.getUserInfo(reg).getData().getUid());
+
+        shadowOf(home).receiveResult(ask, 1001, shadowOf(reg).getResultIntent());
+        assertEquals("138****0041", text(home, R.id.tv_user_name));
+        assertEquals("0金币", text(home, R.id.tv_user_gold));
+        assertEquals("约0.00元", text(home, R.id.tv_user_cash));
+    }
+}
