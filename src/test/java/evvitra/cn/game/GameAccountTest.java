@@ -134,4 +134,66 @@ public class GameAccountTest {
         assertEquals("0金币", text(home, R.id.tv_user_gold));
         assertEquals("约0.00元", text(home, R.id.tv_user_cash));
     }
+
+    @Test
+    public void homeRefreshesAStoredUserAndAsksAnExpiredOneToLogInAgain() {
+        login("13800000042", 0);
+        EvvitraGameUtil.currentUser.getData().setBalance(777); // a stale copy on the device
+        EvvitraGameUtil.saveUserInfo(RuntimeEnvironment.getApplication(), EvvitraGameUtil.currentUser);
+        ActivityController<GameCenterActivity> c = center();
+        Await.until(() -> "138****0042".equals(text(c.get(), R.id.tv_user_name)));
+        assertEquals("0金币", text(c.get(), R.id.tv_user_gold));
+        c.pause().stop().destroy();
+
+        fresh(); // a user the account service no longer keeps
+        EvvitraGameUtil.saveUserInfo(RuntimeEnvironment.getApplication(), new com.google.gson.Gson().fromJson(
+                "{\"code\":0,\"data\":{\"uid\":\"u19900000000\",\"user_name\":\"199****0000\",\"balance\":5}}", EvvitraGameUserInfo.class));
+        GameCenterActivity home = center().get();
+        Await.until(() -> "账号已过期，请重新登录".equals(text(home, R.id.tv_user_name)));
+        assertEquals(1, EvvitraGameUtil.currentUser.getCode());
+        home.findViewById(R.id.ll_uer_login).performClick();
+        assertEquals(EvvitraRegisterActivity.class.getName(),
+                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** Phone and code checks, a tap during the countdown, an expired code (202), no reply at all. */
+    @Test
+    public void registerChecksAndReplyCodes() {
+        String phone = "13800000043";
+        EvvitraRegisterActivity reg = Robolectric.buildActivity(EvvitraRegisterActivity.class).setup().get();
+        EditText phoneEdt = reg.findViewById(R.id.phone_edt);
+        EditText codeEdt = reg.findViewById(R.id.code_edt);
+        TextView getCode = reg.findViewById(R.id.get_code_btn);
+        phoneEdt.setText("12800000043");
+        getCode.performClick();
+        assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
+        reg.findViewById(R.id.register_btn).performClick();
+        assertEquals("请正确输入手机号", ShadowToast.getTextOfLatestToast());
+        phoneEdt.setText(phone);
+        codeEdt.setText("12a4");
+        reg.findViewById(R.id.register_btn).performClick();
+        assertEquals("请正确输入验证码", ShadowToast.getTextOfLatestToast());
+
+        int requests = GameCenterStub.count("/account/code");
+        getCode.performClick();
+        awaitToast("验证码已发送");
+        shadowMainLooper().idleFor(Duration.ofSeconds(5));
+        getCode.performClick(); // still counting down: no second code
+        assertEquals(requests + 1, GameCenterStub.count("/account/code"));
+
+        GameCenterStub.ageCode(phone, 6 * 60 * 1000); // the code has expired: 202
+        codeEdt.setText(GameCenterStub.codeFor(phone));
+        reg.findViewById(R.id.register_btn).performClick();
+        awaitToast("验证码错误");
+        assertEquals(requests + 1, GameCenterStub.count("/account/code"));
+
+        GameCenterStub.offline = true;
+        try {
+            reg.findViewById(R.id.register_btn).performClick();
+            awaitToast("注册失败请重试");
+        } finally {
+            GameCenterStub.offline = false;
+        }
+        assertFalse(reg.isFinishing());
+    }
 }
