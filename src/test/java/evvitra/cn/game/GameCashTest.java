@@ -135,4 +135,38 @@ public class GameCashTest {
         assertEquals("50000金币", text(home, R.id.tv_user_gold));
         assertEquals(50000, EvvitraGameUtil.getUserInfo(RuntimeEnvironment.getApplication()).getData().getBalance());
     }
+
+    /** Nothing chosen, more than the balance, a frozen account, too few coins; Alipay not installed. */
+    @Test
+    public void cashOutRefusalsFrozenAccountAndTooFewCoins() {
+        String uid = GameAccountTest.login("13800000052", 20000).getData().getUid();
+        EvvitraGetCashActivity cash = cashScreen(new Intent().putExtra("game_uid", uid).putExtra("game_coin", 20000));
+        withdraw(cash, -1);
+        assertEquals("请选择提币数量", ShadowToast.getTextOfLatestToast());
+        withdraw(cash, 1); // 50000 of 20000
+        awaitToast("提现失败请重试");
+        assertEquals("20000金币", text(cash, R.id.tv_user_gold));
+
+        GameCenterStub.freeze(uid);
+        for (int left = 10000; left >= 0; left -= 10000) {
+            int shown = ShadowToast.shownToastCount();
+            withdraw(cash, 0);
+            Await.until(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals("资金审核中。。。", ShadowToast.getTextOfLatestToast());
+            assertEquals(left + "金币", text(cash, R.id.tv_user_gold));
+        }
+        Await.until(() -> records(cash) == 2);
+        assertEquals("冻结", row(cash, R.id.tv_cash_state));
+        int requests = GameCenterStub.count("/account/cash");
+        withdraw(cash, 0);
+        assertEquals("当前提币数量不足1W金币", ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, GameCenterStub.count("/account/cash"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        EvvitraUserCashActivity bind = Robolectric.buildActivity(EvvitraUserCashActivity.class,
+                new Intent().putExtra("game_uid", uid)).setup().get();
+        WebView page = (WebView) ((ViewGroup) ((ViewGroup) bind.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "alipays://platformapi/startapp?appId=20000067");
+        assertEquals("请确认安装支付宝", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
 }
