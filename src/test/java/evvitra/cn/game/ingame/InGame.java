@@ -41,11 +41,16 @@ final class InGame {
     }
 
     static EvvitraGameActivity open() {
+        return open(null);
+    }
+
+    static EvvitraGameActivity open(String orientation) {
         StubServer.start();
         EVENTS.clear();
         return Robolectric.buildActivity(EvvitraGameActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EvvitraGameActivity.class)
-                        .putExtra("urlString", "http://api.gamecenter.example/game/1002.html").putExtra("gameId", "1002")).setup().get();
+                        .putExtra("urlString", "http://api.gamecenter.example/game/1002.html").putExtra("gameId", "1002")
+                        .putExtra("orientation", orientation)).setup().get();
     }
 
     /** What the page reaches as window.EvvitraAndroid. */

@@ -1,0 +1,85 @@
+package evvitra.cn.game.ingame;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import evvitra.cn.game.core.EvvitraGameManager;
+import evvitra.cn.game.game.EvvitraGameActivity;
+import support.Await;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the page hears when an ad can't be had, and which tag id the request carries. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = InGame.PageShadow.class)
+public class InGameAdBranchesTest {
+
+    private static void expect(String event, String mark) {
+        Await.until(() -> InGame.EVENTS.contains(event));
+        Await.until(() -> InGame.beacons(mark).contains("sdk_resp")); // the failed response is reported
+        assertTrue(mark, InGame.beacons(mark).contains("sdk_req"));
+        InGame.EVENTS.clear();
+    }
+
+    @Test
+    public void failuresReachThePage() {
+        EvvitraGameActivity game = InGame.open();
+        EvvitraGameActivity.EvvitraJavaScriptinterface page = InGame.bridge(game);
+        // a network that can't serve the slot, a vsdk no controller knows (102), a tag id the ad server doesn't have
+        page.evvitraRewardVideoLoading(InGame.ad("17", "not_digits", "f1"));
+        expect("onRequestFailed()", "f1");
+        page.evvitraRewardVideoLoading(InGame.ad("99", "8801", "f2"));
+        expect("onRequestFailed()", "f2");
+        page.evvitraBannerShow(InGame.ad("13", "not_digits", "f3"), true, false);
+        expect("onBannerShowFailed()", "f3");
+        page.evvitraBannerShow(InGame.ad("19", "tag_unknown", "f4"), false, true);
+        expect("onBannerShowFailed()", "f4");
+        page.evvitraSpotShow(InGame.ad("17", "not_digits", "f5"));
+        expect("onSpotShowFailed()", "f5");
+
+        // a failed splash leaves the game uncovered
+        for (String[] n : new String[][]{{"13", "not_digits"}, {"19", "tag_unknown"}}) {
+            page.evvitraGamePlaySplashShow(InGame.ad(n[0], n[1], "s" + n[0]));
+            Await.until(() -> InGame.EVENTS.contains("onSplashToActivity()"));
+            assertTrue(InGame.EVENTS.contains("onSplashRequestFailed()"));
+            assertEquals(View.GONE, game.splashLayout.getVisibility());
+            expect("onSplashToActivity()", "s" + n[0]);
+        }
+
+        // the host's "test load failed" switch empties every tag id
+        EvvitraGameManager.getInstance().setTestLoadFailed(true);
+        try {
+            page.evvitraSpotShow(InGame.ad("13", "8801", "f6"));
+            expect("onSpotShowFailed()", "f6");
+            page.evvitraRewardVideoLoading(InGame.ad("13", "8801", "f7"));
+            expect("onRequestFailed()", "f7");
+        } finally {
+            EvvitraGameManager.getInstance().setTestLoadFailed(false);
+        }
+    }
+
+    /** In the system WebView (the host turned X5 off), a landscape game asks with its htagid. */
+    @Test
+    public void landscapeGamesAskWithTheHorizontalTagId() {
+        EvvitraGameManager.getInstance().setXWebview(false);
+        EvvitraGameActivity game;
+        try {
+            game = InGame.open("h");
+        } finally {
+            EvvitraGameManager.getInstance().setXWebview(true);
+        }
+        EvvitraGameActivity.EvvitraJavaScriptinterface page = (EvvitraGameActivity.EvvitraJavaScriptinterface)
+                shadowOf(game.gameWebView).getJavascriptInterface("EvvitraAndroid");
+        String json = InGame.ad("13", "8801", "h").replace("\"tagid\":\"8801\"", "\"tagid\":\"not_digits\",\"htagid\":\"8801\"");
+        page.evvitraRewardVideoLoading(json);
+        Await.until(() -> InGame.EVENTS.contains("onLoadVideo()"));
+        page.evvitraRewardVideoLoading(json.replace("\"htagid\":\"8801\"", "\"htagid\":\"\""));
+        Await.until(() -> InGame.EVENTS.contains("onRequestFailed()"));
+    }
+}
