@@ -71,6 +71,21 @@ final class InGame {
         return "{\"vsdk\":\"" + vsdk + "\",\"tagid\":\"" + tagid + "\",\"appid\":\"app_" + mark + "\",\"tracking_data\":{" + t + "}}";
     }
 
+    /** Clicks the first view under root that listens for clicks (the ad). */
+    static boolean click(android.view.View root) {
+        if (root.hasOnClickListeners()) {
+            return root.performClick();
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (click(((android.view.ViewGroup) root).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The tracking lists of "mark" that reached the stand-in, sorted (they are sent in parallel). */
     static List<String> beacons(String mark) {
         List<String> seen = new ArrayList<>();

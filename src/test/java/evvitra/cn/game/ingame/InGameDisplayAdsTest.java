@@ -31,12 +31,13 @@ public class InGameDisplayAdsTest {
             InGame.bridge(game).evvitraGamePlaySplashShow(InGame.ad(n[0], n[1], mark));
             Await.until(() -> InGame.EVENTS.contains("onSplashShowSuccess()"));
             assertEquals(n[0], View.VISIBLE, game.splashLayout.getVisibility());
-            assertTrue(n[0], game.splashLayout.getChildCount() > 0);
+            assertTrue(n[0], InGame.click(game.splashLayout));
+            Await.until(() -> InGame.EVENTS.contains("onSplashClicked()"));
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
             Await.until(() -> InGame.EVENTS.contains("onSplashToActivity()"));
             assertEquals(n[0], View.GONE, game.splashLayout.getVisibility());
             assertTrue(n[0] + InGame.EVENTS, InGame.EVENTS.contains("onSplashClosed()"));
-            Await.until(() -> InGame.beacons(mark).containsAll(java.util.Arrays.asList("imp", "render_ad", "sdk_req", "sdk_resp")));
+            Await.until(() -> InGame.beacons(mark).containsAll(java.util.Arrays.asList("clk", "imp", "render_ad", "sdk_req", "sdk_resp")));
         }
     }
 
@@ -50,8 +51,9 @@ public class InGameDisplayAdsTest {
             InGame.bridge(game).evvitraBannerShow(InGame.ad((String) n[0], (String) n[1], "bn" + n[0]), (boolean) n[2], (boolean) n[3]);
             Await.until(() -> InGame.EVENTS.contains("onBannerShowSuccess()"));
             assertTrue(InGame.EVENTS.contains("onBannerRequestSuccess()"));
-            assertTrue((String) n[0], ((android.view.ViewGroup) n[4]).getChildCount() > 0);
-            Await.until(() -> InGame.beacons("bn" + n[0]).containsAll(java.util.Arrays.asList("imp", "render_ad", "sdk_req", "sdk_resp")));
+            assertTrue((String) n[0], InGame.click((View) n[4]));
+            Await.until(() -> InGame.EVENTS.contains("onBannerClicked()"));
+            Await.until(() -> InGame.beacons("bn" + n[0]).containsAll(java.util.Arrays.asList("clk", "imp", "render_ad", "sdk_req", "sdk_resp")));
         }
     }
 
@@ -63,7 +65,9 @@ public class InGameDisplayAdsTest {
             InGame.bridge(game).evvitraSpotShow(InGame.ad(n[0], n[1], "in" + n[0]));
             Await.until(() -> InGame.EVENTS.contains("onSpotShowSuccess()"));
             assertTrue(InGame.EVENTS.contains("onSpotRequestSuccess()"));
-            Await.until(() -> InGame.beacons("in" + n[0]).containsAll(java.util.Arrays.asList("imp", "render_ad", "sdk_req", "sdk_resp")));
+            assertTrue(n[0], InGame.click(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+            Await.until(() -> InGame.EVENTS.contains("onSpotClicked()"));
+            Await.until(() -> InGame.beacons("in" + n[0]).containsAll(java.util.Arrays.asList("clk", "imp", "render_ad", "sdk_req", "sdk_resp")));
             ShadowDialog.getLatestDialog().dismiss();
             Await.until(() -> InGame.EVENTS.contains("onSpotClosed()"));
         }

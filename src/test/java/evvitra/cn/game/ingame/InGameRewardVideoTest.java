@@ -31,11 +31,13 @@ public class InGameRewardVideoTest {
             Await.until(() -> InGame.EVENTS.contains("onLoadVideo()"));
             page.evvitraRewardVideoShow(json);
             Await.until(() -> InGame.EVENTS.contains("onVideoPlayStart()"));
+            assertTrue(n[0], InGame.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+            Await.until(() -> InGame.EVENTS.contains("onVideoClicked()"));
             ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
             Await.until(() -> InGame.EVENTS.contains("onVideoClosed()"));
-            assertEquals(n[0], Arrays.asList("onLoadVideo()", "onVideoPlayStart()", "onVideoFinish()", "onRewardVerify()", "onVideoClosed()"), InGame.EVENTS);
-            Await.until(() -> InGame.beacons(mark).size() >= 7);
-            assertEquals(n[0], Arrays.asList("imp", "render_ad", "sdk_bid_resp", "sdk_req", "sdk_resp", "video_cache_done", "video_play_done"), InGame.beacons(mark));
+            assertEquals(n[0], Arrays.asList("onLoadVideo()", "onVideoPlayStart()", "onVideoClicked()", "onVideoFinish()", "onRewardVerify()", "onVideoClosed()"), InGame.EVENTS);
+            Await.until(() -> InGame.beacons(mark).size() >= 8);
+            assertEquals(n[0], Arrays.asList("clk", "imp", "render_ad", "sdk_bid_resp", "sdk_req", "sdk_resp", "video_cache_done", "video_play_done"), InGame.beacons(mark));
         }
         InGame.EVENTS.clear();
         page.evvitraRewardVideoLoading(InGame.ad("13", "", "rvEmpty"));
