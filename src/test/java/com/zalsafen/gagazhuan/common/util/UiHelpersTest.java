@@ -53,7 +53,7 @@ public class UiHelpersTest {
             View text = toast.getView().findViewById(shown.size() < 4 ? 512 : R.id.content_tv);
             shown.add(((TextView) text).getText() + "/" + toast.getDuration());
         }
-        assertEquals("[短/0, GaGaZhuan/0, 出错了/0, 长/1, 图标/1]", shown.toString());
+        assertEquals("[短/0, Client/0, 出错了/0, 长/1, 图标/1]", shown.toString());
     }
 
     @Test
