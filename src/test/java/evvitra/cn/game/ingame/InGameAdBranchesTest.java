@@ -22,8 +22,8 @@ public class InGameAdBranchesTest {
 
     private static void expect(String event, String mark) {
         Await.until(() -> InGame.EVENTS.contains(event));
-        Await.until(() -> InGame.beacons(mark).contains("sdk_resp")); // the failed response is reported
-        assertTrue(mark, InGame.beacons(mark).contains("sdk_req"));
+        // the request and the failed response are reported; the two beacons travel in parallel
+        Await.until(() -> InGame.beacons(mark).containsAll(java.util.Arrays.asList("sdk_req", "sdk_resp")));
         InGame.EVENTS.clear();
     }
 
