@@ -37,9 +37,23 @@ public class GameCenterTest {
         StubServer.start(); // in the test, where the TLS provider of the test host is in place
     }
 
-    /** The game center's media id, once the ad rules of the app's start have arrived. */
+    /**
+     * The game center's media id, once the ad rules of the app's start have arrived. The SDK singleton
+     * still holds the rules of the previous test's app, and this app's start reads its (empty) stored
+     * rules on a thread of its own that may land after them (EvvitraBaseADManager.setAppId): wait for
+     * that thread first.
+     */
     static String awaitMediaId() {
         StubServer.start();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(EvvitraBaseADManager.class.getName() + "$")) {
+                try {
+                    t.join(15000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
         Await.until(() -> !TextUtils.isEmpty(EvvitraBaseADManager.getInstance()
                 .checkRule(GameCenterActivity.SCENEID, EvvitraBaseADManager.HttpMethodType.GA, 20)));
         return EvvitraBaseADManager.getInstance().checkRule(GameCenterActivity.SCENEID, EvvitraBaseADManager.HttpMethodType.GA, 20);
@@ -53,11 +67,13 @@ public class GameCenterTest {
     public void gameCenterListsGamesPlaysOneAndRewardsPlayTime() {
         String media = awaitMediaId();
         int exposures = GameCenterStub.count("/lm/listpage");
+        String list = "gamelist.example /list?vmedia=" + media + "&vdid="; // earlier tests' homes sent it too
+        long lists = GameCenterStub.HITS.stream().filter(list::equals).count();
         ActivityController<GameCenterActivity> center = Robolectric.buildActivity(GameCenterActivity.class).setup();
         GameCenterActivity activity = center.get();
         RecyclerView recommend = activity.findViewById(R.id.rv_recommend);
         Await.until(() -> count(recommend) == 6);
-        assertTrue(GameCenterStub.HITS.contains("gamelist.example /list?vmedia=" + media + "&vdid="));
+        assertEquals(lists + 1, GameCenterStub.HITS.stream().filter(list::equals).count());
         assertEquals(3, count(activity.findViewById(R.id.rv_new)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_new_more).getVisibility());
         assertEquals(2, ((TabLayout) activity.findViewById(R.id.tl_item)).getTabCount());
