@@ -3,7 +3,6 @@ package evvitra.cn.game;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -23,6 +22,7 @@ import evvitra.cn.game.utils.EvvitraViewPager;
 import stub.GameCenterStub;
 import stub.StubServer;
 import support.Await;
+import support.SdkRules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,25 +37,10 @@ public class GameCenterTest {
         StubServer.start(); // in the test, where the TLS provider of the test host is in place
     }
 
-    /**
-     * The game center's media id, once the ad rules of the app's start have arrived. The SDK singleton
-     * still holds the rules of the previous test's app, and this app's start reads its (empty) stored
-     * rules on a thread of its own that may land after them (EvvitraBaseADManager.setAppId): wait for
-     * that thread first.
-     */
+    /** The game center's media id, once the ad rules of the app's start have arrived. */
     static String awaitMediaId() {
         StubServer.start();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getName().startsWith(EvvitraBaseADManager.class.getName() + "$")) {
-                try {
-                    t.join(15000);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        Await.until(() -> !TextUtils.isEmpty(EvvitraBaseADManager.getInstance()
-                .checkRule(GameCenterActivity.SCENEID, EvvitraBaseADManager.HttpMethodType.GA, 20)));
+        SdkRules.loaded();
         return EvvitraBaseADManager.getInstance().checkRule(GameCenterActivity.SCENEID, EvvitraBaseADManager.HttpMethodType.GA, 20);
     }
 

@@ -77,13 +77,17 @@ public class GameListsTest {
         assertTrue(got[0] instanceof EvvitraFragment);
 
         GameCenterStub.offline = true;
-        EvvitraGameManager.getInstance().getJsAD(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        Activity js = Robolectric.buildActivity(EvvitraJsActivity.class, intent).setup().get();
-        View retry = js.findViewById(R.id.evvitra_retry);
-        Await.until(() -> retry.getVisibility() == View.VISIBLE);
-
-        GameCenterStub.offline = false;
+        Activity js;
+        View retry;
+        try { // the stand-in stays offline for every later test unless set back
+            EvvitraGameManager.getInstance().getJsAD(host);
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            js = Robolectric.buildActivity(EvvitraJsActivity.class, intent).setup().get();
+            retry = js.findViewById(R.id.evvitra_retry);
+            Await.until(() -> retry.getVisibility() == View.VISIBLE);
+        } finally {
+            GameCenterStub.offline = false;
+        }
         js.findViewById(R.id.evvitra_click_retry).performClick();
         RecyclerView top = js.findViewById(R.id.rv_top);
         RecyclerView others = js.findViewById(R.id.rv_show);

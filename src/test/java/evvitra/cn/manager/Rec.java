@@ -57,6 +57,7 @@ public final class Rec {
     }
 
     public static FragmentActivity activity() {
+        support.SdkRules.loaded();
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 }

@@ -34,6 +34,7 @@ public class SdkStartRulesTest {
         // SampleApplication started the SDK when the app started.
         Application app = RuntimeEnvironment.getApplication();
         Await.until(() -> ObjectSaveUtil.readObject(app, "evvitra_rules_json") != null);
+        support.SdkRules.loaded();
         EvvitraBaseADManager base = EvvitraBaseADManager.getInstance();
 
         assertTrue(AdServerStub.HITS.stream().anyMatch(h -> h.startsWith("/rules?") && h.contains("appid=evvitra_app_1001")));
