@@ -3,7 +3,6 @@ package evvitra.cn.game;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -23,6 +22,7 @@ import evvitra.cn.game.utils.EvvitraViewPager;
 import stub.GameCenterStub;
 import stub.StubServer;
 import support.Await;
+import support.SdkRules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,8 +40,7 @@ public class GameCenterTest {
     /** The game center's media id, once the ad rules of the app's start have arrived. */
     static String awaitMediaId() {
         StubServer.start();
-        Await.until(() -> !TextUtils.isEmpty(EvvitraBaseADManager.getInstance()
-                .checkRule(GameCenterActivity.SCENEID, EvvitraBaseADManager.HttpMethodType.GA, 20)));
+        SdkRules.loaded();
         return EvvitraBaseADManager.getInstance().checkRule(GameCenterActivity.SCENEID, EvvitraBaseADManager.HttpMethodType.GA, 20);
     }
 
@@ -53,11 +52,13 @@ public class GameCenterTest {
     public void gameCenterListsGamesPlaysOneAndRewardsPlayTime() {
         String media = awaitMediaId();
         int exposures = GameCenterStub.count("/lm/listpage");
+        String list = "gamelist.example /list?vmedia=" + media + "&vdid="; // earlier tests' homes sent it too
+        long lists = GameCenterStub.HITS.stream().filter(list::equals).count();
         ActivityController<GameCenterActivity> center = Robolectric.buildActivity(GameCenterActivity.class).setup();
         GameCenterActivity activity = center.get();
         RecyclerView recommend = activity.findViewById(R.id.rv_recommend);
         Await.until(() -> count(recommend) == 6);
-        assertTrue(GameCenterStub.HITS.contains("gamelist.example /list?vmedia=" + media + "&vdid="));
+        assertEquals(lists + 1, GameCenterStub.HITS.stream().filter(list::equals).count());
         assertEquals(3, count(activity.findViewById(R.id.rv_new)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_new_more).getVisibility());
         assertEquals(2, ((TabLayout) activity.findViewById(R.id.tl_item)).getTabCount());
