@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,8 +70,8 @@ public class OAIDManagerTest {
         OAIDManager.getInstance().getDeviceIds(context);
         assertEquals("[false, false]", events.toString());
         Await.until(() -> reports() == before + 2);
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        // the answer to an upload reaches the manager before the next call
+        Await.until(() -> ReflectionHelpers.<Boolean>getStaticField(OAIDManager.class, "isUploaded"));
 
         OAIDManager.getInstance().getDeviceIds(context);
         Thread.sleep(500);
