@@ -3,8 +3,8 @@ package com.zalsafen.gagazhuan.common.util.device;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
-import android.text.TextUtils;
+
+import evvitra.cn.base.utils.DeviceInfoUtil;
 
 /**
  * Device fields of the common request params.
@@ -27,30 +27,10 @@ public class DeviceUtils {
      * 1 移动 ，2 联通，3 电信，0 未知
      */
     public static String getOperator(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imsi = tm != null ? tm.getSubscriberId() : null;
-            if (imsi != null) {
-                if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
-                    return "1";
-                } else if (imsi.startsWith("46001")) {
-                    return "2";
-                } else if (imsi.startsWith("46003")) {
-                    return "3";
-                }
-            }
-        } catch (Exception ignored) {
-        }
-        return "0";
+        return DeviceInfoUtil.getOperatorType(context);
     }
 
     public static String getImei(Context context) {
-        String imei = "";
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            imei = tm != null ? tm.getDeviceId() : imei;
-        } catch (Exception ignored) {
-        }
-        return TextUtils.isEmpty(imei) ? "00000000000000" : imei;
+        return DeviceInfoUtil.getImei(context);
     }
 }
