@@ -25,6 +25,10 @@ public final class AdKit {
         MAIN.postDelayed(r, ms);
     }
 
+    public static void cancel(Runnable r) {
+        MAIN.removeCallbacks(r);
+    }
+
     /** An id the networks can serve: present and all digits. */
     public static boolean digits(String s) {
         if (s == null || s.isEmpty()) return false;

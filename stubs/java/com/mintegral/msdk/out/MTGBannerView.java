@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.mintegral.msdk.StandIn;
+import standin.AdKit;
 
 public class MTGBannerView extends FrameLayout {
     private BannerSize size;
@@ -27,19 +27,19 @@ public class MTGBannerView extends FrameLayout {
 
     /** An empty unit id can't serve an ad; otherwise the placeholder is shown, exposed when attached. */
     public void load() {
-        StandIn.post(() -> {
+        AdKit.post(() -> {
             if (listener == null) {
                 return;
             }
-            if (StandIn.empty(unitId)) {
+            if (AdKit.empty(unitId)) {
                 listener.onLoadFailed("unit id is empty");
                 return;
             }
             Context c = getContext();
-            StandIn.Slot slot = new StandIn.Slot(c,
-                    StandIn.size(c, size == null ? 0 : size.width, ViewGroup.LayoutParams.MATCH_PARENT),
-                    StandIn.size(c, size == null || size.height <= 0 ? 50 : size.height, 0),
-                    () -> listener.onClick());
+            AdKit.Slot slot = new AdKit.Slot(c,
+                    AdKit.size(AdKit.dp(c, size == null ? 0 : size.width), ViewGroup.LayoutParams.MATCH_PARENT),
+                    AdKit.dp(c, size == null || size.height <= 0 ? 50 : size.height));
+            slot.onClick(() -> listener.onClick());
             removeAllViews();
             addView(slot);
             listener.onLoadSuccessed();

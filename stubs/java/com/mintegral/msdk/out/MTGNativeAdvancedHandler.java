@@ -4,7 +4,7 @@ package com.mintegral.msdk.out;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.mintegral.msdk.StandIn;
+import standin.AdKit;
 
 public class MTGNativeAdvancedHandler {
     private final Activity activity;
@@ -12,7 +12,7 @@ public class MTGNativeAdvancedHandler {
     private int width;
     private int height;
     private NativeAdvancedAdListener listener;
-    private StandIn.Slot view;
+    private AdKit.Slot view;
 
     public MTGNativeAdvancedHandler(Activity activity, String placementId, String unitId) {
         this.activity = activity;
@@ -30,16 +30,17 @@ public class MTGNativeAdvancedHandler {
 
     /** An empty unit id can't serve an ad; otherwise the placeholder, exposed once the host attaches it. */
     public void load() {
-        StandIn.post(() -> {
+        AdKit.post(() -> {
             if (listener == null) {
                 return;
             }
-            if (StandIn.empty(unitId)) {
+            if (AdKit.empty(unitId)) {
                 listener.onLoadFailed("unit id is empty");
                 return;
             }
-            view = new StandIn.Slot(activity, StandIn.size(activity, width, ViewGroup.LayoutParams.MATCH_PARENT),
-                    StandIn.size(activity, height <= 0 ? 200 : height, 0), () -> listener.onClick());
+            view = new AdKit.Slot(activity, AdKit.size(AdKit.dp(activity, width), ViewGroup.LayoutParams.MATCH_PARENT),
+                    AdKit.dp(activity, height <= 0 ? 200 : height));
+            view.onClick(() -> listener.onClick());
             listener.onLoadSuccessed();
             view.arm(() -> listener.onLogImpression());
         });

@@ -2,8 +2,9 @@
 package com.mintegral.msdk.out;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
-import com.mintegral.msdk.StandIn;
+import standin.AdKit;
 
 public class MTGRewardVideoHandler {
     private final Activity activity;
@@ -21,8 +22,8 @@ public class MTGRewardVideoHandler {
     }
 
     public void load() {
-        StandIn.post(() -> {
-            if (StandIn.empty(unitId)) {
+        AdKit.post(() -> {
+            if (AdKit.empty(unitId)) {
                 listener.onVideoLoadFail("unit id is empty");
                 return;
             }
@@ -38,11 +39,16 @@ public class MTGRewardVideoHandler {
     /** Plays the placeholder; a full play closes with completion true. */
     public void show(final String rewardId) {
         if (!ready) {
-            StandIn.post(() -> listener.onShowFail("not ready"));
+            AdKit.post(() -> listener.onShowFail("not ready"));
             return;
         }
         ready = false;
-        StandIn.play(activity, () -> listener.onVideoAdClicked(unitId), () -> listener.onAdShow(),
-                () -> listener.onVideoComplete(unitId), completed -> listener.onAdClose(completed, rewardId, 1f));
+        final boolean[] done = {false};
+        AdKit.Slot view = new AdKit.Slot(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        view.onClick(() -> listener.onVideoAdClicked(unitId));
+        AdKit.playReward(activity, view, () -> listener.onAdShow(), () -> {
+            done[0] = true;
+            listener.onVideoComplete(unitId);
+        }, () -> listener.onAdClose(done[0], rewardId, 1f));
     }
 }

@@ -3,7 +3,7 @@ package com.mintegral.msdk.out;
 
 import android.view.ViewGroup;
 
-import com.mintegral.msdk.StandIn;
+import standin.AdKit;
 
 public class MTGSplashHandler {
     private final String unitId;
@@ -29,8 +29,8 @@ public class MTGSplashHandler {
 
     /** Adds the placeholder to the group, shows it, and dismisses after SHOW_MS; an empty unit id fails. */
     public void loadAndShow(final ViewGroup group) {
-        StandIn.post(() -> {
-            if (StandIn.empty(unitId)) {
+        AdKit.post(() -> {
+            if (AdKit.empty(unitId)) {
                 if (loadListener != null) {
                     loadListener.onLoadFailed("unit id is empty", 1);
                 }
@@ -39,20 +39,22 @@ public class MTGSplashHandler {
             if (loadListener != null) {
                 loadListener.onLoadSuccessed(1);
             }
-            group.addView(new StandIn.Slot(group.getContext(), ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT, () -> {
+            AdKit.Slot slot = new AdKit.Slot(group.getContext(), ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            slot.onClick(() -> {
                 if (showListener != null) {
                     showListener.onAdClicked();
                 }
-            }));
+            });
+            group.addView(slot);
             if (showListener != null) {
                 showListener.onShowSuccessed();
             }
-            StandIn.later(dismiss);
+            AdKit.later(AdKit.SHOW_MS, dismiss);
         });
     }
 
     public void onDestroy() {
-        StandIn.cancel(dismiss);
+        AdKit.cancel(dismiss);
     }
 }
