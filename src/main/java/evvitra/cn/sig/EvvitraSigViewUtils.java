@@ -123,6 +123,7 @@ public class EvvitraSigViewUtils extends EvvitraBaseViewManager {
                 if (splashViewListener != null) {
                     splashViewListener.onSplashClosed(adKeyPrefix + slotId);
                 }
+                next(activity);
             }
         });
     }

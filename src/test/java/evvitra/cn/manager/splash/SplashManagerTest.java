@@ -1,6 +1,7 @@
 package evvitra.cn.manager.splash;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -78,6 +79,8 @@ public class SplashManagerTest {
             assertTrue(tag, c.getChildCount() > 0);
             ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
             r.await("onSplashClosed");
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(tag, Target.class.getName(), next == null ? null : next.getComponent().getClassName());
             SplashManager.getInstance().onDestroy();
         }
     }
