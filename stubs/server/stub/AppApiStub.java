@@ -51,8 +51,8 @@ public class AppApiStub implements HttpHandler {
             + "UlmV+AqPEmwBui4WlC8n2Ko=";
     private static final long WINDOW_MS = 300_000L;
     private static final String BASE = "/v20/";
-    private static final String PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>嘎嘎赚</title></head>"
-            + "<body><h1>嘎嘎赚</h1><p>任务中心</p></body></html>";
+    private static final String PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>任务中心</title></head>"
+            + "<body><h1>任务中心</h1></body></html>";
 
     private static final Gson GSON = new Gson();
     private static final Gson GSON_NULLS = new GsonBuilder().serializeNulls().create();
