@@ -98,6 +98,7 @@ public class WaterfallRulesTest {
         for (int i = 0; i < FORMATS.length; i++) {
             AdServerStub.HITS.clear();
             Rec r = start(FORMATS[i], "tag_fallthrough", false).await(SUCCESS[i]);
+            Await.until(() -> AdServerStub.HITS.contains("/t/req?n=gdt")); // beacons are not waited for by the SDK
             assertTrue(FORMATS[i], AdServerStub.HITS.contains("/t/req?n=gdt") && AdServerStub.HITS.stream().anyMatch(h -> h.startsWith("/ad?") && h.contains("tagid=9001")));
             assertTrue(FORMATS[i] + r.events, r.events.stream().noneMatch(e -> e.contains("Fail")));
         }
@@ -118,6 +119,7 @@ public class WaterfallRulesTest {
         shadowOf(v).getOnErrorListener().onError(null, 1, 0);
         Await.until(() -> r.events.stream().filter("onRewardVideoCached"::equals).count() == 2);
         assertTrue(VideoManager.getInstance().isReady() && !d.isShowing());
+        Await.until(() -> AdServerStub.HITS.contains("/t/vm_p_fail?n=vl") && AdServerStub.HITS.contains("/t/resp?n=gdt"));
         assertTrue(AdServerStub.HITS.contains("/t/vm_p_fail?n=vl") && AdServerStub.HITS.contains("/t/resp?n=gdt"));
     }
 
@@ -131,6 +133,7 @@ public class WaterfallRulesTest {
             // tag_mammutback: the nested list's only entry (gdt, "40") fails, the main list's own source shows.
             AdServerStub.HITS.clear();
             Rec r = start(FORMATS[i], "tag_mammutback", false).await(SUCCESS[i]);
+            Await.until(() -> AdServerStub.HITS.contains("/t/req?n=gdt"));
             assertTrue(FORMATS[i] + r.events, AdServerStub.HITS.contains("/t/req?n=gdt") && r.events.stream().noneMatch(e -> e.contains("Fail")));
         }
     }
