@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.game.game.EvvitraGameActivity;
 import evvitra.cn.game.utils.EvvitraViewPager;
@@ -53,12 +55,12 @@ public class GameCenterTest {
         String media = awaitMediaId();
         int exposures = GameCenterStub.count("/lm/listpage");
         String list = "gamelist.example /list?vmedia=" + media + "&vdid="; // earlier tests' homes sent it too
-        long lists = GameCenterStub.HITS.stream().filter(list::equals).count();
+        long lists = new ArrayList<>(GameCenterStub.HITS).stream().filter(list::equals).count();
         ActivityController<GameCenterActivity> center = Robolectric.buildActivity(GameCenterActivity.class).setup();
         GameCenterActivity activity = center.get();
         RecyclerView recommend = activity.findViewById(R.id.rv_recommend);
         Await.until(() -> count(recommend) == 6);
-        assertEquals(lists + 1, GameCenterStub.HITS.stream().filter(list::equals).count());
+        assertEquals(lists + 1, new ArrayList<>(GameCenterStub.HITS).stream().filter(list::equals).count());
         assertEquals(3, count(activity.findViewById(R.id.rv_new)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_new_more).getVisibility());
         assertEquals(2, ((TabLayout) activity.findViewById(R.id.tl_item)).getTabCount());
@@ -77,12 +79,12 @@ public class GameCenterTest {
         assertEquals("2_5.8", page.evvitraSdkVersion());
         page.evvitraGameStartGame();
         String query = "&vmedia=" + media + "&vgid=1001";
-        Await.until(() -> GameCenterStub.HITS.stream().anyMatch(h -> h.contains("/gm/gstart?") && h.contains(query)));
+        Await.until(() -> new ArrayList<>(GameCenterStub.HITS).stream().anyMatch(h -> h.contains("/gm/gstart?") && h.contains(query)));
 
         game.playStartTime -= 30000; // the player has been at it for half a minute
         game.findViewById(R.id.evvitra_iv_closed).performClick();
         assertTrue(game.isFinishing());
-        Await.until(() -> GameCenterStub.HITS.stream().anyMatch(h -> h.contains("/gm/gstop?") && h.contains(query + "&vplay=30&")));
+        Await.until(() -> new ArrayList<>(GameCenterStub.HITS).stream().anyMatch(h -> h.contains("/gm/gstop?") && h.contains(query + "&vplay=30&")));
         Await.until(() -> "您已获得奖励3积分".equals(ShadowToast.getTextOfLatestToast()));
 
         center.pause().resume();

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GamePlayRulesTest {
 
     private static long pageReports() {
-        return GameCenterStub.HITS.stream().filter(h -> h.contains("/gm/gamepage?") && h.contains("vgid=1002&")).count();
+        return new ArrayList<>(GameCenterStub.HITS).stream().filter(h -> h.contains("/gm/gamepage?") && h.contains("vgid=1002&")).count();
     }
 
     @Test
@@ -84,7 +85,7 @@ public class GamePlayRulesTest {
             game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             assertTrue(game.isFinishing());
             assertTrue(played.get(0) >= 8000 && played.get(0) < 9000);
-            Await.until(() -> GameCenterStub.HITS.stream().anyMatch(h -> h.contains("/gm/gstop?") && h.contains("vgid=1002&vplay=8&")));
+            Await.until(() -> new ArrayList<>(GameCenterStub.HITS).stream().anyMatch(h -> h.contains("/gm/gstop?") && h.contains("vgid=1002&vplay=8&")));
             assertEquals(1, pageReports());
 
             c.destroy();
