@@ -112,9 +112,9 @@ public class HttpManager {
      * 请求数据
      */
     public <T extends BaseReq> void post(T request, final String cacheKey, final HttpCallback callback) {
-        // While the last response was 20002 this post is treated as a replay: only the counter
-        // moves and the saved request stays as it was.
-        if (HttpTemporaryParams.code == 20002) {
+        // While the last response was 20002, a post of the saved request is a replay: only the
+        // counter moves and the saved request stays as it was. Any other request is saved anew.
+        if (HttpTemporaryParams.code == 20002 && request == HttpTemporaryParams.t) {
             HttpTemporaryParams.times ++;
         } else {
             HttpTemporaryParams.times = 0;
@@ -172,7 +172,7 @@ public class HttpManager {
         Map params = new HashMap();
         params.putAll(requestParams);
 
-        if (HttpTemporaryParams.code == 20002) {
+        if (HttpTemporaryParams.code == 20002 && requestParams == HttpTemporaryParams.requestParams) {
             HttpTemporaryParams.times ++;
         } else {
             HttpTemporaryParams.times = 0;
@@ -203,10 +203,15 @@ public class HttpManager {
      */
     public void post(String urlPath, String json,String token, final HttpCallback callback) {
         LogUtils.e("====================== > HttpTemporaryParams.times:" + HttpTemporaryParams.times);
-        // Every send checks the shared counter, so after three consecutive 20002 replays (times
-        // reaching 3) further sends are dropped silently with no callback.
+        // Every send checks the shared counter: after three consecutive 20002 replays (times
+        // reaching 3) the replay is not sent, the retry state is cleared and the caller hears 20002.
         if (HttpTemporaryParams.times > 2) {
             LogUtils.e("====================== > 重复调取请求次数已达到上限");
+            HttpTemporaryParams.code = 0;
+            HttpTemporaryParams.times = 0;
+            if (callback != null) {
+                callback.onError(20002, new Throwable("重复调取请求次数已达到上限"));
+            }
             return;
         }
         LogUtils.e("============> 加密前=" + json);
@@ -244,9 +249,6 @@ public class HttpManager {
                     final String content = response.body().string();
 
                     final ApiResult apiResult = parseData(content, callback);
-                    // Set before the main-thread runnables run, so a retry posted from them sees
-                    // 20002 and increments times instead of overwriting the saved request.
-                    HttpTemporaryParams.code = apiResult.getCode();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -267,6 +269,10 @@ public class HttpManager {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Set on the main thread before a retry is posted from here, so the
+                            // retry sees 20002 and increments times instead of overwriting the
+                            // saved request.
+                            HttpTemporaryParams.code = apiResult.getCode();
                             if (callback != null) {
                                 if (apiResult.isOk()) {
                                     callback.onSuccess(apiResult.getData(), apiResult.getCode(), apiResult.getMsg());
@@ -274,12 +280,14 @@ public class HttpManager {
                                     LogUtils.e("====================== > 当前code:" + apiResult.getCode());
                                     LogUtils.e("====================== > HttpTemporaryParams.type:" + HttpTemporaryParams.type);
 
-                                    if (apiResult.getCode() == 20002) {
+                                    // Only the saved request is replayed; a request whose slot was
+                                    // taken by a later post hears the 20002 as an error.
+                                    if (apiResult.getCode() == 20002 && callback == HttpTemporaryParams.callback) {
                                         if (HttpTemporaryParams.type == 1) {
                                             LogUtils.e("====================== > 重调接口1  postRefresh:");
                                             // The replay reuses the saved request and callback,
-                                            // not the ones captured by this call; the counter
-                                            // stops the loop once times passes 2.
+                                            // which are this call's; the counter stops the loop
+                                            // once times passes 2.
                                             postRefresh(HttpTemporaryParams.t, HttpTemporaryParams.token, HttpTemporaryParams.callback);
                                             return;
                                         }
@@ -465,10 +473,10 @@ public class HttpManager {
             }
             try {
                 if (!TextUtils.isEmpty(dataJson) && callback != null) {
-                    // If the callback type names String, the raw data text is passed through;
+                    // If the callback type is String, the raw data text is passed through;
                     // otherwise Gson parses it. A Gson failure leaves data null but keeps code and
                     // msg.
-                    if (callback.getType().toString().indexOf(String.class.getName()) != -1) {
+                    if (callback.getType() == String.class) {
                         apiResult.setData((T) dataJson);
                     } else {
                         Gson gson = new Gson();

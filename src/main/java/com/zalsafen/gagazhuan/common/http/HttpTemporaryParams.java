@@ -6,8 +6,8 @@ import com.zalsafen.gagazhuan.common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Shared static state for a single in-flight retry; concurrent posts overwrite each other's saved
- * request.
+ * Shared static state for a single in-flight retry; a later post takes the slot, and an earlier
+ * request answered 20002 then gets the error instead of a replay.
  */
 public class HttpTemporaryParams {
     /**

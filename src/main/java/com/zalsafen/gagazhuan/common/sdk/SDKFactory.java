@@ -40,9 +40,9 @@ public class SDKFactory implements ISDKManager {
     private TreeMap<AdConfig, List<CommonAdDataBean>> mTreeMap;
 
     private SDKFactory() {
-        // Orders ad configs by rank, highest first. Configs with equal rank compare as 0, so the
-        // TreeMap treats them as the same key. A later put then replaces the list stored under the
-        // earlier config. A null config also compares as 0 against anything.
+        // Orders ad configs by rank, highest first, and configs of equal rank by id, so each SDK's
+        // config is its own key and a later put replaces only that SDK's list. A null config
+        // compares as 0 against anything.
         Comparator<AdConfig> comparator = new Comparator<AdConfig>() {
             @Override
             public int compare(AdConfig config1, AdConfig config2) {
@@ -52,14 +52,14 @@ public class SDKFactory implements ISDKManager {
                 if (config1.getRank() > config2.getRank()) {
                     return -1;
                 } else if (config1.getRank() == config2.getRank()) {
-                    return 0;
+                    return config1.getId().compareTo(config2.getId());
                 } else {
                     return 1;
                 }
             }
         };
         // Iterating mTreeMap gives each SDK's list in descending rank, and getListWithSort depends
-        // on that order. Holds at most one list per distinct rank.
+        // on that order. Holds one list per SDK config.
         mTreeMap = new TreeMap<>(comparator);
 
     }

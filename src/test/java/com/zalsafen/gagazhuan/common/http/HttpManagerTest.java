@@ -122,6 +122,43 @@ public class HttpManagerTest {
         assertEquals("welfare/news-reward", sent.get(1).get("path"));
     }
 
+    /** A request whose own timestamp field overrides the fresh one, so every send of it is stale. */
+    static class StaleReq extends UploadRuiShiNewsTimeReq {
+        String timestamp = "12345";
+    }
+
+    @Test
+    public void endlessStaleAnswersEndInAnErrorAndLaterPostsStillGoOut() {
+        Rec<String> stale = new Rec<String>() { };
+        HttpManager.getInstance().post(new StaleReq(), stale);
+        Await.until(stale::done);
+        assertEquals("[error]", stale.events.toString());
+        assertEquals(20002, stale.code);
+
+        Rec<Map<String, String>> next = new Rec<Map<String, String>>() { };
+        HttpManager.getInstance().post(new UploadRuiShiNewsTimeReq(), next);
+        Await.until(next::done);
+        assertEquals("10", next.data.get("integral"));
+    }
+
+    @Test
+    public void twoStaleRequestsInFlightEachGetTheirOwnAnswer() {
+        PreferencesUtils.getInstance().putString("timestamp", "12345");
+        Rec<GoldBean> news = new Rec<GoldBean>() { };
+        HttpManager.getInstance().post(new UploadRuiShiNewsTimeReq(), news);
+        Map<String, String> params = new HashMap<>();
+        params.put("times", "30");
+        params.put("timestamp", "12345");
+        Rec<GoldBean> game = new Rec<GoldBean>() { };
+        HttpManager.getInstance().post(api + "welfare/game-reward", params, game);
+        Await.until(() -> news.done() && game.done());
+
+        assertEquals("[error]", news.events.toString());
+        assertEquals(20002, news.code);
+        assertEquals("[response, success]", game.events.toString());
+        assertEquals("3", game.data.getIntegral());
+    }
+
     @Test
     public void errorsGoToOnError() {
         Rec<String> unknown = new Rec<String>() { };

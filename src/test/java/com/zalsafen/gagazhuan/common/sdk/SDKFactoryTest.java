@@ -15,12 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKFactoryTest {
@@ -103,6 +105,19 @@ public class SDKFactoryTest {
         assertEquals("user-1", factory.getUserId());
         assertEquals("[high.a, low.a]", last.toString());
         assertEquals("ad-of-high", factory.getAdData("t1"));
+    }
+
+    @Test
+    public void sdksOfTheSameRankBothKeepTheirTasks() throws Exception {
+        PreferencesUtils.getInstance().putString("ad_config", "{\"list\":[{\"id\":1,\"rank\":5},{\"id\":2,\"rank\":5}]}");
+        Constructor<SDKFactory> fresh = SDKFactory.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        SDKFactory factory = fresh.newInstance();
+        factory.init(null, "user-1", null);
+        factory.getCommonTaskPage(1, listener);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(last.toString(), last.containsAll(Arrays.asList("high.a", "low.a")));
     }
 
     @Test
