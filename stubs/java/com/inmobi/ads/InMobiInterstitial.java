@@ -25,7 +25,11 @@ public class InMobiInterstitial {
         this.placementId = placementId;
         this.listener = listener;
         view = new AdKit.Slot(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        view.onClick(() -> listener.onAdClicked(this, new HashMap<>()));
+        // A click opens the landing page outside the app.
+        view.onClick(() -> {
+            listener.onAdClicked(this, new HashMap<>());
+            listener.onUserLeftApplication(this);
+        });
     }
 
     public void load() {

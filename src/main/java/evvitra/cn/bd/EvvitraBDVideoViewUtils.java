@@ -65,7 +65,7 @@ public class EvvitraBDVideoViewUtils extends EvvitraVideoBaseManager {
     public void initEvvitraMulVideoView(final int adWidth, final int adHeight, final EvvitraRewardViewListener rewardListener) {
         // On a failed readiness check no RewardVideoAd is built, so rewardVideoAd stays null,
         // isReady() returns false and onShow() falls through to the play-failure path.
-        if (EvvitraMultUtils.isVideoNotReady(dataBean, activity, adKey + slotId, rewardListener)) return;
+        if (EvvitraMultUtils.isVideoNotReady(dataBean, activity, adKey, rewardListener)) return;
         rewardVideoAd = new RewardVideoAd(activity, slotId, new RewardVideoAd.RewardVideoAdListener() {
 
             @Override

@@ -321,16 +321,14 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
         SplashAdListener listener = new SplashAdListener() {
             @Override
             public final void onAdDismissed() {
-                // dismissed is recorded even while paused, so onResume can finish the close that
+                // dismissed is recorded only while paused, so onResume can finish the close that
                 // was skipped here.
-                dismissed = true;
+                dismissed = !resumed;
                 if (resumed) {
                     if (splashListener != null) {
                         splashListener.onSplashClosed(adKey);
-                        // next(activity) is called only when a splash listener exists, so with a
-                        // null listener a dismissal leads nowhere.
-                        next(activity);
                     }
+                    next(activity);
                 }
             }
 
@@ -453,10 +451,11 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
     public void onResume() {
         // The block runs at most once per pause. It closes the splash only when the ad was both
         // presented and dismissed while paused, so a dismissal handled directly in onAdDismissed
-        // is not closed a second time.
+        // is not closed a second time, and a close finished here is not repeated.
         if (!resumed) {
             resumed = true;
             if (presented && dismissed) {
+                dismissed = false;
                 if (splashListener2 != null) {
                     splashListener2.onSplashClosed(adKey);
                 }

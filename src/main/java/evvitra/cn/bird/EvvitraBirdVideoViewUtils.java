@@ -137,7 +137,7 @@ public class EvvitraBirdVideoViewUtils extends EvvitraVideoBaseManager {
             @Override
             public void onReward(boolean b, int i, String s) {
                 AppUtil.log(TAG, "onReward");
-                if (evvitraRewardViewListener != null)
+                if (b && evvitraRewardViewListener != null)
                     evvitraRewardViewListener.onRewardVideoVerify(FLAG_AD);
             }
 

@@ -57,6 +57,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
     private boolean isSplashClick = false;
 
     private EvvitraSpotViewListener evvitraSpotViewListener;
+    private EvvitraSplashViewListener evvitraSplashViewListener;
     private EvvitraNativeViewListener nativeListener;
     /**
      * Keys are view holders held weakly, so an entry goes away once its holder is no longer
@@ -107,6 +108,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
         // Reset for each new splash so a click on an earlier one does not end this one on the next
         // resume.
         isSplashClick = false;
+        this.evvitraSplashViewListener = evvitraSplashViewListener;
         AdConfig adConfig = new AdConfig.Builder().setImageAcceptedSize(1080, 1920).build();
         SdkAgent.getInstance(activity.getApplicationContext()).loadSplashAd(activity, adConfig, 4000, new SdkAdListener() {
             @Override
@@ -513,7 +515,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
         // width. The division is integer and happens before the multiply, so 600 px becomes 600 /
         // 6 * 5 = 500 px before conversion, and 605 px also gives 500.
         AdConfig adConfig = new AdConfig.Builder()
-                .setExpressViewAcceptedSize(DensityUtil.px2dip(activity, widthPx), heightPx == 0 ? DensityUtil.px2dip(activity, widthPx / 6 * 5) : DensityUtil.px2dip(activity, widthPx))
+                .setExpressViewAcceptedSize(DensityUtil.px2dip(activity, widthPx), heightPx == 0 ? DensityUtil.px2dip(activity, widthPx / 6 * 5) : DensityUtil.px2dip(activity, heightPx))
                 .build();
         SdkAgent.getInstance(activity.getApplicationContext()).loadBanner(activity, adConfig, nativeExpressContainer, new SdkAdListener() {
             @Override
@@ -652,11 +654,12 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
 
     @Override
     public void onResume() {
-        // Coming back after a splash click counts as the end of the ad. It closes through the spot
-        // listener and advances the flow.
+        // Coming back after a splash click counts as the end of the ad. It closes through the splash
+        // listener and advances the flow, once per click.
         if (isSplashClick) {
-            if (evvitraSpotViewListener != null) {
-                evvitraSpotViewListener.onSpotClosed(FLAG_AD + slotid);
+            isSplashClick = false;
+            if (evvitraSplashViewListener != null) {
+                evvitraSplashViewListener.onSplashClosed(FLAG_AD + slotid);
             }
             next(activity);
         }

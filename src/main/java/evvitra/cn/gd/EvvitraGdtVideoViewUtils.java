@@ -52,9 +52,7 @@ public class EvvitraGdtVideoViewUtils extends EvvitraVideoBaseManager {
     @Override
     public void initEvvitraMulVideoView(int tryType, int hasLandingPage,
                                       final EvvitraRewardViewListener listenerMul) {
-        // The readiness check gets placementKey + slotId, not placementKey alone. For slot "123"
-        // it gets "G_123123", while every callback below reports "G_123".
-        if (EvvitraMultUtils.isVideoNotReady(dataBean, activity, placementKey + slotId, listenerMul)) {
+        if (EvvitraMultUtils.isVideoNotReady(dataBean, activity, placementKey, listenerMul)) {
             return;
         }
         //创建激励视频对象

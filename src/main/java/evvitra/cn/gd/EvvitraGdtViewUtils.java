@@ -228,16 +228,15 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
 
             @Override
             public void onADDismissed() {
-                splashDismissed = true;
+                splashDismissed = !isResumed;
                 // The close event is sent only while resumed. If the splash is dismissed while
                 // paused, onResume sends it once presented and dismissed are both true. Without
                 // this deferral, next(activity) would run in the background.
                 if (isResumed) {
                     if (listenerMul != null) {
                         listenerMul.onSplashClosed(placementKey);
-                        // next only runs when a listener is set, but onResume runs it regardless.
-                        next(activity);
                     }
+                    next(activity);
                 }
             }
 
@@ -297,14 +296,15 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
     public boolean splashDismissed = false;
 
     /**
-     * Only a change from paused to resumed acts, so repeated resumes do not close the splash
-     * twice.
+     * Only a change from paused to resumed acts, and a deferred close is done once, so repeated
+     * resumes do not close the splash twice.
      */
     @Override
     public void onResume() {
         if (!isResumed) {
             isResumed = true;
             if (splashPresented && splashDismissed) {
+                splashDismissed = false;
                 if (listenerSplash != null) {
                     listenerSplash.onSplashClosed(placementKey);
                 }

@@ -252,8 +252,8 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
                 if (canJump) {
                     if (evvitraSplashViewListener != null) {
                         evvitraSplashViewListener.onSplashClosed(FLAG_AD);
-                        next(activity);
                     }
+                    next(activity);
                 }
             }
 
@@ -265,16 +265,15 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
 
             @Override
             public void onAdTimeOver(int code, String message) {
-                // The end is recorded before the canJump check. If the activity is paused at this
-                // moment, onResume sees isSplashEnd and finishes the close there.
-                isSplashEnd = true;
+                // The end is recorded only while paused, so onResume sees isSplashEnd and finishes
+                // the close there.
+                isSplashEnd = !canJump;
                 AppUtil.log(TAG,"hyAdXOpenSplashAd onAdTimeOver:canJump "+canJump);
                 if (canJump) {
                     if (evvitraSplashViewListener != null) {
                         evvitraSplashViewListener.onSplashClosed(FLAG_AD);
-                        // next(activity) is reached only when a listener exists.
-                        next(activity);
                     }
+                    next(activity);
                 }
                 AppUtil.log(TAG,"hyAdXOpenSplashAd onAdTimeOver: "+message);
             }
@@ -293,11 +292,10 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
             if (isSplashSuccessful) {
 
                 if (isSplashEnd) {
+                    isSplashEnd = false;
                     if (evvitraSplashViewListener != null) {
                         evvitraSplashViewListener.onSplashClosed(FLAG_AD);
                     }
-                    // Unlike the SDK callbacks, this path calls next(activity) even when no
-                    // listener is set.
                     next(activity);
                 }
             }

@@ -47,9 +47,7 @@ public class EvvitraIMBVideoViewUtils extends EvvitraVideoBaseManager {
 
     @Override
     public void initEvvitraMulVideoView(final int applicationID, final int tacticsId, final EvvitraRewardViewListener rewardListener) {
-        // The readiness key is adKey plus slotId, so for slot "123" it is "IMB_123123"; listener
-        // callbacks use adKey alone ("IMB_123").
-        if (EvvitraMultUtils.isVideoNotReady(adData, activity, adKey+slotId,rewardListener)) {
+        if (EvvitraMultUtils.isVideoNotReady(adData, activity, adKey,rewardListener)) {
             return;
         }
 

@@ -147,13 +147,12 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
                     public void onSkippedAd() {
                         AppUtil.log(tag4, "用户跳过开屏");
                         // When nextOnClose is false, skip and show-end are both silent: the caller
-                        // gets no close callback and next() is not invoked. next() also runs only
-                        // if a listener was given.
+                        // gets no close callback and next() is not invoked.
                         if (nextOnClose) {
                             if (splashListener != null) {
                                 splashListener.onSplashClosed(slotKey);
-                                next(activity);
                             }
+                            next(activity);
                         }
                     }
 
@@ -163,8 +162,8 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
                         if (nextOnClose) {
                             if (splashListener != null) {
                                 splashListener.onSplashClosed(slotKey);
-                                next(activity);
                             }
+                            next(activity);
                         }
                     }
 
@@ -439,10 +438,10 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
         long l = Long.parseLong(slotId);
         KsScene scene = new KsScene.Builder(l).build(); // 此处传入具体获取到的代码位id
         KsContentPage page = KsAdSDK.getLoadManager().loadContentPage(scene);
-        // contentFragment is dereferenced here before the null check below, so a null listener
-        // with a null page throws.
         if (page == null) {
-            contentFragment.onContentRequestFailed(slotKey, 10, "广告位ID无效");
+            if (contentFragment != null) {
+                contentFragment.onContentRequestFailed(slotKey, 10, "广告位ID无效");
+            }
             return;
         }
         Fragment fragment = page.getFragment();

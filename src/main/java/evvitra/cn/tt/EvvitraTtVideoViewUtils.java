@@ -46,7 +46,7 @@ public class EvvitraTtVideoViewUtils extends EvvitraVideoBaseManager {
     public void initEvvitraMulVideoView(int width, int height, final EvvitraRewardViewListener rewardListener) {
         // Stops before any request when the shared readiness check fails; that check receives the
         // listener to report the failure itself.
-        if (EvvitraMultUtils.isVideoNotReady(adData, activity, adKey + slotId, rewardListener)) return;
+        if (EvvitraMultUtils.isVideoNotReady(adData, activity, adKey, rewardListener)) return;
         
         // Either dimension being zero or negative replaces both with a 1080x1920 portrait default,
         // so a valid size is never mixed with the default.
@@ -132,7 +132,7 @@ public class EvvitraTtVideoViewUtils extends EvvitraVideoBaseManager {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                        if(rewardListener != null) {
+                        if(rewardVerify && rewardListener != null) {
                             rewardListener.onRewardVideoVerify(adKey);
                         }
                     }

@@ -532,6 +532,12 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
 
     @Override
     public void getDraw(int width, int height, int count, final EvvitraDrawViewListener drawListener) {
+        if (adNative == null) {
+            if (drawListener != null) {
+                drawListener.onDrawRequestFailed(slotKey, 102, "暂无广告");
+            }
+            return;
+        }
         // If either size is not positive, both fall back to 1080x1920. A single valid value is
         // discarded.
         if (width <= 0 || height <= 0) {
@@ -679,8 +685,9 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
     @Override
     public void onResume() {
         // After a splash click the user leaves for the landing page. On return the splash is
-        // closed and the flow moves on.
+        // closed and the flow moves on, once per click.
         if (splashClicked) {
+            splashClicked = false;
             //点击以后从广告返回以后跳过
             if (splashListener4 != null) {
                 splashListener4.onSplashClosed(slotKey);

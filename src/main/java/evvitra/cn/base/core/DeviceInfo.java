@@ -158,9 +158,13 @@ public class DeviceInfo {
                     processName = "";
                 }
                 // The suffix is set only when running outside the main process, whose name equals
-                // the package name.
+                // the package name. Once WebView has started in this process (a second newInstance)
+                // the call throws and changes nothing, so that is ignored.
                 if (!AppUtil.getPackageName(context).equals(processName)) {
-                    WebView.setDataDirectorySuffix(processName);
+                    try {
+                        WebView.setDataDirectorySuffix(processName);
+                    } catch (IllegalStateException ignored) {
+                    }
                 }
             }
 

@@ -215,8 +215,7 @@ public class EvvitraBaseADManager {
             @Override
             public void onSuccess(EvvitraRuleJavabean evvitraRuleJavabeans) {
                 AppUtil.log("EvvitraBaseADManager", "onSuccess:" + (evvitraRuleJavabeans == null ? "evvitraRuleJavabeans is null" : evvitraRuleJavabeans.getStatus()));
-                // Dereferences the result before the null check that follows.
-                AppUtil.log("EvvitraBaseADManager", "onSuccess:evvitraRuleJavabeans=" + (evvitraRuleJavabeans.getData() != null));
+                AppUtil.log("EvvitraBaseADManager", "onSuccess:evvitraRuleJavabeans=" + (evvitraRuleJavabeans != null && evvitraRuleJavabeans.getData() != null));
                 // Only status 0 replaces and persists the rules; any other status keeps the old
                 // rules and fires no callback.
                 if (evvitraRuleJavabeans != null && evvitraRuleJavabeans.getStatus() == 0) {

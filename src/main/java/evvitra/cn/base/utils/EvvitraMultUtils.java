@@ -144,9 +144,9 @@ public class EvvitraMultUtils {
                                                    String spotId, EvvitraNativeViewListener listener) {
         if (contentView == null) {
             if (listener != null) {
-                listener.onNativeExposure(
+                listener.onNativeShowFailed(
                         spotId + (mulDataBean == null ? "" : mulDataBean.getSlotid())
-                                + "资源未加载");
+                        , 2, "资源未加载");
             }
             return true;
         }

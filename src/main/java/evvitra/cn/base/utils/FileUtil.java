@@ -75,7 +75,7 @@ public class FileUtil {
       @Override
       public void run() {
         try {
-          delAllFile(getExternalStorageDirctory(context, "evvitra"));
+          delAllFile(getExternalStorageDirctory(context, "evvitra")).join();
           String path = getExternalStorageDirctory(context, "evvitra") + fileName.concat(".mp4");
           File apkFile = new File(path);
 
@@ -119,7 +119,7 @@ public class FileUtil {
               os.close();
             }
           }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
           Log.d("FileUtil", "file download: ", e);
           handler.sendEmptyMessage(0x1002);
         }
@@ -150,8 +150,8 @@ public class FileUtil {
     FileUtil.delAllFile(evvitraPath);
   }
 
-  public static void delAllFile(final String dirPath) {
-    new Thread() {
+  public static Thread delAllFile(final String dirPath) {
+    Thread thread = new Thread() {
       @Override
       public void run() {
         super.run();
@@ -178,7 +178,9 @@ public class FileUtil {
           }
         }
       }
-    }.start();
+    };
+    thread.start();
+    return thread;
   }
 
   /**

@@ -3,6 +3,7 @@ package evvitra.cn.base.utils;
 import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -79,12 +80,7 @@ public final class MD5 {
 			Log.i("info", "异常" + e.toString());
 			e.printStackTrace();
 		}
-		char[] charArray = str.toCharArray();
-		byte[] byteArray = new byte[charArray.length];
-
-		for (int i = 0; i < charArray.length; i++) {
-			byteArray[i] = (byte) charArray[i];
-		}
+		byte[] byteArray = str.getBytes(Charset.forName("UTF-8"));
 
 		byte[] md5Bytes;
 		if (messageDigest != null) {

@@ -43,6 +43,7 @@ public final class NetworkTypeUtil {
                     case TelephonyManager.NETWORK_TYPE_CDMA:
                     case TelephonyManager.NETWORK_TYPE_1xRTT:
                     case TelephonyManager.NETWORK_TYPE_IDEN:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
                         netType = "2";
                         break;
                     //3G 网络
@@ -55,11 +56,16 @@ public final class NetworkTypeUtil {
                     case TelephonyManager.NETWORK_TYPE_EHRPD:
                     case TelephonyManager.NETWORK_TYPE_HSPAP:
                     case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         netType = "3";
                         break;
                     case TelephonyManager.NETWORK_TYPE_LTE:
                         //4G 网络
                         netType = "4";
+                        break;
+                    case TelephonyManager.NETWORK_TYPE_NR:
+                        //5G 网络
+                        netType = "5";
                         break;
                     default:
                         break;

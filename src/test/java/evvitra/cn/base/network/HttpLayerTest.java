@@ -1,11 +1,17 @@
 package evvitra.cn.base.network;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,10 +23,13 @@ import evvitra.cn.base.network.util.EvvitraNetCallBack;
 import evvitra.cn.base.network.util.HttpCallBack;
 import evvitra.cn.inter.javabean.MulAdData;
 import evvitra.cn.inter.javabean.NativeFeeds;
+import stub.AdServerStub;
 import stub.StubServer;
 import support.Await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpLayerTest {
@@ -88,5 +97,21 @@ public class HttpLayerTest {
         assertEquals(404, out.get(1));
         assertEquals("mammut", ((MulAdData) out.get(2)).getData().get(0).getSdkname());
         assertEquals("145", ((MulAdData) out.get(3)).getData().get(0).getSdkid());
+    }
+
+    @Test
+    public void adRequestGivesA5gConnectionItsOwnType() {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        EvvitraBaseADManager.getInstance().init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR, true, NetworkInfo.State.CONNECTED));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
+        AdServerStub.HITS.clear();
+        List<Object> out = new ArrayList<>();
+        EvvitraHttpUtil.loadAd(app, "9001", "app_vl", 0, NativeFeeds.class, net(out));
+        Await.until(() -> out.size() == 1);
+        assertTrue(AdServerStub.HITS.toString(), AdServerStub.HITS.stream().anyMatch(h -> h.startsWith("/ad?") && h.contains("conn=5")));
     }
 }

@@ -84,4 +84,33 @@ public class SplashManagerTest {
             SplashManager.getInstance().onDestroy();
         }
     }
+
+    @Test
+    public void splashClosedOnceThoughTheActivityPausesAndResumesAgain() {
+        for (String tag : new String[]{"tag_baidu", "tag_gdt"}) {
+            Rec r = show(tag, false).await("onSplashShowSuccess");
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            r.await("onSplashClosed");
+            assertTrue(tag, shadowOf(a).getNextStartedActivity() != null);
+            SplashManager.getInstance().onPause();
+            SplashManager.getInstance().onResume();
+            assertEquals(tag, 1, r.events.stream().filter("onSplashClosed"::equals).count());
+            assertEquals(tag, null, shadowOf(a).getNextStartedActivity());
+            SplashManager.getInstance().onDestroy();
+        }
+    }
+
+    @Test
+    public void birdSplashClickedClosesOnceOnReturn() {
+        Rec r = show("tag_bird", false).await("onSplashShowSuccess");
+        c.getChildAt(0).performClick();
+        r.await("onSplashClicked");
+        for (int i = 0; i < 2; i++) {
+            SplashManager.getInstance().onPause();
+            SplashManager.getInstance().onResume();
+        }
+        assertEquals(1, r.events.stream().filter("onSplashClosed"::equals).count());
+        assertTrue(shadowOf(a).getNextStartedActivity() != null);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
 }

@@ -14,6 +14,7 @@ import evvitra.cn.inter.spot.EvvitraSpotViewListener;
 import evvitra.cn.manager.Rec;
 import stub.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +48,15 @@ public class SpotManagerTest {
             ShadowDialog.getLatestDialog().dismiss();
             r.await("onSpotClosed");
         }
+    }
+
+    @Test
+    public void inmobiSpotClickThatLeavesTheAppCountsOnce() {
+        Rec r = new Rec();
+        SpotManager.initSpot().showSpotView(Rec.activity(), "tag_inmobi", r.of(EvvitraSpotViewListener.class));
+        r.await("onSpotShowSuccess");
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        r.await("onSpotClicked");
+        assertEquals(1, r.events.stream().filter("onSpotClicked"::equals).count());
     }
 }

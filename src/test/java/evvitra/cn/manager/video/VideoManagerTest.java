@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import com.bird.angel.SdkAdListener;
+import com.bird.angel.SdkAgent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -81,5 +85,20 @@ public class VideoManagerTest {
             r.await("onRewardVideoClosed");
             m.onDestroy();
         }
+    }
+
+    @Test
+    public void birdRewardNotVerifiedIsNotReportedAsVerified() throws Exception {
+        Rec r = new Rec();
+        VideoManager.getInstance().getEvviTraVideoView(Rec.activity(), "tag_bird", r.of(EvvitraRewardViewListener.class));
+        r.await("onRewardVideoCached");
+        // The stand-in always verifies, so the SDK's callback is made here with verify false.
+        Field f = SdkAgent.class.getDeclaredField("rewardListener");
+        f.setAccessible(true);
+        SdkAdListener sdk = (SdkAdListener) f.get(SdkAgent.getInstance(null));
+        sdk.onReward(false, 0, "");
+        assertFalse(r.events.contains("onRewardVideoVerify"));
+        sdk.onReward(true, 1, "coin");
+        r.await("onRewardVideoVerify");
     }
 }
