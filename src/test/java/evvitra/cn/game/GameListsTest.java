@@ -2,6 +2,10 @@ package evvitra.cn.game;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -30,6 +35,8 @@ import evvitra.cn.game.custom.model.TopPullData;
 import evvitra.cn.game.game.EvvitraFragment;
 import evvitra.cn.game.game.EvvitraGameActivity;
 import evvitra.cn.game.game.EvvitraJsActivity;
+import evvitra.cn.game.game.EvvitraRoundRectImageView;
+import evvitra.cn.game.game.GameAdapter;
 import evvitra.cn.game.game.EvvitraWebActivity;
 import evvitra.cn.game.game.inter.EvvitraGameInfosCallback;
 import evvitra.cn.game.game.javabean.GameListJavaBean;
@@ -43,6 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 /** The normal list, the headless list, the web page and the top-pull card. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,14 +85,20 @@ public class GameListsTest {
         assertTrue(got[0] instanceof EvvitraFragment);
 
         GameCenterStub.offline = true;
+        ActivityController<EvvitraJsActivity> jsc;
         Activity js;
         View retry;
         try { // the stand-in stays offline for every later test unless set back
             EvvitraGameManager.getInstance().getJsAD(host);
             Intent intent = shadowOf(host).getNextStartedActivity();
-            js = Robolectric.buildActivity(EvvitraJsActivity.class, intent).setup().get();
+            jsc = Robolectric.buildActivity(EvvitraJsActivity.class, intent).setup();
+            js = jsc.get();
             retry = js.findViewById(R.id.evvitra_retry);
             Await.until(() -> retry.getVisibility() == View.VISIBLE);
+            View again = js.findViewById(R.id.evvitra_click_retry), spinner = js.findViewById(R.id.evvitra_progressbar);
+            again.performClick(); // fails again: the retry button comes back in place of the spinner
+            Await.until(() -> again.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, spinner.getVisibility());
         } finally {
             GameCenterStub.offline = false;
         }
@@ -107,6 +121,35 @@ public class GameListsTest {
         assertEquals(EvvitraGameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("http://api.gamecenter.example/game/1001.html", game.getStringExtra("urlString"));
         assertEquals("1001", game.getStringExtra("gameId"));
+
+        // rotated: the shared fragment, with its vmedia, is the one fragment shown
+        jsc.recreate();
+        shadowMainLooper().idle();
+        assertEquals(java.util.Collections.singletonList(got[0]), jsc.get().getSupportFragmentManager().getFragments());
+    }
+
+    /** A row rebound to another game before its first icon arrives keeps that late icon off; large corners round only the top. */
+    @Test
+    public void iconsLandOnTheirOwnRowWithTheirCorners() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<GameListJavaBean.ListBean.OthersBean> games = new Gson().fromJson("[{\"icon\":\"http://api.gamecenter.example/icon/row.png\"},{\"icon\":\"\"}]",
+                new com.google.gson.reflect.TypeToken<List<GameListJavaBean.ListBean.OthersBean>>() { }.getType());
+        GameAdapter adapter = new GameAdapter(host, games, true, "rebound");
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(host), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        Await.until(() -> new java.util.ArrayList<>(GameCenterStub.HITS).stream().anyMatch(h -> h.contains("vmedia=rebound"))); // the first icon arrived
+        EvvitraRoundRectImageView icon = row.itemView.findViewById(R.id.iv_show);
+        assertNull(icon.getDrawable());
+
+        icon.setImage(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888), true);
+        icon.layout(0, 0, 300, 300);
+        icon.onDraw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        java.lang.reflect.Field mask = EvvitraRoundRectImageView.class.getDeclaredField("path");
+        mask.setAccessible(true);
+        RectF bounds = new RectF();
+        ((Path) mask.get(icon)).computeBounds(bounds, true);
+        assertEquals(new RectF(0, 0, 300, 300), bounds); // the mask covers the whole icon
     }
 
     /** Games arrive without URLs; startH5Game opens a listed game and ignores an unknown id. */

@@ -1,6 +1,7 @@
 package evvitra.cn.game;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -10,15 +11,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.google.gson.Gson;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import evvitra.cn.game.core.EvvitraGameManager;
 import evvitra.cn.game.game.EvvitraGameActivity;
+import evvitra.cn.game.game.GameCounter;
 import evvitra.cn.game.game.inter.EvvitraGamePlayCallback;
+import evvitra.cn.game.reward.javabean.EvvitraGameUserInfo;
+import evvitra.cn.game.utils.EvvitraGameUtil;
 import stub.GameCenterStub;
 import stub.StubServer;
 import support.Await;
@@ -92,6 +100,28 @@ public class GamePlayRulesTest {
             assertEquals("utf-8", page.getLastLoadDataWithBaseURL().encoding);
             assertTrue(page.wasDestroyCalled());
         } finally {
+            EvvitraGameManager.getInstance().setXWebview(true);
+        }
+    }
+
+    /** A user whose task list is empty, with play time saved from an earlier game, still opens a game. */
+    @Test
+    public void rewardUserWithoutTasksOpensAGame() throws Exception {
+        StubServer.start();
+        EvvitraGameManager.getInstance().setXWebview(false);
+        EvvitraGameUtil.currentUser = new Gson().fromJson("{\"data\":{\"uid\":\"u1\",\"task\":{\"id\":\"t1\",\"task_detail\":[]}}}", EvvitraGameUserInfo.class);
+        Field saved = GameCounter.class.getDeclaredField("currentTime");
+        saved.setAccessible(true);
+        saved.setInt(null, 1000);
+        try {
+            EvvitraGameActivity game = Robolectric.buildActivity(EvvitraGameActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), EvvitraGameActivity.class)
+                            .putExtra("urlString", "http://api.gamecenter.example/game/1002.html").putExtra("gameId", "1002")).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.GONE, game.findViewById(R.id.gold_view_first).getVisibility());
+        } finally {
+            saved.setInt(null, 0);
+            EvvitraGameUtil.currentUser = null;
             EvvitraGameManager.getInstance().setXWebview(true);
         }
     }

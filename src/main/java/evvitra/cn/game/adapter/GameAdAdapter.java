@@ -132,12 +132,9 @@ public class GameAdAdapter extends BaseViewAd {
         });
         this.container = container;
         interstitialAd = new UnifiedInterstitialAD(activity, posId, codeId, new UnifiedInterstitialADListener() {
-            // show() is called both before and after the success callback, so the ad is shown even
-            // if the listener changes state in between.
+            // show() is called once, after the success callback.
             @Override
             public void onADReceive() {
-                if (interstitialAd != null)
-                    interstitialAd.show();
                 if(spotViewListener!=null){
                     spotViewListener.onSpotRequestSuccess(adId,-1,-1,-1);
                 }

@@ -94,14 +94,16 @@ public class EvvitraFragment extends Fragment {
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Failure only shows the retry layout; the progress bar shown by a retry stays
-                // visible.
+                // Failure shows the retry layout with the retry button again, in place of the
+                // progress bar shown by a retry.
                 logLong("EvvitraFragment", "submitBehavior error: " + e.getMessage());
                 if (retryLayout != null) {
                     retryLayout.post(new Runnable() {
                         @Override
                         public void run() {
                             retryLayout.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
+                            retryView.setVisibility(View.VISIBLE);
                         }
                     });
                 }

@@ -299,7 +299,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
             goldView.setVisibility(View.VISIBLE);
         }
         AppUtil.log("EvvitraGameActivity", "EvvitraGameUtil.CURRENT_TIME=" + GameCounter.currentTime + "oneTask" + taskDurationMs);
-        if (GameCounter.currentTime > 0) {
+        if (GameCounter.currentTime > 0 && taskDurationMs > 0) {
             taskElapsedMs = GameCounter.currentTime;
             goldView.post(new Runnable() {
                 @Override
@@ -335,8 +335,8 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                         @Override
                         public void onSuccess(Object data) {
                             EvvitraGameUserInfo evvitraGameUserInfo = (EvvitraGameUserInfo) data;
-                            if (evvitraGameUserInfo != null || evvitraGameUserInfo.getCode() == 0) {
-                                if (evvitraGameUserInfo.getData() != null) {
+                            if (evvitraGameUserInfo != null) {
+                                if (evvitraGameUserInfo.getCode() == 0 && evvitraGameUserInfo.getData() != null) {
                                     GoldCoinsDialog coinsDialog = new GoldCoinsDialog(EvvitraGameActivity.this, String.valueOf(evvitraGameUserInfo.getData().getCoin()));
                                     coinsDialog.show();
                                     EvvitraRewardFragment.balanceChanged = true;
@@ -1058,7 +1058,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
             } catch (Exception e) {
                 AppUtil.log("EvvitraGameActivity", "fomatGameAd Exception:" + e.toString());
             }
-            return param;
+            return param == null ? new GameAdJavaBean() : param;
         }
 
         //开始游戏

@@ -15,9 +15,10 @@ public class EvvitraJsActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evvitra_js);
         // Adding the single shared fragment again after it was attached elsewhere would fail,
-        // since a Fragment can belong to one manager only.
+        // since a Fragment can belong to one manager only. Replace drops the copy restored after
+        // recreation, which lacks the shared instance's vmedia.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_evvitra, EvvitraGameManager.getInstance().getEvvitraFragment())
+                .replace(R.id.fl_evvitra, EvvitraGameManager.getInstance().getEvvitraFragment())
                 .commit();
     }
 

@@ -118,8 +118,8 @@ public class EvvitraRoundRectImageView extends ImageView {
 		path = new Path();
 		path.moveTo(0, pix);
 
-		// In this mode only the two top arcs are added, the right one with radius largePix. The
-		// path then closes straight back to the left edge.
+		// In this mode only the two top arcs are added, the right one with radius largePix; the
+		// bottom corners stay square.
 		if(this.useLargeCorners) {
 			topLeftArcRect.left = 0;
 			topLeftArcRect.right = pix;
@@ -135,6 +135,8 @@ public class EvvitraRoundRectImageView extends ImageView {
 			
 			path.lineTo(this.viewWidth - largePix, 0);
 			path.arcTo(topRightArcRect, -90f, 90f);
+			path.lineTo(this.viewWidth, this.viewHeight);
+			path.lineTo(0, this.viewHeight);
 		} 
 		else {
 			topLeftArcRect.left = 0;

@@ -68,13 +68,15 @@ public final class GameAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
         final GameListJavaBean.ListBean.OthersBean bean = beans.get(position);
-        // The load is asynchronous and the callback captures this holder; if the view is recycled
-        // first, a late bitmap can land on a row now showing another game.
+        // The load is asynchronous and the callback captures this holder; the icon is tagged with
+        // its game so a late bitmap is not set on a row rebound to another game.
+        itemHolder.icon.setTag(bean);
         Glide.with(this.activity).asBitmap().load(bean.getIcon()).into(new SimpleTarget() {
             @Override
             public final void onResourceReady(Object resource, Transition transition) {
                 Bitmap bitmap = (Bitmap) resource;
-                itemHolder.icon.setImage(bitmap, showTrial);
+                if (itemHolder.icon.getTag() == bean)
+                    itemHolder.icon.setImage(bitmap, showTrial);
                 //设置上报
                 if (!TextUtils.isEmpty(source)) {
                     EvvitraHttpUtil.submitBehavior("http://api.gamecenter.example/lm/listpage?vdid=" + EvvitraGameManager.getInstance().getVdid() + "&vmedia=" + source + "&vrnd=" + EvvitraGameManager.getInstance().getVrnd());

@@ -375,12 +375,12 @@ public class ExpressAdProvider extends BaseViewAd {
                     public void onAdSkip() {
                         // Clearing the listener after a skip makes the closed callback fire once
                         // on this path; a later onResume or time-over does not report closed
-                        // again, though jump() can still run.
+                        // again, though jump() can still run. jump() runs without a listener too.
                         if (splashListener != null) {
                             splashListener.onSplashClosed(adId);
-                            jump();
                             splashListener = null;
                         }
+                        jump();
                     }
                     @Override
                     public void onAdTimeOver() {

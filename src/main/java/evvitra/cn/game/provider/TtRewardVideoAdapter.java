@@ -110,11 +110,11 @@ public class TtRewardVideoAdapter extends BaseRewardVideo {
 
                     }
 
-                    // Forwarded whatever rewardVerify says; amount and name are not passed on.
+                    // Forwarded only when rewardVerify is true; amount and name are not passed on.
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount,
                                                String rewardName) {
-                        if (rewardListener != null)
+                        if (rewardListener != null && rewardVerify)
                             rewardListener.onRewardVideoVerify(adId);
 
                     }

@@ -42,9 +42,8 @@ public abstract class BaseViewAd implements EvvitraGameViewBaseUtils {
         this.height = height;
         this.container = container;
         boolean isError = false;
-        // The error is reported only when both activity and codeId are missing; a null activity
-        // with a non-empty codeId passes on to the hook.
-        if (activity == null && TextUtils.isEmpty(codeId)) {
+        // The error is reported when activity or codeId is missing.
+        if (activity == null || TextUtils.isEmpty(codeId)) {
             isError = true;
             if (adListener != null) {
                 // The failure id is adId and codeId concatenated, so a null part shows up as the
@@ -72,7 +71,7 @@ public abstract class BaseViewAd implements EvvitraGameViewBaseUtils {
         this.height = height;
         this.container = container;
         boolean isError = false; // 分段判定，失败程序不会继续执行
-        if (codeId == null && activity == null) {
+        if (codeId == null || activity == null) {
             isError = true;
             if (spotListener != null) {
                 // On the context failure only adId is passed, while the container failure below
@@ -107,7 +106,7 @@ public abstract class BaseViewAd implements EvvitraGameViewBaseUtils {
         // The listener is stored before validation, so it is replaced even when this show fails.
         this.splashListener = adListener;
         boolean isError = false; // 分段判定，失败程序不会继续执行
-        if (codeId == null && activity == null) {
+        if (codeId == null || activity == null) {
             isError = true;
             if (adListener != null) {
                 adListener.onSplashShowFailed(adId, 19, "Context is NUll,检查上下文对象");

@@ -4,11 +4,19 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import android.widget.FrameLayout;
+
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import evvitra.cn.game.adapter.GameAdAdapter;
 import evvitra.cn.game.core.EvvitraGameManager;
 import evvitra.cn.game.game.EvvitraGameActivity;
+import evvitra.cn.inter.banner.EvvitraBannerViewListener;
+import evvitra.cn.inter.splash.EvvitraSplashViewListener;
+import evvitra.cn.inter.spot.EvvitraSpotViewListener;
+import evvitra.cn.manager.Rec;
 import support.Await;
 
 import static org.junit.Assert.assertEquals;
@@ -59,9 +67,26 @@ public class InGameAdBranchesTest {
             expect("onSpotShowFailed()", "f6");
             page.evvitraRewardVideoLoading(InGame.ad("13", "8801", "f7"));
             expect("onRequestFailed()", "f7");
+            // a page that sends no parameters hears a failure, and the game stays up
+            page.evvitraRewardVideoLoading("");
+            page.evvitraSpotShow(null);
+            page.evvitraBannerShow("", false, true);
+            Await.until(() -> InGame.EVENTS.containsAll(java.util.Arrays.asList("onRequestFailed()", "onSpotShowFailed()", "onBannerShowFailed()")));
         } finally {
             EvvitraGameManager.getInstance().setTestLoadFailed(false);
         }
+    }
+
+    /** A provider made without an activity fails each show with code 19 instead of building the ad. */
+    @Test
+    public void providerWithoutActivityFailsEachShow() {
+        Rec rec = new Rec();
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        GameAdAdapter ad = new GameAdAdapter(null, "4001", "app");
+        ad.showBanner(container, 0, 0, rec.of(EvvitraBannerViewListener.class));
+        ad.showSpot(container, 0, 0, rec.of(EvvitraSpotViewListener.class));
+        ad.showSplash(container, 0, 0, null, false, rec.of(EvvitraSplashViewListener.class));
+        assertEquals(java.util.Arrays.asList("onBannerShowFailed:19", "onSpotShowFailed:19", "onSplashShowFailed:19"), rec.events);
     }
 
     /** In the system WebView (the host turned X5 off), a landscape game asks with its htagid. */

@@ -11,7 +11,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.Gson;
+
 import evvitra.cn.game.game.EvvitraGameActivity;
+import evvitra.cn.game.game.javabean.GameAdJavaBean;
+import evvitra.cn.game.game.splash.SplashAdController;
+import evvitra.cn.inter.splash.EvvitraSplashViewListener;
+import evvitra.cn.manager.Rec;
 import support.Await;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +45,16 @@ public class InGameDisplayAdsTest {
             assertTrue(n[0] + InGame.EVENTS, InGame.EVENTS.contains("onSplashClosed()"));
             Await.until(() -> InGame.beacons(mark).containsAll(java.util.Arrays.asList("clk", "imp", "render_ad", "sdk_req", "sdk_resp")));
         }
+
+        // a vsdk no network serves, after one that was served, fails and shows nothing
+        Rec served = new Rec(), unknown = new Rec();
+        SplashAdController.getInstance().setContainer(game.splashLayout);
+        SplashAdController.getInstance().showSplash(game, new Gson().fromJson(InGame.ad("17", "4001", "u17"), GameAdJavaBean.class), served.of(EvvitraSplashViewListener.class));
+        served.await("onSplashShowSuccess");
+        SplashAdController.getInstance().showSplash(game, new Gson().fromJson(InGame.ad("99", "4001", "u99"), GameAdJavaBean.class), unknown.of(EvvitraSplashViewListener.class));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(java.util.Collections.singletonList("onSplashRequestFailed:102"), unknown.events);
+        SplashAdController.getInstance().destroy();
     }
 
     @Test
@@ -71,5 +87,10 @@ public class InGameDisplayAdsTest {
             ShadowDialog.getLatestDialog().dismiss();
             Await.until(() -> InGame.EVENTS.contains("onSpotClosed()"));
         }
+        InGame.EVENTS.clear(); // a vsdk no network serves fails and shows nothing
+        InGame.bridge(game).evvitraSpotShow(InGame.ad("99", "4001", "in99"));
+        Await.until(() -> InGame.EVENTS.contains("onSpotShowFailed()"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(java.util.Collections.singletonList("onSpotShowFailed()"), InGame.EVENTS);
     }
 }

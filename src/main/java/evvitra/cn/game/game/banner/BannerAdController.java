@@ -153,7 +153,7 @@ public class BannerAdController {
             default:
                 //回调请求失败
                 listener.onBannerRequestFailed(tagId, 102, "暂无广告");
-                break;
+                return instance;
         }
         //展示异步请求
         if (adProvider != null)

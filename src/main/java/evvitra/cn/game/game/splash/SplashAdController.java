@@ -158,7 +158,7 @@ public class SplashAdController {
             default:
                 //回调请求失败
                 listener.onSplashRequestFailed(tagId, 102, "暂无广告");
-                break;
+                return;
         }
         //展示异步请求
         if (adProvider != null)

@@ -111,9 +111,10 @@ public class SpotAdManager {
                 });
                 return instance;
             default:
-                // An unknown vsdk reports code 102, but adDelegate keeps any provider left from an
-                // earlier call, so the block below still shows that old provider.
+                // An unknown vsdk reports code 102 and returns, so a provider left from an earlier
+                // call is not shown.
                 listener.onSpotRequestFailed(tagid, 102, "暂无广告");
+                return instance;
 
         }
 
