@@ -13,6 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import com.bird.angel.SdkAgent;
+
 import evvitra.cn.inter.banner.EvvitraBannerViewListener;
 import evvitra.cn.inter.content.EvvitraContentViewListener;
 import evvitra.cn.inter.draw.EvvitraDrawViewListener;
@@ -41,13 +46,22 @@ public class WaterfallRulesTest {
     public static class Target extends Activity {
     }
 
-    private static final String[] FORMATS = {"banner", "splash", "spot", "native", "video"};
-    private static final String[] SUCCESS = {"onBannerShowSuccess", "onSplashShowSuccess", "onSpotShowSuccess", "onNativeRequestSuccess", "onRewardVideoCached"};
+    private static final String[] ALL = {"banner", "splash", "spot", "native", "video", "draw", "content"};
+    private static final String[] LOADED = {"onBannerShowSuccess", "onSplashShowSuccess", "onSpotShowSuccess", "onNativeRequestSuccess", "onRewardVideoCached", "onDrawExpressAdLoad", "onContentViewLoad"};
+    private static final String[] FORMATS = Arrays.copyOf(ALL, 5);
+    private static final String[] SUCCESS = Arrays.copyOf(LOADED, 5);
     private FragmentActivity a;
+    private Object last; // the manager the last start used; start uses it again while again is set
+    private boolean again;
 
     @BeforeClass
     public static void servers() {
         StubServer.start();
+    }
+
+    /** The listener method that reports a failed request of a format, e.g. onBannerRequestFailed. */
+    private static String failure(String format) {
+        return "on" + (format.equals("video") ? "RewardVideo" : Character.toUpperCase(format.charAt(0)) + format.substring(1)) + "RequestFailed";
     }
 
     /** Starts a format as a host does, with the tag id or (scene) the scene name. */
@@ -58,12 +72,13 @@ public class WaterfallRulesTest {
         Rec r = new Rec();
         switch (format) {
             case "banner":
-                BannerManager b = BannerManager.initBanner().setBannerContainer(c);
+                BannerManager b = again ? (BannerManager) last : BannerManager.initBanner().setBannerContainer(c);
+                last = b;
                 EvvitraBannerViewListener bl = r.of(EvvitraBannerViewListener.class);
                 if (scene) b.showBannerScene(a, id, bl); else b.showBannerView(a, id, bl);
                 break;
             case "splash":
-                SplashManager.getInstance().onDestroy();
+                if (!again) SplashManager.getInstance().onDestroy();
                 SplashManager s = SplashManager.getInstance();
                 s.setSplashViewContainer(c);
                 s.setTargetClass(Target.class);
@@ -73,22 +88,26 @@ public class WaterfallRulesTest {
                 break;
             case "spot":
                 EvvitraSpotViewListener pl = r.of(EvvitraSpotViewListener.class);
-                if (scene) SpotManager.initSpot().showSpotScene(a, id, pl); else SpotManager.initSpot().showSpotView(a, id, pl);
+                SpotManager p = again ? (SpotManager) last : SpotManager.initSpot();
+                last = p;
+                if (scene) p.showSpotScene(a, id, pl); else p.showSpotView(a, id, pl);
                 break;
             case "native":
                 EvvitraNativeViewListener nl = r.of(EvvitraNativeViewListener.class);
-                if (scene) NativeManager.initNative().showNativeScene(a, id, nl); else NativeManager.initNative().showNativeView(a, id, nl);
+                NativeManager n = again ? (NativeManager) last : NativeManager.initNative();
+                last = n;
+                if (scene) n.showNativeScene(a, id, nl); else n.showNativeView(a, id, nl);
                 break;
             case "video":
-                VideoManager.getInstance().onDestroy();
+                if (!again) VideoManager.getInstance().onDestroy();
                 EvvitraRewardViewListener vl = r.of(EvvitraRewardViewListener.class);
                 if (scene) VideoManager.getInstance().getEvviTraVideoScene(a, id, vl); else VideoManager.getInstance().getEvviTraVideoView(a, id, vl);
                 break;
             case "draw":
-                DrawManager.initDraw().setAdCount(1).loadDrawAd(a, id, r.of(EvvitraDrawViewListener.class));
+                last = (again ? (DrawManager) last : DrawManager.initDraw().setAdCount(1)).loadDrawAd(a, id, r.of(EvvitraDrawViewListener.class));
                 break;
             default:
-                ContentOpenManager.initContent().getContentView(a, id, r.of(EvvitraContentViewListener.class));
+                last = (again ? (ContentOpenManager) last : ContentOpenManager.initContent()).getContentView(a, id, r.of(EvvitraContentViewListener.class));
         }
         return r;
     }
@@ -161,6 +180,68 @@ public class WaterfallRulesTest {
             if (format.equals("splash")) { // the splash then opens the target class
                 assertEquals(Target.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             }
+        }
+    }
+
+    @Test
+    public void aSpentListEndsInTheListenersFailure() {
+        // "empty": the list itself is empty; "mammutempty": its only entry's nested list is.
+        for (String format : ALL) {
+            for (String scene : new String[]{"empty", "mammutempty"}) {
+                Rec r = start(format, scene, true);
+                Await.until(() -> r.events.contains(failure(format) + ":102"));
+                assertEquals(format + " " + scene + r.events, 1, r.events.size());
+            }
+        }
+    }
+
+    @Test
+    public void aNewRequestStartsOnTheMainListAgain() {
+        for (int i = 0; i < ALL.length; i++) {
+            // The nested list (7001) serves the first request; the second one's main list is empty.
+            start(ALL[i], "mammut", true).await(LOADED[i]);
+            again = true;
+            Rec r = start(ALL[i], "empty", true);
+            again = false;
+            Await.until(() -> !r.events.isEmpty());
+            assertEquals(ALL[i] + r.events, failure(ALL[i]) + ":102", r.events.get(0));
+        }
+    }
+
+    @Test
+    public void eachManagerHearsItsOwnAdapters() {
+        // A second manager made while the first walks its list neither takes the first one's
+        // settings nor its adapters' failures.
+        Rec r = new Rec();
+        BannerManager first = BannerManager.initBanner();
+        BannerManager.initBanner();
+        first.setBannerContainer(Rec.container(a = Rec.activity())).showBannerView(a, "tag_fallthrough", r.of(EvvitraBannerViewListener.class));
+        r.await("onBannerShowSuccess");
+        Rec n = new Rec();
+        NativeManager.initNative().showNativeView(a, "tag_fallthrough", n.of(EvvitraNativeViewListener.class));
+        NativeManager.initNative();
+        n.await("onNativeRequestSuccess");
+        assertTrue(r.events + " " + n.events, (r.events.toString() + n.events).indexOf("Fail") < 0);
+    }
+
+    @Test
+    public void anAdapterThatCannotBeBuiltGivesWayToTheNextEntry() throws Exception {
+        // As if the bird SDK were not in the app: building its adapter throws; the own source after it shows.
+        Field agent = SdkAgent.class.getDeclaredField("instance");
+        agent.setAccessible(true);
+        agent.set(null, new SdkAgent() {
+            @Override
+            public void requestPermission() {
+                throw new NoClassDefFoundError("com/bird/angel/SdkAgent");
+            }
+        });
+        try {
+            for (int i = 0; i < FORMATS.length; i++) {
+                Rec r = start(FORMATS[i], "tag_nosdk", false).await(SUCCESS[i]);
+                assertTrue(FORMATS[i] + r.events, r.events.stream().noneMatch(e -> e.contains("Fail")));
+            }
+        } finally {
+            agent.set(null, null);
         }
     }
 }

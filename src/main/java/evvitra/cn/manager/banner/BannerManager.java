@@ -66,8 +66,7 @@ public class BannerManager extends EvvitraMultiManager {
      * @return BannerManager
      */
     public static synchronized BannerManager initBanner() {
-        // Each call replaces the static instance, so the builder setters below act on the newest
-        // manager and return it rather than this.
+        // Each call replaces the static instance; the builder setters below return this.
         instance = new BannerManager();
         return instance;
     }
@@ -80,7 +79,7 @@ public class BannerManager extends EvvitraMultiManager {
      */
     public BannerManager setAdScalingModel(int adScalingModel) {
         this.adScalingModel = adScalingModel;
-        return instance;
+        return this;
     }
 
     /**
@@ -93,12 +92,12 @@ public class BannerManager extends EvvitraMultiManager {
     public BannerManager setImageAcceptedSize(int width, int height) {
         this.imageWidth = width;
         this.imageHeight = height;
-        return instance;
+        return this;
     }
 
     public BannerManager setBannerContainer(ViewGroup container) {
         this.container = container;
-        return instance;
+        return this;
     }
 
     /**
@@ -109,9 +108,10 @@ public class BannerManager extends EvvitraMultiManager {
      * @return BannerManager
      */
     public BannerManager showBannerScene(Activity activity, final String positionId, EvvitraBannerViewListener listener) {
-        // Both cursors restart so a new show call walks each list from the top.
+        // Both cursors and secondaryMode restart so a new show call walks each list from the top.
         index = 0;
         secondIndex = 0;
+        secondaryMode = false;
         this.activity = activity;
         this.listener = listener;
         // The rule check may return a different id or an empty one; an empty result is reported as
@@ -126,10 +126,10 @@ public class BannerManager extends EvvitraMultiManager {
         } else {
             if (listener != null) {
                 listener.onBannerRequestFailed(positionId, 10, "广告位ID无效");
-                return instance;
+                return this;
             }
         }
-        return instance;
+        return this;
     }
 
     /**
@@ -142,6 +142,7 @@ public class BannerManager extends EvvitraMultiManager {
     public BannerManager showBannerView(Activity activity, final String positionId, EvvitraBannerViewListener listener) {
         index = 0;
         secondIndex = 0;
+        secondaryMode = false;
         this.activity = activity;
         this.listener = listener;
         this.positionId = positionId;
@@ -154,7 +155,7 @@ public class BannerManager extends EvvitraMultiManager {
             }
         }
 
-        return instance;
+        return this;
     }
 
     private void requestAds() {
@@ -236,8 +237,12 @@ public class BannerManager extends EvvitraMultiManager {
         MulAdData.DataBean dataBean = null;
 
         {
-            // When the current list is used up this returns without a callback; the fallback to
-            // the other list is left to isLastRequest.
+            // A used-up list moves on as a failed entry does: back to the default list, or, when
+            // both are used up, the last failure.
+            if (isLastRequest()) {
+                RequestListenerUtil.setRequestListenerError(positionId, 102, "暂无广告", listener);
+                return;
+            }
             if (secondaryMode) {//第二轮请求列表
                 if (secondDataList != null && secondIndex < secondDataList.size()) {
                     dataBean = secondDataList.get(secondIndex);
@@ -275,12 +280,13 @@ public class BannerManager extends EvvitraMultiManager {
                 sdkid = dataBean.getSdkname();
             }
 
+            boolean adapterEntry = true;
             switch (sdkid) {
                 case "baidu":
                 case "87":
                     // Throwable is caught as well because an adapter's network library may be
-                    // missing at runtime. viewManager then stays null and this entry is skipped
-                    // without rendering.
+                    // missing at runtime. viewManager then stays null and the waterfall moves on
+                    // below, as after a failed load.
                     try {
                         viewManager = new EvvitraBDViewUtils(activity, dataBean);
                     } catch (RuntimeException e) {
@@ -359,6 +365,7 @@ public class BannerManager extends EvvitraMultiManager {
                     }
                     break;
                 case "mammut":
+                    adapterEntry = false;
                     // A mammut entry only points to another list. It needs both slotid and appid
                     // to fetch that list and renders nothing itself.
                     if (dataBean != null && !TextUtils.isEmpty(dataBean.getSlotid()) && !TextUtils.isEmpty(dataBean.getAppid())) {
@@ -403,6 +410,7 @@ public class BannerManager extends EvvitraMultiManager {
                 default:
                     // An unknown network name is reported as an error, but the cursor still
                     // advances, so a retry moves past this entry.
+                    adapterEntry = false;
                     RequestListenerUtil.setRequestListenerError(positionId, 102, "暂无广告Sdkid", listener);
                     break;
             }
@@ -415,9 +423,11 @@ public class BannerManager extends EvvitraMultiManager {
             }
 
             if (viewManager != null) {
-                // The adapter gets this manager through instance so it can call getAdData or
-                // isLastRequest again to move on after a failure.
-                viewManager.getBaseBannerView(container, instance, imageWidth, imageHeight, listener);
+                // The adapter gets this manager so it can call getAdData or isLastRequest again to
+                // move on after a failure.
+                viewManager.getBaseBannerView(container, this, imageWidth, imageHeight, listener);
+            } else if (adapterEntry) {
+                getAdData();
             }
 
         }
@@ -484,8 +494,6 @@ public class BannerManager extends EvvitraMultiManager {
             secondDataList = null;
         }
         if (instance != null) {
-            // Clearing the static instance means later setter calls return null until initBanner
-            // is called again.
             instance = null;
         }
 

@@ -36,18 +36,18 @@ public class ContentOpenManager extends EvvitraMultiManager {
     boolean useFallback = false;
 
     /**
-     * Each call replaces the shared instance. Callbacks and getContentView return sInstance, so an
-     * earlier object stops being the one returned.
+     * Each call replaces the shared instance; callbacks and getContentView use this object.
      */
     public static synchronized ContentOpenManager initContent() {
         return sInstance = new ContentOpenManager();
     }
 
     public ContentOpenManager getContentView(final Activity activity, final String slotId, final EvvitraContentViewListener listener) {
-        // Both cursors go back to the head for a new request. fallbackBeans and useFallback keep
-        // their values from any earlier request.
+        // Both cursors go back to the head and useFallback is cleared for a new request;
+        // fallbackBeans keeps its value until a mammut entry replaces it.
         index = 0;
         fallbackIndex=0;
+        useFallback = false;
         this.activity = activity;
         // checkRule may return empty. That case is reported as code 10 with the id the caller
         // passed, not the checked one.
@@ -60,7 +60,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
             if (listener != null) {
                 listener.onContentRequestFailed(slotId, 10, "广告位ID无效");
             }
-            return sInstance;
+            return this;
         }
         // The false flag marks the top-level request. The nested request from a "mammut" entry
         // passes true.
@@ -107,7 +107,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
                 RequestListenerUtil.setRequestListenerError(ContentOpenManager.this.slotId, errorCode, errorMsg, listener);
             }
         });
-        return sInstance;
+        return this;
     }
 
     @Override
@@ -148,8 +148,13 @@ public class ContentOpenManager extends EvvitraMultiManager {
             return;
         }
         MulAdData.DataBean dataBean = null;
+        // A spent list moves on as a failed entry does: back to the primary list, or, when both
+        // are spent, the last failure.
+        if (isLastRequest()) {
+            RequestListenerUtil.setRequestListenerError(slotId, 102, "暂无广告", listener);
+            return;
+        }
         if (useFallback) {
-            // An exhausted or missing list returns without calling the listener.
             if (fallbackBeans == null || fallbackIndex >= fallbackBeans.size()) return;
             dataBean = fallbackBeans.get(fallbackIndex);
         } else {
@@ -164,8 +169,10 @@ public class ContentOpenManager extends EvvitraMultiManager {
             // Nested entries are matched by sdkid and primary ones by sdkname, so "ks" and "145"
             // both reach the ks branch. A null value throws at the switch.
             String sdkid = useFallback?dataBean.getSdkid():dataBean.getSdkname();
+            boolean adapterEntry = true;
             switch (sdkid) {
                 case "mammut"://mammut
+                    adapterEntry = false;
                     if (dataBean != null && !TextUtils.isEmpty(dataBean.getSlotid()) && !TextUtils.isEmpty(dataBean.getAppid())) {
                         final String finalSlotId = dataBean.getSlotid();
                         final String finalAppId = dataBean.getAppid();
@@ -202,7 +209,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
                 case "ks"://ks
                 case "145":
                     // Throwable is caught so that a missing ks library leaves viewManager null.
-                    // The entry is then skipped with no listener callback.
+                    // The waterfall then moves on below, as after a failed load.
                     try {
                         viewManager = new EvvitraKsViewUtils(activity, useFallback, dataBean);
                     } catch (RuntimeException e) {
@@ -212,6 +219,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
                     }
                     break;
                 default:
+                    adapterEntry = false;
                     RequestListenerUtil.setRequestListenerError(slotId, 102, "暂无广告Sdkid", listener);
                     break;
             }
@@ -223,9 +231,9 @@ public class ContentOpenManager extends EvvitraMultiManager {
                 index++;
             }
             if (viewManager != null) {
-                // This passes sInstance, not this. They differ once initContent has been called
-                // again.
-                viewManager.loadBaseContent(sInstance, listener);
+                viewManager.loadBaseContent(this, listener);
+            } else if (adapterEntry) {
+                getAdData();
             }
         }
     }

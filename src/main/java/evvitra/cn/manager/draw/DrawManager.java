@@ -52,8 +52,7 @@ public class DrawManager extends EvvitraMultiManager {
      * 获取管理类
      */
     public synchronized static DrawManager initDraw() {
-        // Each call replaces the static instance with a new manager, so builder calls must be
-        // chained on the returned object. An earlier manager is no longer what the setters return.
+        // Each call replaces the static instance with a new manager; the setters return this.
         instance = new DrawManager();
         return instance;
     }
@@ -64,9 +63,7 @@ public class DrawManager extends EvvitraMultiManager {
     public DrawManager setImageAcceptedSize(int imageWidth, int imageHeight) {
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
-        // Returns the static instance, not this; after onDestroy has cleared it the chain yields
-        // null.
-        return instance;
+        return this;
     }
 
     /**
@@ -84,7 +81,7 @@ public class DrawManager extends EvvitraMultiManager {
         if (adCount > 3) {
             this.adCount = 3;
         }
-        return instance;
+        return this;
     }
 
 
@@ -97,10 +94,11 @@ public class DrawManager extends EvvitraMultiManager {
      */
     public DrawManager loadDrawAd(Activity activity, String adId,
                                   final EvvitraDrawViewListener evvitraDrawListener) {
-        // Both cursors restart so a new load walks each source list from its first entry.
-        // useExtraList is not reset here.
+        // Both cursors and useExtraList restart so a new load walks the main list from its first
+        // entry.
         dataIndex = 0;
         extraDataIndex = 0;
+        useExtraList = false;
         this.activity = activity;
         // The returned id replaces the caller's; an empty result stops the request before any
         // network call, and the failure reports the caller's original id.
@@ -110,7 +108,7 @@ public class DrawManager extends EvvitraMultiManager {
             if (evvitraDrawListener != null) {
                 evvitraDrawListener.onDrawRequestFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
             }
-            return instance;
+            return this;
         }
         EvvitraHttpUtil.loadMulAd(activity, false, this.adId,
                 EvvitraBaseADManager.getInstance().getAppId(),
@@ -161,7 +159,7 @@ public class DrawManager extends EvvitraMultiManager {
                                 DrawManager.this.adId, code, msg, evvitraDrawListener);
                     }
                 });
-        return instance;
+        return this;
     }
 
     /**
@@ -184,8 +182,12 @@ public class DrawManager extends EvvitraMultiManager {
             return;
         }
         MulAdData.DataBean bean = null;
-        // An exhausted or missing list ends the attempt without notifying the listener;
-        // isLastRequest is the caller-side check for that end.
+        // A spent list moves on as a failed entry does: back to the main list, or, when both are
+        // spent, the last failure.
+        if (isLastRequest()) {
+            RequestListenerUtil.setRequestListenerError(adId, 102, "\u6682\u65e0\u5e7f\u544a", listener);
+            return;
+        }
         if (useExtraList) {
             if (extraDataList != null) {
                 if (extraDataIndex < extraDataList.size()) {
@@ -217,11 +219,12 @@ public class DrawManager extends EvvitraMultiManager {
         //补充列表使用sdkid，主列表使用sdkname
         String sdkid = useExtraList ? bean.getSdkid() : bean.getSdkname();
         // A null key here would throw NullPointerException from the string switch.
+        boolean adapterEntry = true;
         switch (sdkid) {
             case "csj"://TT广告位
                 // Throwable is caught because the SDK class may be absent at runtime, giving
-                // NoClassDefFoundError; viewManager then stays null and this source is skipped
-                // without advancing further.
+                // NoClassDefFoundError; viewManager then stays null and the waterfall moves on
+                // below, as after a failed load.
                 try {
                     viewManager = new EvvitraTtViewUtils(activity, bean);
                 } catch (RuntimeException re) {
@@ -243,6 +246,7 @@ public class DrawManager extends EvvitraMultiManager {
             // Fetches a second source list with the bean's own slot and app ids; success or
             // failure both re-enter getAdData, which then reads from whichever list is active.
             case "mammut"://请求补充列表
+                adapterEntry = false;
                 if (bean != null && !TextUtils.isEmpty(bean.getSlotid()) && !TextUtils.isEmpty(bean.getAppid())) {
                     String slotid = bean.getSlotid();
                     String appid = bean.getAppid();
@@ -278,6 +282,7 @@ public class DrawManager extends EvvitraMultiManager {
                 }
                 break;
             default://暂不支持的
+                adapterEntry = false;
                 int code = 102;
                 String string = "\u6682\u65e0\u5e7f\u544aSdkid";
                 RequestListenerUtil.setRequestListenerError(
@@ -297,6 +302,8 @@ public class DrawManager extends EvvitraMultiManager {
             // Passes this manager so the SDK side can call getAdData and isLastRequest for the
             // waterfall.
             viewManager.getBaseDraw(this, imageWidth, imageHeight, adCount, listener);
+        } else if (adapterEntry) {
+            getAdData();
         }
     }
 
@@ -350,7 +357,6 @@ public class DrawManager extends EvvitraMultiManager {
             extraDataList = null;
         }
         if (instance != null) {
-            // Clears the static instance so later chained setters return null.
             instance = null;
         }
     }

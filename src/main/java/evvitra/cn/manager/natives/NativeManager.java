@@ -58,9 +58,7 @@ public class NativeManager extends EvvitraMultiManager {
      */
     public NativeManager setNativeAdStatusChangeListener(NativeAdStatusChangeListener statusListene) {
         this.statusListener = statusListene;
-        // Returns the static instance, not this; all setters assume initNative was called first
-        // and the chain is on its result.
-        return instance;
+        return this;
     }
 
     /**
@@ -69,15 +67,14 @@ public class NativeManager extends EvvitraMultiManager {
     public NativeManager setImageAcceptedSize(int imageWidth, int imageHeight) {
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
-        return instance;
+        return this;
     }
 
     /**
      * 获取管理类
      */
     public synchronized static NativeManager initNative() {
-        // Each call replaces the static instance with a new manager; chained calls must follow
-        // initNative.
+        // Each call replaces the static instance with a new manager; the setters return this.
         instance = new NativeManager();
         return instance;
     }
@@ -91,10 +88,11 @@ public class NativeManager extends EvvitraMultiManager {
      */
     public NativeManager showNativeScene(Activity activity, String adId,
                                          final EvvitraNativeViewListener<NativeFeedsData> nativeListen) {
-        // Both cursors restart so the waterfall begins at the first entry of each list;
-        // useExtraList keeps its previous value.
+        // Both cursors and useExtraList restart so the waterfall begins at the first entry of the
+        // main list.
         dataIndex = 0;
         extraDataIndex = 0;
+        useExtraList = false;
         this.activity = activity;
         this.listener = nativeListen;
         // The id is passed through checkRule first; an empty result ends the call with code 10,
@@ -104,11 +102,11 @@ public class NativeManager extends EvvitraMultiManager {
             if (nativeListen != null) {
                 nativeListen.onNativeRequestFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
             }
-            return instance;
+            return this;
         }
         //请求广告
         loadNativeAd();
-        return instance;
+        return this;
     }
 
 
@@ -127,6 +125,7 @@ public class NativeManager extends EvvitraMultiManager {
         // is rejected here.
         dataIndex = 0;
         extraDataIndex = 0;
+        useExtraList = false;
         this.activity = activity;
         this.listener = nativeListen;
         this.adId = adId;
@@ -134,11 +133,11 @@ public class NativeManager extends EvvitraMultiManager {
             if (nativeListen != null) {
                 nativeListen.onNativeRequestFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
             }
-            return instance;
+            return this;
         }
         //请求广告
         loadNativeAd();
-        return instance;
+        return this;
     }
 
 
@@ -219,8 +218,12 @@ public class NativeManager extends EvvitraMultiManager {
             return;
         }
         MulAdData.DataBean bean = null;
-        // Running past the end of the active list, or having no list, returns without a listener
-        // callback; isLastRequest lets callers detect that end.
+        // A spent list moves on as a failed entry does: back to the main list, or, when both are
+        // spent, the last failure.
+        if (isLastRequest()) {
+            RequestListenerUtil.setRequestListenerError(adId, 102, "\u6682\u65e0\u5e7f\u544a", listener);
+            return;
+        }
         if (useExtraList) {
             if (extraDataList != null) {
                 if (extraDataIndex < extraDataList.size()) {
@@ -251,11 +254,12 @@ public class NativeManager extends EvvitraMultiManager {
         }
         //补充列表使用sdkid，主列表使用sdkname
         String sdkid = useExtraList ? bean.getSdkid() : bean.getSdkname();
+        boolean adapterEntry = true;
         switch (sdkid) {
             case "vl"://EVVITRA
             case "0"://EVVITRA
                 // Throwable covers NoClassDefFoundError when an SDK is not bundled; viewManager
-                // stays null and this step ends without a callback.
+                // stays null and the waterfall moves on below, as after a failed load.
                 try {
                     // useExtraList tells the SDK manager which list the bean came from.
                     viewManager = new EvvitraViewUtils(activity, useExtraList, bean, 4097);
@@ -325,6 +329,7 @@ public class NativeManager extends EvvitraMultiManager {
             // Requests a second source list with the bean's own slot and app ids; both reply paths
             // re-enter getAdData on the list that is then active.
             case "mammut"://请求补充列表
+                adapterEntry = false;
                 if (bean != null && !TextUtils.isEmpty(bean.getSlotid()) && !TextUtils.isEmpty(bean.getAppid())) {
                     String slotid = bean.getSlotid();
                     String appid = bean.getAppid();
@@ -372,6 +377,7 @@ public class NativeManager extends EvvitraMultiManager {
             // Unknown keys report code 102 through RequestListenerUtil; the index still advances
             // below.
             default://暂不支持的
+                adapterEntry = false;
                 int code = 102;
                 String string = "\u6682\u65e0\u5e7f\u544aSdkid";
                 RequestListenerUtil.setRequestListenerError(adId, code, string, listener);
@@ -386,8 +392,9 @@ public class NativeManager extends EvvitraMultiManager {
             dataIndex++;
         }
         if (viewManager != null) {
-            // Passes the static instance rather than this; after onDestroy it is null.
-            viewManager.getBaseNative(instance, imageWidth, imageHeight, listener, statusListener);
+            viewManager.getBaseNative(this, imageWidth, imageHeight, listener, statusListener);
+        } else if (adapterEntry) {
+            getAdData();
         }
     }
 
@@ -425,8 +432,7 @@ public class NativeManager extends EvvitraMultiManager {
      * 退出销毁
      */
     public void onDestroy() {
-        // Releases the SDK view, the listener and both lists, then clears the static instance so
-        // later chained calls return null.
+        // Releases the SDK view, the listener and both lists, then clears the static instance.
         if (viewManager != null) {
             viewManager.onDestroy();
             viewManager = null;

@@ -179,10 +179,10 @@ public class SplashManager extends EvvitraMultiManager {
             return;
         }
 
-        // Both cursors are reset for each new request, but mammutMode is not, so it keeps whatever
-        // value the last waterfall left.
+        // Both cursors and mammutMode are reset for each new request, so it starts on the main list.
         adIndex = 0;
         mammutAdIndex = 0;
+        mammutMode = false;
         //请求广告
         if (TextUtils.isEmpty(adId)) {
             if (listener != null) {
@@ -255,9 +255,13 @@ public class SplashManager extends EvvitraMultiManager {
         }
         //循环请求接口
         MulAdData.DataBean dataBean = null;
-        // In mammut mode the cursor walks mammutAdList; otherwise adList. A spent list returns
-        // with no callback, so the end of the waterfall is left to isLastRequest and the per-SDK
-        // managers.
+        // In mammut mode the cursor walks mammutAdList; otherwise adList. A spent list moves on as
+        // a failed entry does: back to adList, or, when both are spent, the last failure.
+        if (isLastRequest()) {
+            RequestListenerUtil.setRequestListenerError(adId, 102, "暂无广告", listener);
+            goToTargetClass(activity, targetClass, autoJumpOnFailure);
+            return;
+        }
         if (mammutMode) {
             if (mammutAdList != null && mammutAdIndex < mammutAdList.size()) {
                 dataBean = mammutAdList.get(mammutAdIndex);
@@ -298,6 +302,7 @@ public class SplashManager extends EvvitraMultiManager {
             }
             // A null sdkname throws NullPointerException here, because switching on a String calls
             // hashCode.
+            boolean adapterEntry = true;
             switch (sdkname) {
                 case "vl":
                 case "0":
@@ -386,6 +391,7 @@ public class SplashManager extends EvvitraMultiManager {
                     break;
                 //Mammut
                 case "mammut":
+                    adapterEntry = false;
                     // Fetches a nested list with the slotid and appid carried by this entry.
                     // Status 0 switches into mammut mode on that list; any other result, or a
                     // failure, calls getAdData again to carry on with whatever list is current.
@@ -437,6 +443,7 @@ public class SplashManager extends EvvitraMultiManager {
                     }
                     break;
                 default:
+                    adapterEntry = false;
                     RequestListenerUtil.setRequestListenerError(adId, 102, "暂无广告Sdkid", listener);
                     break;
             }
@@ -448,9 +455,11 @@ public class SplashManager extends EvvitraMultiManager {
                 adIndex++;
             }
             // A null adManager (unknown sdkname, a constructor that threw, or a mammut entry)
-            // makes no request here and gives no further callback from this method.
+            // makes no request here; a constructor that threw moves on as a failed load does.
             if (adManager != null) {
                 adManager.getBaseSplash(container, this, skipView, imageWidth, imageHeight, targetClass, autoJumpOnFailure, listener);
+            } else if (adapterEntry) {
+                getAdData();
             }
         }
     }

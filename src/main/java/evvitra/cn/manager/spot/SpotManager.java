@@ -90,8 +90,7 @@ public class SpotManager extends EvvitraMultiManager {
      */
     public static synchronized SpotManager initSpot() {
         // A new instance replaces the static one on every call. The setters and show methods
-        // return the static instance, so chained calls reach the newest object, not necessarily
-        // the one they were called on.
+        // return this.
         instance = new SpotManager();
         return instance;
     }
@@ -107,7 +106,7 @@ public class SpotManager extends EvvitraMultiManager {
         // be set before showSpotScene or showSpotView.
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
-        return instance;
+        return this;
     }
 
     /**
@@ -117,7 +116,7 @@ public class SpotManager extends EvvitraMultiManager {
      */
     public SpotManager setAdScalingModel(int adScalingModel) {
         this.adScalingModel = adScalingModel;
-        return instance;
+        return this;
     }
 
     /**
@@ -127,11 +126,11 @@ public class SpotManager extends EvvitraMultiManager {
      * @param listener 监听
      */
     public SpotManager showSpotScene(Activity activity, String spotId, EvvitraSpotViewListener listener) {
-        // Both indexes are reset so each show call starts the waterfall from the first entry.
-        // inSecondPhase and secondAdList are not reset here, so they keep whatever a previous show
-        // left behind.
+        // Both indexes and inSecondPhase are reset so each show call starts the waterfall from the
+        // first entry of adList; secondAdList keeps its value until a mammut entry replaces it.
         adIndex = 0;
         secondAdIndex = 0;
+        inSecondPhase = false;
         this.activity = activity;
         // The adSlotId used from here on is the value returned by checkRule, not the raw spotId.
         // Only the invalid-id error reports the raw spotId, because adSlotId is empty at that
@@ -155,7 +154,7 @@ public class SpotManager extends EvvitraMultiManager {
                 requestAds();
             }
         }
-        return instance;
+        return this;
     }
 
     /**
@@ -169,6 +168,7 @@ public class SpotManager extends EvvitraMultiManager {
         // directly.
         adIndex = 0;
         secondAdIndex = 0;
+        inSecondPhase = false;
         this.activity = activity;
         this.adSlotId = spotId;
         this.listener = listener;
@@ -189,7 +189,7 @@ public class SpotManager extends EvvitraMultiManager {
                 requestAds();
             }
         }
-        return instance;
+        return this;
     }
 
     /**
@@ -208,8 +208,7 @@ public class SpotManager extends EvvitraMultiManager {
                     int status = listBeans.getStatus();
                     switch (status) {
                         // Status 0 stores the first-price list and starts the waterfall. An empty
-                        // list ends with no callback, because getAdData returns when the index is
-                        // not below the size.
+                        // list is reported by getAdData as the last failure.
                         case 0:
                             adList = listBeans.getData();
                             getAdData();
@@ -278,9 +277,12 @@ public class SpotManager extends EvvitraMultiManager {
         } else {
             MulAdData.DataBean bean = null;
 
-            // Both the out-of-range case and the null-list case return without any listener
-            // callback. An exhausted list fails silently here, so the final failure has to be
-            // reported by whoever checks isLastRequest().
+            // A spent list moves on as a failed entry does: back to adList, or, when both are
+            // spent, the last failure.
+            if (isLastRequest()) {
+                RequestListenerUtil.setRequestListenerError(adSlotId, 102, "暂无广告", listener);
+                return;
+            }
             if (inSecondPhase) {
                 if (secondAdList != null) {
                     if (secondAdIndex < secondAdList.size()) {
@@ -321,13 +323,14 @@ public class SpotManager extends EvvitraMultiManager {
                 // getSdkname(), which uses names such as "gdt", "baidu", "csj", "inmobi" and
                 // "mintegral". That is why several channels have two case labels. A null key would
                 // throw NullPointerException in this switch.
+                boolean adapterEntry = true;
                 switch (sdkid) {
                     case "gdt":
                     case "40":
                         // Each channel is constructed inside a catch for Throwable, so a missing
-                        // channel library (for example NoClassDefFoundError) is only logged.
-                        // viewManager then stays null, no load is started, and the index still
-                        // advances.
+                        // channel library (for example NoClassDefFoundError) is logged.
+                        // viewManager then stays null, the index still advances, and the
+                        // waterfall moves on below, as after a failed load.
                         try {
                             viewManager = new EvvitraGdtViewUtils(activity, inSecondPhase, bean);
                         } catch (RuntimeException e) {
@@ -398,6 +401,7 @@ public class SpotManager extends EvvitraMultiManager {
                     // the next call reads secondAdList from index 0. Otherwise it moves on to the
                     // next first-price entry.
                     case "mammut":
+                        adapterEntry = false;
                         if (bean != null) {
                             if (!TextUtils.isEmpty(bean.getSlotid()) && !TextUtils.isEmpty(bean.getAppid())) {
                                 String mySlotId = bean.getSlotid();
@@ -449,6 +453,7 @@ public class SpotManager extends EvvitraMultiManager {
                     // An unknown channel key reports error 102 and leaves viewManager null. The
                     // index still advances past that entry.
                     default:
+                        adapterEntry = false;
                         int code = 102;
                         String message = "暂无广告Sdkid";
                         RequestListenerUtil.setRequestListenerError(adSlotId, code, message, listener);
@@ -468,6 +473,8 @@ public class SpotManager extends EvvitraMultiManager {
                 // 加载当前渠道的广告
                 if (viewManager != null) {
                     viewManager.getBaseSpot(this, imageWidth, imageHeight, listener);
+                } else if (adapterEntry) {
+                    getAdData();
                 }
             }
         }

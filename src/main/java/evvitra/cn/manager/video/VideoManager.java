@@ -111,10 +111,11 @@ public class VideoManager extends EvvitraMultiManager {
         this.activity = activity;
         this.adId = EvvitraBaseADManager.getInstance().checkRule(adId, EvvitraBaseADManager.HttpMethodType.MA, 14);
         // Per-request state is reset so that a new request starts at the head of the main list and
-        // does not reuse an earlier cached material. useSecondList is not reset here.
+        // does not reuse an earlier cached material.
         cacheReady = false;
         dataIndex = 0;
         secondDataIndex = 0;
+        useSecondList = false;
         cacheTimestamp = 0;
         baseData = null;
         videoFileName = "";
@@ -130,6 +131,7 @@ public class VideoManager extends EvvitraMultiManager {
         cacheReady = false;
         dataIndex = 0;
         secondDataIndex = 0;
+        useSecondList = false;
         cacheTimestamp = 0;
         baseData = null;
         videoFileName = "";
@@ -202,9 +204,8 @@ public class VideoManager extends EvvitraMultiManager {
     }
 
     /**
-     * Tries the next entry of the active list. It returns with no callback when the list is null
-     * or already used up, so callers must check isLastRequest to know whether to report a final
-     * failure.
+     * Tries the next entry of the active list. A spent list moves on as a failed entry does: back
+     * to the main list, or, when both are spent, the last failure.
      */
     @Override
     public void getAdData() {
@@ -223,6 +224,10 @@ public class VideoManager extends EvvitraMultiManager {
             return;
         }
         MulAdData.DataBean mulDataBean = null;
+        if (isLastRequest()) {
+            RequestListenerUtil.setRequestListenerError(adId, 102, "暂无广告", rewardListener);
+            return;
+        }
         if (useSecondList) {
             if (secondDataList != null && secondDataIndex < secondDataList.size()) {
                 mulDataBean = secondDataList.get(secondDataIndex);
@@ -249,12 +254,13 @@ public class VideoManager extends EvvitraMultiManager {
         // Entries of the second list name their network by getSdkid, and main-list entries name it
         // by getSdkname. That is why most cases below accept both a numeric and a text key.
         String sdkname = useSecondList ? mulDataBean.getSdkid() : mulDataBean.getSdkname();
+        boolean adapterEntry = true;
         switch (sdkname) {
             case "0":
             case "vl":
                 // Throwable is caught as well because a missing adapter class surfaces as an
-                // Error, not an exception. currentAdManager then stays null and no init call is
-                // made for this entry.
+                // Error, not an exception. currentAdManager then stays null and the waterfall
+                // moves on below, as after a failed load.
                 try {
 
                     currentAdManager = new EvvitraVideoViewUtils(activity, this.useSecondList, mulDataBean, videoOrientation, adScalingModel);
@@ -354,6 +360,7 @@ public class VideoManager extends EvvitraMultiManager {
             // otherwise it moves to the next main entry. The index increment below has already run
             // by the time the callback fires.
             case "mammut":
+                adapterEntry = false;
                 if (mulDataBean != null && !TextUtils.isEmpty(mulDataBean.getSlotid()) && !TextUtils.isEmpty(mulDataBean.getAppid())) {
 
                     String slotid = mulDataBean.getSlotid();
@@ -394,6 +401,7 @@ public class VideoManager extends EvvitraMultiManager {
 
 
             default:
+                adapterEntry = false;
                 RequestListenerUtil.setRequestListenerError(adId, 102, "暂无广告Sdkid", rewardListener);
                 break;
         }
@@ -405,9 +413,11 @@ public class VideoManager extends EvvitraMultiManager {
             dataIndex++;
         }
         // A null adapter means the network was unknown, its class failed to load, or a mammut
-        // fetch is still pending. Nothing is initialised in any of these cases.
+        // fetch is still pending. Nothing is initialised; a class that failed to load moves on.
         if (currentAdManager != null) {
             currentAdManager.initVideoBaseManager(this, acceptedWidth, acceptedHeight, rewardListener);
+        } else if (adapterEntry) {
+            getAdData();
         }
     }
 
