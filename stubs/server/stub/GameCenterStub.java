@@ -43,6 +43,10 @@ public class GameCenterStub implements HttpHandler {
     private static final Random RANDOM = new Random();
     /** While set, every request is dropped unanswered, as if the game center were unreachable. */
     public static volatile boolean offline;
+    /** Where the lists send games to be played. */
+    public static volatile String playBase = GAMES;
+    /** This user's account info still comes back, but with a non-zero code: the session has expired. */
+    public static volatile String expired;
 
     /** The verification code last issued for this phone, or null. */
     public static synchronized String codeFor(String phone) {
@@ -113,7 +117,7 @@ public class GameCenterStub implements HttpHandler {
             JsonObject game = e.getAsJsonObject();
             String id = game.get("id").getAsString();
             game.addProperty("icon", GAMES + "icon/" + id + ".png");
-            game.addProperty("clk_url", GAMES + "game/" + id + ".html");
+            game.addProperty("clk_url", playBase + "game/" + id + ".html");
             games.put(id, game);
         }
         JsonObject list = new JsonObject();
@@ -191,7 +195,7 @@ public class GameCenterStub implements HttpHandler {
             case "info":
                 if (user != null) {
                     reply.add("data", user);
-                    code = 0;
+                    code = p.get("uid").equals(expired) ? 1 : 0;
                 }
                 break;
             case "task/reward":

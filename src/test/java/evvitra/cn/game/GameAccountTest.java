@@ -154,6 +154,19 @@ public class GameAccountTest {
         home.findViewById(R.id.ll_uer_login).performClick();
         assertEquals(EvvitraRegisterActivity.class.getName(),
                 shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        fresh(); // a kept user whose session has expired: the reply still carries the account
+        GameCenterStub.expired = login("13800000044", 0).getData().getUid();
+        try {
+            GameCenterActivity again = center().get();
+            Await.until(() -> EvvitraGameUtil.currentUser.getCode() == 1);
+            assertEquals("账号已过期，请重新登录", text(again, R.id.tv_user_name));
+            again.findViewById(R.id.ll_uer_login).performClick();
+            assertEquals(EvvitraRegisterActivity.class.getName(),
+                    shadowOf(again).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        } finally {
+            GameCenterStub.expired = null;
+        }
     }
 
     /** Phone and code checks, a tap during the countdown, an expired code (202), no reply at all. */

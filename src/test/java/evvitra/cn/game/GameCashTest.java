@@ -39,6 +39,7 @@ import support.Await;
 import static evvitra.cn.game.GameAccountTest.awaitToast;
 import static evvitra.cn.game.GameAccountTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -110,7 +111,7 @@ public class GameCashTest {
         ActivityController<EvvitraUserCashActivity> b = Robolectric.buildActivity(EvvitraUserCashActivity.class, toBind).setup();
         WebView page = (WebView) ((ViewGroup) ((ViewGroup) b.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         String url = shadowOf(page).getLastLoadedUrl();
-        assertEquals("http://pay.example/alipay/login.do?u=" + uid, url);
+        assertEquals("https://pay.example/alipay/login.do?u=" + uid, url);
         assertTrue(get(url).contains("已绑定"));
         b.pause().stop().destroy();
         c.pause().resume();
@@ -166,6 +167,8 @@ public class GameCashTest {
         EvvitraUserCashActivity bind = Robolectric.buildActivity(EvvitraUserCashActivity.class,
                 new Intent().putExtra("game_uid", uid)).setup().get();
         WebView page = (WebView) ((ViewGroup) ((ViewGroup) bind.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "intent:#Intent;X.a=b;end")); // not an intent link
+        assertFalse(bind.isFinishing());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "alipays://platformapi/startapp?appId=20000067");
         assertEquals("请确认安装支付宝", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }

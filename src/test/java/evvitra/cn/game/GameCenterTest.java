@@ -1,7 +1,14 @@
 package evvitra.cn.game;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,13 +20,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import evvitra.cn.base.core.EvvitraBaseADManager;
+import evvitra.cn.game.core.EvvitraGameManager;
 import evvitra.cn.game.game.EvvitraGameActivity;
+import evvitra.cn.game.game.inter.EvvitraGameInfosCallback;
+import evvitra.cn.game.game.javabean.GameListJavaBean;
+import evvitra.cn.game.reward.EvvitraRewardFragment;
+import evvitra.cn.game.ui.CirCleImageView;
 import evvitra.cn.game.utils.EvvitraViewPager;
 import stub.GameCenterStub;
 import stub.StubServer;
@@ -91,6 +107,57 @@ public class GameCenterTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_recent).getVisibility());
         assertEquals(1, count(activity.findViewById(R.id.rv_recent)));
         assertEquals(exposures + 1, GameCenterStub.count("/lm/listpage"));
+
+        // the host shows another tab, then this one again: the category pages show in the new pager
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment home = EvvitraRewardFragment.newInstance(null);
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        EvvitraViewPager pager = activity.findViewById(R.id.vp_item);
+        Await.until(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getChildCount());
+    }
+
+    /** The headless list fetched again after the server moved its games: a game opens at its new click url. */
+    @Test
+    public void refetchedListOpensGamesAtTheirNewClickUrl() {
+        fetchGames();
+        GameCenterStub.playBase = "https://api.gamecenter.example/";
+        try {
+            fetchGames();
+        } finally {
+            GameCenterStub.playBase = "http://api.gamecenter.example/";
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EvvitraGameManager.getInstance().startH5Game(host, "1004");
+        assertEquals("https://api.gamecenter.example/game/1004.html", shadowOf(host).getNextStartedActivity().getStringExtra("urlString"));
+    }
+
+    private static void fetchGames() {
+        AtomicBoolean done = new AtomicBoolean();
+        EvvitraGameManager.getInstance().getGameInfoList(new EvvitraGameInfosCallback() {
+            @Override
+            public void gameInfoList(List<GameListJavaBean.ListBean.OthersBean> list) {
+                done.set(true);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+            }
+        });
+        Await.until(done::get);
+    }
+
+    /** The round avatar view drawn before any image is set, then with a plain colour (no intrinsic size). */
+    @Test
+    public void circleImageDrawsWithoutAnImageAndWithAColour() {
+        CirCleImageView avatar = new CirCleImageView(RuntimeEnvironment.getApplication());
+        avatar.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        avatar.layout(0, 0, 40, 40);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        avatar.draw(canvas);
+        avatar.setImageDrawable(new ColorDrawable(Color.RED));
+        avatar.draw(canvas);
     }
 
     /** What the page reaches as window.EvvitraAndroid. */

@@ -1,5 +1,8 @@
 package evvitra.cn.game;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,7 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLegacyPath;
 import org.robolectric.shadows.ShadowDialog;
 
 import evvitra.cn.game.core.EvvitraGameManager;
@@ -97,5 +104,17 @@ public class GoldTaskTest {
         c.pause().resume();
         assertEquals("100金币", text(home, R.id.tv_user_gold));
         shadowMainLooper().idle();
+    }
+
+    /** A level set while the screen is still being set up shows once the coin is first drawn. */
+    @Test
+    public void goldLevelSetBeforeTheFirstDrawIsShown() {
+        EvvitraGoldView gold = new EvvitraGoldView(RuntimeEnvironment.getApplication());
+        gold.setWaveLevel(50);
+        gold.layout(0, 0, 80, 80);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888));
+        gold.draw(canvas);
+        Path wave = ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDrawnPath(0);
+        assertEquals(40, ((ShadowLegacyPath) Shadow.extract(wave)).getPoints().get(1).getY(), 0); // the wave line's left end
     }
 }

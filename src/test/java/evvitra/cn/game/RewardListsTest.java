@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import evvitra.cn.game.reward.EvvitraGameListActivity;
 import evvitra.cn.game.reward.EvvitraGameRecentListActivity;
+import evvitra.cn.game.utils.EvvitraGameUtil;
 import stub.GameCenterStub;
 import stub.StubServer;
 import support.Await;
@@ -57,8 +58,12 @@ public class RewardListsTest {
         c.pause().resume();
 
         home.findViewById(R.id.tv_recent_more).performClick();
-        EvvitraGameRecentListActivity recent = Robolectric.buildActivity(EvvitraGameRecentListActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<EvvitraGameRecentListActivity> r = Robolectric.buildActivity(EvvitraGameRecentListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        r.recreate(); // a rotation
+        shadowMainLooper().idle();
+        EvvitraGameRecentListActivity recent = r.get();
+        assertEquals(1, recent.getSupportFragmentManager().getFragments().size());
         RecyclerView recentList = list(recent.getSupportFragmentManager().getFragments().get(0));
         assertEquals(1, recentList.getAdapter().getItemCount());
         recentList.getChildAt(0).performClick();
@@ -77,8 +82,11 @@ public class RewardListsTest {
         RecyclerView first = list(byCategory.getSupportFragmentManager().getFragments().get(0));
         assertEquals(3, first.getAdapter().getItemCount());
         assertEquals(2, list(byCategory.getSupportFragmentManager().getFragments().get(1)).getAdapter().getItemCount());
+        EvvitraGameUtil.getRecentGames(null).clear(); // the app's process restarted on this page
         first.getChildAt(2).performClick();
         assertEquals("1004", shadowOf(byCategory).getNextStartedActivity().getStringExtra("gameId"));
+        EvvitraGameUtil.getRecentGames(null).clear();
+        assertEquals(2, EvvitraGameUtil.getRecentGames(byCategory).size());
         Await.until(() -> GameCenterStub.count("/lm/newmorepage") == exposures + 1);
     }
 }

@@ -59,7 +59,7 @@ public class EvvitraGameManager {
     private boolean userReward = true;//是否自验奖励
     private String clkUrl;//点击url
     private String mediaId;//新游中心id，动态获取
-    private List<EvvitraGameTempInfo> tempInfoList = new ArrayList<>();//列表数据
+    private volatile List<EvvitraGameTempInfo> tempInfoList = new ArrayList<>();//列表数据
 
     /*用户点击事件*/
     private View clickView;
@@ -302,9 +302,10 @@ public class EvvitraGameManager {
             return false;
         }
         // The first entry whose id matches wins, and its click url is cached in clkUrl as a side
-        // effect.
-        for (int i = 0; i < tempInfoList.size(); i++) {
-            EvvitraGameTempInfo gameInfo = tempInfoList.get(i);
+        // effect. The latest fetched list is read through one reference.
+        List<EvvitraGameTempInfo> infos = tempInfoList;
+        for (int i = 0; i < infos.size(); i++) {
+            EvvitraGameTempInfo gameInfo = infos.get(i);
             if (gameInfo != null && id.equals(gameInfo.getId())) {
                 clkUrl = gameInfo.getClk_url();
                 return true;
@@ -339,6 +340,7 @@ public class EvvitraGameManager {
                 List<GameListJavaBean.ListBean.OthersBean> datas = new ArrayList<>();
                 //将缓存信息暂存
                 if (ml.getList() != null) {
+                    List<EvvitraGameTempInfo> infos = new ArrayList<>();
                     List<GameListJavaBean.ListBean.OthersBean> top = ml.getList().getTop();
                     List<GameListJavaBean.ListBean.OthersBean> others = ml.getList().getOthers();
                     if (top != null) {
@@ -348,10 +350,8 @@ public class EvvitraGameManager {
                                 EvvitraGameTempInfo gameInfo = new EvvitraGameTempInfo();
                                 gameInfo.setClk_url(t.getClk_url());
                                 gameInfo.setId(t.getId());
-                                // Entries are appended on every fetch and never cleared, so
-                                // repeated calls add duplicate ids; hasGame returns the earliest
-                                // match.
-                                tempInfoList.add(gameInfo);
+                                // Each fetch builds a new list that replaces the previous one.
+                                infos.add(gameInfo);
                                 // The click url is cleared from the data handed to callers and
                                 // kept only in tempInfoList, so callers reach it through hasGame.
                                 t.setClk_url("");
@@ -368,13 +368,13 @@ public class EvvitraGameManager {
                                 EvvitraGameTempInfo gameInfo = new EvvitraGameTempInfo();
                                 gameInfo.setClk_url(o.getClk_url());
                                 gameInfo.setId(o.getId());
-                                tempInfoList.add(gameInfo);
+                                infos.add(gameInfo);
                                 o.setClk_url("");
                             }
                             datas.add(o);
                         }
                     }
-
+                    tempInfoList = infos;
                 }
                 //直接给前端数据
                 callback.gameInfoList(datas);

@@ -31,7 +31,7 @@ public class EvvitraGameRecentListActivity extends FragmentActivity {
         // Both flags are false here, unlike the categorised page, where the first tab gets true.
         fragment = RewardListFragment.newInstance(gameBeans, false, false);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_evvitra, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_evvitra, fragment).commit();
 
     }
 

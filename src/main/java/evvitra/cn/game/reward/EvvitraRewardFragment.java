@@ -346,7 +346,7 @@ public class EvvitraRewardFragment extends Fragment {
                 public void onSuccess(EvvitraGameUserInfo gameUserInfo) {
                     if (gameUserInfo != null) {
                         // A non-zero code marks the session as expired. The response is still
-                        // saved and passed to showUserInfo.
+                        // saved, and showUserInfo sets up the login click for it.
                         if (gameUserInfo.getCode() != 0) {
                             if (userName != null) {
                                 userName.setText("账号已过期，请重新登录");
@@ -370,12 +370,12 @@ public class EvvitraRewardFragment extends Fragment {
     }
 
     /**
-     * Shows name and balance, or sets up the login click when there is no user.
+     * Shows name and balance, or sets up the login click when there is no signed-in user.
      *
      * @param userInfo userInfo
      */
     private void showUserInfo(final EvvitraGameUserInfo userInfo) {
-        if (userInfo != null && userInfo.getData() != null) {
+        if (userInfo != null && userInfo.getCode() == 0 && userInfo.getData() != null) {
             final EvvitraGameUserInfo.DataBean data = userInfo.getData();
             userName.setText(data.getUser_name() + "");
 
@@ -606,9 +606,8 @@ public class EvvitraRewardFragment extends Fragment {
          * @param allCategory categories shown as pages
          */
         public CategoryPagerAdapter(List<EvvitraGameRewardListBean.ListBean.NewBean.AllCategoryBean> allCategory) {
-            // Pages are managed by the activity's fragment manager, not this fragment's child
-            // manager.
-            super(activity.getSupportFragmentManager());
+            // Pages are managed by this fragment's child manager.
+            super(getChildFragmentManager());
             this.categories = allCategory;
             if (allCategory != null && allCategory.size() > 0) {
                 pages = new ArrayList<>();

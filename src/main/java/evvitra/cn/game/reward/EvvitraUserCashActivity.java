@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,8 +66,8 @@ public class EvvitraUserCashActivity extends Activity {
 
         webView.setWebChromeClient(new ProgressChromeClient());
         webView.setWebViewClient(new CashWebViewClient());
-        Log.e(logTag, "Started" + "http://pay.example/alipay/login.do?u=" + gameUid);
-        webView.loadUrl("http://pay.example/alipay/login.do?u=" + gameUid);
+        Log.e(logTag, "Started" + "https://pay.example/alipay/login.do?u=" + Uri.encode(gameUid));
+        webView.loadUrl("https://pay.example/alipay/login.do?u=" + Uri.encode(gameUid));
     }
 
 
@@ -96,6 +97,7 @@ public class EvvitraUserCashActivity extends Activity {
                     intent = Intent.parseUri(s, 1);
                 } catch (URISyntaxException e) {
                     Log.d(logTag, "URISyntaxException: " + e.getLocalizedMessage());
+                    return true;
                 }
 
                 if (intent != null) {

@@ -95,7 +95,9 @@ public final class RewardListAdapter extends RecyclerView.Adapter {
             }
 
             gridViewHolder.title.setText(gameBean.getName() + "");
-            Glide.with(activity).asBitmap().load(gameBean.getIcon())
+            // The row's earlier icon load is cancelled, so it cannot land on this reused row.
+            Glide.with(activity).clear(gridViewHolder.iconTarget);
+            gridViewHolder.iconTarget = Glide.with(activity).asBitmap().load(gameBean.getIcon())
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object o, Transition transition) {
@@ -139,7 +141,9 @@ public final class RewardListAdapter extends RecyclerView.Adapter {
             listViewHolder.title.setText(gameBean.getName() + "");
             listViewHolder.clickCount.setText(gameBean.getClk_num() + "k人玩");
 
-            Glide.with(activity).asBitmap().load(gameBean.getIcon())
+            // The row's earlier icon load is cancelled, so it cannot land on this reused row.
+            Glide.with(activity).clear(listViewHolder.iconTarget);
+            listViewHolder.iconTarget = Glide.with(activity).asBitmap().load(gameBean.getIcon())
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object o, Transition transition) {
@@ -183,6 +187,7 @@ public final class RewardListAdapter extends RecyclerView.Adapter {
     static final class ListViewHolder extends RecyclerView.ViewHolder {
         View rootView;
         EvvitraRoundRectImageView icon;
+        SimpleTarget iconTarget;
         LinearLayout backLayout;
         TextView title;
         TextView detail;
@@ -204,6 +209,7 @@ public final class RewardListAdapter extends RecyclerView.Adapter {
     static final class GridViewHolder extends RecyclerView.ViewHolder {
         View rootView;
         EvvitraRoundRectImageView icon;
+        SimpleTarget iconTarget;
         LinearLayout backLayout;
         TextView title;
         TextView detail;

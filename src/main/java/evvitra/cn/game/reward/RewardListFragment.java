@@ -32,14 +32,12 @@ public class RewardListFragment extends Fragment {
     private List<EvvitraGameRewardListBean.ListBean.GameBean> games;
     private boolean newExposure;
 
-    private static boolean lazyLoad = true;
-
     public static RewardListFragment newInstance(List<EvvitraGameRewardListBean.ListBean.GameBean> games, boolean lazyLoad, boolean newExposure) {
         RewardListFragment rewardListFragment = new RewardListFragment();
         Bundle args = new Bundle();
         args.putSerializable("evvitra_mediaString", (Serializable) games);
         args.putBoolean("evvitra_New_Exposure", newExposure);
-        RewardListFragment.lazyLoad = lazyLoad;
+        args.putBoolean("evvitra_Lazy_Load", lazyLoad);
         rewardListFragment.setArguments(args);
         return rewardListFragment;
     }
@@ -97,7 +95,7 @@ public class RewardListFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (lazyLoad) {
+        if (getArguments().getBoolean("evvitra_Lazy_Load", true)) {
             loadIfReady();
         } else {
             loadGames();

@@ -84,6 +84,7 @@ public class BottomToTopFinishLayout extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isDragging = false;
                 // Releasing at one third of the height or more completes the dismissal. For
                 // example, with a height of 900, a scrollY of 300 finishes and 299 springs back.

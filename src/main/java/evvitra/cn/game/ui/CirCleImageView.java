@@ -47,13 +47,16 @@ public class CirCleImageView extends ImageView {
         paint = new Paint();
         Drawable drawable = getDrawable();
         Bitmap bmBitmap = null;
+        if (drawable == null || radius <= 0) {
+            return;
+        }
         if (drawable instanceof BitmapDrawable) {
             bmBitmap = ((BitmapDrawable) drawable).getBitmap();
         } else {
-            // A non-bitmap drawable is rendered into a bitmap at its intrinsic size. A drawable
-            // that has no intrinsic size gives -1 here.
-            int width = drawable.getIntrinsicWidth();
-            int height = drawable.getIntrinsicHeight();
+            // A non-bitmap drawable is rendered into a bitmap at its intrinsic size; one without
+            // an intrinsic size (-1) is rendered at the circle's diameter.
+            int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : radius * 2;
+            int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : radius * 2;
             bmBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas1 = new Canvas(bmBitmap);
             drawable.setBounds(0, 0, width, height);

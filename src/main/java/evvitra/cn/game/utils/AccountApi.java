@@ -1,5 +1,6 @@
 package evvitra.cn.game.utils;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -33,7 +34,7 @@ public class AccountApi {
 
     //用户信息
     public static void requestUserInfo(RequestMethod method, String uid, EvvitraNetCallBack<EvvitraGameUserInfo> callBack) {
-        call(new Request.Builder().url(BASE_URL + "info?uid=" + uid).get().build(), EvvitraGameUserInfo.class, callBack);
+        call(new Request.Builder().url(BASE_URL + "info?uid=" + Uri.encode(uid)).get().build(), EvvitraGameUserInfo.class, callBack);
     }
 
     //获取验证码
@@ -62,7 +63,7 @@ public class AccountApi {
 
     //提现记录
     public static void requestCashRecord(String uid, EvvitraNetCallBack callBack) {
-        call(new Request.Builder().url(BASE_URL + "cash/records?uid=" + uid).get().build(), EvvitraGameCashRecord.class, callBack);
+        call(new Request.Builder().url(BASE_URL + "cash/records?uid=" + Uri.encode(uid)).get().build(), EvvitraGameCashRecord.class, callBack);
     }
 
     //领取任务奖励

@@ -223,10 +223,11 @@ public class EvvitraGameUtil {
         if (context == null || game == null) {
             return;
         }
-        // The in-memory list is used as-is and is not loaded from storage first. A save made
-        // before getRecentGames runs can overwrite games that were stored earlier.
+        // The stored list is loaded first, so a save made before getRecentGames runs keeps the
+        // games that were stored earlier.
         SharedPreferences sp = context.getApplicationContext().getSharedPreferences("evvitra_game_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
+        getRecentGames(context.getApplicationContext());
         if (cachedRewardGames == null) {
             cachedRewardGames = new ArrayList<>();
         }

@@ -90,6 +90,7 @@ public class EvvitraGoldView extends View {
         // At 100 the wave line sits at the top and the animation stops.
         if (this.waveLevel >= 100) {
             isAnimating = false;
+            waveRatio = 1;
             waveY = 0;
             this.invalidate();
             return;
@@ -104,12 +105,14 @@ public class EvvitraGoldView extends View {
 
     public final void reset() {
         startY = -1;
+        waveRatio = 0;
         waveY = 0;
         isAnimating = false;
         invalidate();
     }
 
     public final void stop() {
+        waveRatio = 1;
         waveY = 0;
         isAnimating = false;
         invalidate();
@@ -126,7 +129,7 @@ public class EvvitraGoldView extends View {
         //当前的波浪的Y坐标
         if(startY==-1){
             startY= viewWidth /2;//设置控制点的x点的坐标为宽度的一半
-            waveY= viewHeight;//设置波浪的起始位置的y轴的坐标，为高度
+            waveY= (float) ((1 - waveRatio) * viewHeight);//波浪的起始位置：已设置的进度，未设置时为高度
         }
         if(controlX<0){
             controlX = 1F;

@@ -46,8 +46,8 @@ public final class CashCoinDialog extends Dialog {
     RecyclerView coinsRecycler;
 
     /**
-     * Only moves the selected state between the TextViews of the two fixed rows; it does not
-     * change selectedCoins, so these rows alone never let confirm go through.
+     * Only moves the selected state between the TextViews of the two fixed rows and clears any
+     * grid choice, so these rows alone never let confirm go through.
      */
     public View.OnClickListener coinClickListener = new View.OnClickListener() {
         @Override
@@ -55,6 +55,7 @@ public final class CashCoinDialog extends Dialog {
             if (selectedView != null) {
                 selectedView.setSelected(false);
             }
+            selectedCoins = 0;
             selectedView = (TextView) v;
             selectedView.setSelected(true);
         }
