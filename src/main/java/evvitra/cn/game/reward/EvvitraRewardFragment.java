@@ -518,7 +518,9 @@ public class EvvitraRewardFragment extends Fragment {
         }
 
         /* 分类页 */
-        if (all_category != null && all_category.size() > 0) {
+        // The pages live in this fragment's child manager, so a list that arrives after the
+        // fragment has left its activity builds no pager.
+        if (all_category != null && all_category.size() > 0 && isAdded()) {
             // Up to 8 category pages on each side of the current one are kept alive, so switching
             // tabs does not rebuild them.
             viewPager.setOffscreenPageLimit(8);
