@@ -37,7 +37,7 @@ public class YybTipDialog extends Dialog {
 
     private void init() {
         mRootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_yyb_tip, null);
-        TextView tv = (TextView) mRootView.findViewById(R.id.tv_yyb_tip_content);
+        TextView tv = mRootView.findViewById(R.id.tv_yyb_tip_content);
         String str = getContext().getResources().getString(R.string.yyb_tip);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override

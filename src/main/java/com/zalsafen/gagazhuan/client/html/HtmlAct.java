@@ -91,7 +91,7 @@ public class HtmlAct extends BaseActivity {
     @Override
     public void initView() {
         title_tv = findViewById(R.id.title_tv);
-        mWebView = (NewsWebview) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.clearCache(true);
         mWebView.clearHistory();
         initWebViewSetting();

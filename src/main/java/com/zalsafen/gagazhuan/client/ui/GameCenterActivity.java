@@ -60,7 +60,7 @@ public class GameCenterActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mGameCenterFragmentFl = (FrameLayout) findViewById(R.id.game_center_fragment_fl);
+        mGameCenterFragmentFl = findViewById(R.id.game_center_fragment_fl);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ToastCompat {
             mToast.setView(toastView);
             // The custom view must contain a TextView with id 512; otherwise msg_tv is null and
             // setText throws, which the catch logs without showing anything.
-            TextView msg_tv = (TextView) mToast.getView().findViewById(512);
+            TextView msg_tv = mToast.getView().findViewById(512);
 
             mToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, //
                     ToastView.dpToPx(context, 70.0F)
@@ -115,7 +115,7 @@ public class ToastCompat {
         ToastIconView toastView = new ToastIconView(context);
 
         mToast.setView(toastView);
-        TextView msg_tv = (TextView) mToast.getView().findViewById(R.id.content_tv);
+        TextView msg_tv = mToast.getView().findViewById(R.id.content_tv);
 
         mToast.setGravity(Gravity.CENTER, 0, 0);
         msg_tv.setText(text);
