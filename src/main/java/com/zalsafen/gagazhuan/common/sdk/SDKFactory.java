@@ -128,7 +128,7 @@ public class SDKFactory implements ISDKManager {
 
     private AdConfig findAdConfigByType(int adType) {
         String src = PreferencesUtils.getInstance().getString("ad_config", "");
-        ListAdConfig listData = (ListAdConfig) JsonUtils.parser(ListAdConfig.class, src);
+        ListAdConfig listData = JsonUtils.parser(ListAdConfig.class, src);
         if (listData != null && listData.getList() != null) {
             for (AdConfig config : listData.getList()) {
                 if (String.valueOf(adType).equals(config.getId())) {
