@@ -217,8 +217,7 @@ public class SDKFactory implements ISDKManager {
     private List<CommonAdDataBean> getListWithSort() {
         ArrayList<CommonAdDataBean> list = new ArrayList();
         for (AdConfig config : mTreeMap.keySet()) {
-            List<CommonAdDataBean> tempList = filterFinishTask(mTreeMap.get(config));
-            list.addAll(tempList);
+            list.addAll(filterFinishTask(mTreeMap.get(config)));
         }
         return list;
     }
