@@ -229,7 +229,7 @@ public class HtmlAct extends BaseActivity {
         settings.setSupportMultipleWindows(false);
         // The mode read from the settings is written back as it is, on API 21 and above only,
         // where the call exists.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(settings.getMixedContentMode());
         }
         settings.setAppCacheEnabled(true);
@@ -240,11 +240,11 @@ public class HtmlAct extends BaseActivity {
 
         // The cache mode is set again here with the raw value 2, which overrides the earlier call.
         settings.setCacheMode(2);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(false);
         }
     }

@@ -419,7 +419,7 @@ public class HttpManager {
         if (isReportOaid) {
             // Once set, oaid stays in the shared map, so later calls made with isReportOaid false
             // still send it.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 initMap.put("oaid", HostHelper.getInstance().getOaid());
             }
         }

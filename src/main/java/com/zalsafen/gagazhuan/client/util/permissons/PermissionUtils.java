@@ -10,7 +10,7 @@ public class PermissionUtils {
      * Whether the app may draw over other apps.
      */
     public static boolean checkFloatPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;
