@@ -238,8 +238,8 @@ public class HtmlAct extends BaseActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
-        // The cache mode is set again here with the raw value 2, which overrides the earlier call.
-        settings.setCacheMode(2);
+        // The cache mode is set again here, to the same value as the earlier call.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
