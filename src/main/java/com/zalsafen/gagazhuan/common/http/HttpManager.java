@@ -114,12 +114,12 @@ public class HttpManager {
     public <T extends BaseReq> void post(T request, final String cacheKey, final HttpCallback callback) {
         // While the last response was 20002, a post of the saved request is a replay: only the
         // counter moves and the saved request stays as it was. Any other request is saved anew.
-        if (HttpTemporaryParams.code == 20002 && request == HttpTemporaryParams.t) {
+        if (HttpTemporaryParams.code == 20002 && request == HttpTemporaryParams.request) {
             HttpTemporaryParams.times ++;
         } else {
             HttpTemporaryParams.times = 0;
-            HttpTemporaryParams.t = request;
-            HttpTemporaryParams.token = cacheKey;
+            HttpTemporaryParams.request = request;
+            HttpTemporaryParams.cacheKey = cacheKey;
             HttpTemporaryParams.callback = callback;
             HttpTemporaryParams.type = 1;
         }
@@ -177,7 +177,7 @@ public class HttpManager {
         } else {
             HttpTemporaryParams.times = 0;
             HttpTemporaryParams.url = urlPath;
-            HttpTemporaryParams.token = cacheKey;
+            HttpTemporaryParams.cacheKey = cacheKey;
             HttpTemporaryParams.callback = callback;
             HttpTemporaryParams.type = 2;
             // The caller's own map is kept, not the copy, so the replay's timestamp put writes
@@ -288,7 +288,7 @@ public class HttpManager {
                                             // The replay reuses the saved request and callback,
                                             // which are this call's; the counter stops the loop
                                             // once times passes 2.
-                                            postRefresh(HttpTemporaryParams.t, HttpTemporaryParams.token, HttpTemporaryParams.callback);
+                                            postRefresh(HttpTemporaryParams.request, HttpTemporaryParams.cacheKey, HttpTemporaryParams.callback);
                                             return;
                                         }
                                         if (HttpTemporaryParams.type == 2) {

@@ -16,8 +16,8 @@ public class HttpTemporaryParams {
     public static int code;
     public static int times;// 当前请求次数
 
-    public static BaseReq t; //请求实体
-    public static String token;
+    public static BaseReq request; //请求实体
+    public static String cacheKey;
     public static HttpCallback callback; // 回调对象
 
     public static String url;// 单独url
