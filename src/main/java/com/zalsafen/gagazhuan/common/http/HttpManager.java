@@ -201,7 +201,7 @@ public class HttpManager {
     /**
      * 请求数据
      */
-    public void post(String urlPath, String json,String token, final HttpCallback callback) {
+    public void post(String urlPath, String json,String cacheKey, final HttpCallback callback) {
         LogUtils.e("====================== > HttpTemporaryParams.times:" + HttpTemporaryParams.times);
         // Every send checks the shared counter: after three consecutive 20002 replays (times
         // reaching 3) the replay is not sent, the retry state is cleared and the caller hears 20002.
