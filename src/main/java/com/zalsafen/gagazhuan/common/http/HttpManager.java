@@ -129,11 +129,11 @@ public class HttpManager {
         try{
             // The request's toString output is read as JSON, and its fields override common
             // parameters of the same name; a parse failure sends only the common parameters.
-            JSONObject jsStr= new JSONObject(request.toString());
-            Iterator<String> iterator = jsStr.keys();
+            JSONObject requestJson= new JSONObject(request.toString());
+            Iterator<String> iterator = requestJson.keys();
             while(iterator.hasNext()){
                 String key = iterator.next();
-                String value = jsStr.getString(key);
+                String value = requestJson.getString(key);
                 params.put(key,value);
             }
         } catch (Exception e) {
