@@ -129,18 +129,18 @@ public class GameCenterActivity extends BaseActivity {
     private void uploadGamePlayComplate(final int times) {
         HttpManager.getInstance().post(new UploadGamePlayTimeCallbackReq(times), new HttpCallback<String>() {
             @Override
-            public void onError(int id, Throwable error) {
+            public void onError(int code, Throwable error) {
                 // Errors are shown to the user only in debug builds. Otherwise they are ignored.
                 if (HostHelper.getInstance().isDebug())
                     ToastUtils.show(error);
             }
 
             @Override
-            public void onSuccess(String obj, int what, String msg) {
-                Log.e("SONGR", obj);
+            public void onSuccess(String data, int code, String msg) {
+                Log.e("SONGR", data);
                 // Only a 200 result is parsed for points.
-                if (what == 200) {
-                    GoldBean bean = JsonUtils.parser(GoldBean.class, obj);
+                if (code == 200) {
+                    GoldBean bean = JsonUtils.parser(GoldBean.class, data);
                     // A toast appears only for a non-empty integral other than "0", so a zero
                     // reward stays silent.
                     if (bean != null && !TextUtils.isEmpty(bean.getIntegral()) && !"0".equals(bean.getIntegral())) {
