@@ -104,7 +104,7 @@ public class GameCenterActivity extends BaseActivity {
                 // Playtime is in milliseconds and truncates to whole seconds. 2500 ms becomes 2,
                 // and zero or negative values become 0.
                 int seconds = playTime > 0 ? (int) (playTime / 1000) : 0;//游戏时长
-                uploadGamePlayComplate(seconds);
+                uploadGamePlayComplete(seconds);
             }
         });
         EvvitraGameManager.getInstance().setEvvitraGameIdCallBack(new EvvitraGameIdCallBack() {
@@ -126,7 +126,7 @@ public class GameCenterActivity extends BaseActivity {
      *
      * @param times
      */
-    private void uploadGamePlayComplate(final int times) {
+    private void uploadGamePlayComplete(final int times) {
         HttpManager.getInstance().post(new UploadGamePlayTimeCallbackReq(times), new HttpCallback<String>() {
             @Override
             public void onError(int code, Throwable error) {
