@@ -154,8 +154,8 @@ public class HtmlAct extends BaseActivity {
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
 
             }
 
@@ -176,16 +176,16 @@ public class HtmlAct extends BaseActivity {
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String pageTitle) {
+                super.onReceivedTitle(webView, pageTitle);
                 // The page title replaces the caption only while the activity is alive and the
                 // title is non-empty.
-                if (!isFinishing() && !TextUtils.isEmpty(s)) title_tv.setText(s);
+                if (!isFinishing() && !TextUtils.isEmpty(pageTitle)) title_tv.setText(pageTitle);
             }
         });
         mWebView.setOnLongClickListener(new View.OnLongClickListener() {
