@@ -47,9 +47,9 @@ public class HtmlAct extends BaseActivity {
     private int timeSeconds;
     private int standTime  = 30;
     private Timer timer;
-    private int lastScroolPos;
+    private int lastScrollPos;
     private int stayTime = 5;//保持5秒
-    private int smallSecondNumber;
+    private int idleSeconds;
 
     @Override
     public void init() {
@@ -114,17 +114,17 @@ public class HtmlAct extends BaseActivity {
                 // While the scroll position stays the same, at most stayTime ticks are counted.
                 // Reading then stalls until the user scrolls again. With stayTime 5, a page left
                 // idle adds 5 seconds and then stops counting.
-                if (yPos == lastScroolPos) {
-                    if (smallSecondNumber < stayTime) {
-                        smallSecondNumber++;
+                if (yPos == lastScrollPos) {
+                    if (idleSeconds < stayTime) {
+                        idleSeconds++;
                         timeSeconds++;
                     }
                 } else {
                     // Any scroll resets the idle streak and counts this tick, so steady scrolling
                     // counts every second.
-                    smallSecondNumber = 0;
+                    idleSeconds = 0;
                     timeSeconds++;
-                    lastScroolPos = yPos;
+                    lastScrollPos = yPos;
                 }
                 // The counter restarts after each request, so a reward is requested again after
                 // every standTime+1 counted ticks.
