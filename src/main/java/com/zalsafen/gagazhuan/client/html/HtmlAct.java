@@ -110,7 +110,7 @@ public class HtmlAct extends BaseActivity {
 
             @Override
             public void run() {
-                int yPos = mWebView.getyPOS();
+                int yPos = mWebView.getYPos();
                 // While the scroll position stays the same, at most stayTime ticks are counted.
                 // Reading then stalls until the user scrolls again. With stayTime 5, a page left
                 // idle adds 5 seconds and then stops counting.

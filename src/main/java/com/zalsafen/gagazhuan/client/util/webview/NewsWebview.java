@@ -19,7 +19,7 @@ public class NewsWebview extends CWebView {
         super(context, attrs);
     }
 
-    public int getyPOS() {
+    public int getYPos() {
         return yPos;
     }
 
