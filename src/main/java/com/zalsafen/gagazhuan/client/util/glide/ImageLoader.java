@@ -28,8 +28,8 @@ public class ImageLoader {
      */
     static SimpleTarget target = new SimpleTarget<Drawable>() {
         @Override
-        public void onResourceReady(@NonNull Drawable bitmap, @Nullable Transition<? super Drawable> transition) {
-            LogUtils.e("下载bitmap成功 ========> bitmap=" + bitmap);
+        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+            LogUtils.e("下载bitmap成功 ========> bitmap=" + resource);
         }
     };
 
