@@ -10,12 +10,12 @@ public abstract class PerCompatCallbackAdpt implements PermissionCompatCallback 
     public abstract void ok(int requestCode);
 
     @Override
-    public void refuse(int intRequestCode) {
+    public void refuse(int requestCode) {
 
     }
 
     @Override
-    public void goSettings(int intRequestCode) {
+    public void goSettings(int requestCode) {
 
     }
 

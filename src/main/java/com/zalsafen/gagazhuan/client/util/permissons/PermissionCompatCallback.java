@@ -6,11 +6,11 @@ import android.content.Intent;
  * Each callback gets the request code of the permission request it answers.
  */
 public interface PermissionCompatCallback {
-    void ok(int intRequestCode);
+    void ok(int requestCode);
 
-    void refuse(int intRequestCode);
+    void refuse(int requestCode);
 
-    void goSettings(int intRequestCode);
+    void goSettings(int requestCode);
 
     void onActivityResult(Intent data);
 }
