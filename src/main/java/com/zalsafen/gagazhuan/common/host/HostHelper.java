@@ -135,9 +135,9 @@ public class HostHelper implements IHostInfo {
     }
 
     @Override
-    public void launchSplash(Context mContext) {
+    public void launchSplash(Context context) {
         if (mHost != null) {
-            mHost.launchSplash(mContext);
+            mHost.launchSplash(context);
         }
     }
 }

@@ -45,5 +45,5 @@ public interface IHostInfo {
 
     void setHwToken(String token);
 
-    void launchSplash(Context mContext);
+    void launchSplash(Context context);
 }
