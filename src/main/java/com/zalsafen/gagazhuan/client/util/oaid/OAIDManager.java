@@ -113,9 +113,9 @@ public class OAIDManager implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        if (isSupport && _supplier != null) {
-            oaid = _supplier.getOAID();
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (isSupport && supplier != null) {
+            oaid = supplier.getOAID();
             // The id is stored under the "oaid" key, even when it is empty.
             PreferencesUtils.getInstance().putString("oaid", oaid);
             EventBus.getDefault().post(new OAIDEvent());
