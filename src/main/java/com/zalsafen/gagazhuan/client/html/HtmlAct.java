@@ -47,9 +47,9 @@ public class HtmlAct extends BaseActivity {
     private int timeSeconds;
     private int standTime  = 30;
     private Timer timer;
-    private int lastScroolPos;
+    private int lastScrollPos;
     private int stayTime = 5;//保持5秒
-    private int smallSecondNumber;
+    private int idleSeconds;
 
     @Override
     public void init() {
@@ -91,7 +91,7 @@ public class HtmlAct extends BaseActivity {
     @Override
     public void initView() {
         title_tv = findViewById(R.id.title_tv);
-        mWebView = (NewsWebview) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.clearCache(true);
         mWebView.clearHistory();
         initWebViewSetting();
@@ -110,21 +110,21 @@ public class HtmlAct extends BaseActivity {
 
             @Override
             public void run() {
-                int yPos = mWebView.getyPOS();
+                int yPos = mWebView.getYPos();
                 // While the scroll position stays the same, at most stayTime ticks are counted.
                 // Reading then stalls until the user scrolls again. With stayTime 5, a page left
                 // idle adds 5 seconds and then stops counting.
-                if (yPos == lastScroolPos) {
-                    if (smallSecondNumber < stayTime) {
-                        smallSecondNumber++;
+                if (yPos == lastScrollPos) {
+                    if (idleSeconds < stayTime) {
+                        idleSeconds++;
                         timeSeconds++;
                     }
                 } else {
                     // Any scroll resets the idle streak and counts this tick, so steady scrolling
                     // counts every second.
-                    smallSecondNumber = 0;
+                    idleSeconds = 0;
                     timeSeconds++;
-                    lastScroolPos = yPos;
+                    lastScrollPos = yPos;
                 }
                 // The counter restarts after each request, so a reward is requested again after
                 // every standTime+1 counted ticks.
@@ -154,8 +154,8 @@ public class HtmlAct extends BaseActivity {
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
 
             }
 
@@ -176,16 +176,16 @@ public class HtmlAct extends BaseActivity {
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String pageTitle) {
+                super.onReceivedTitle(webView, pageTitle);
                 // The page title replaces the caption only while the activity is alive and the
                 // title is non-empty.
-                if (!isFinishing() && !TextUtils.isEmpty(s)) title_tv.setText(s);
+                if (!isFinishing() && !TextUtils.isEmpty(pageTitle)) title_tv.setText(pageTitle);
             }
         });
         mWebView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -229,7 +229,7 @@ public class HtmlAct extends BaseActivity {
         settings.setSupportMultipleWindows(false);
         // The mode read from the settings is written back as it is, on API 21 and above only,
         // where the call exists.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(settings.getMixedContentMode());
         }
         settings.setAppCacheEnabled(true);
@@ -238,13 +238,13 @@ public class HtmlAct extends BaseActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
-        // The cache mode is set again here with the raw value 2, which overrides the earlier call.
-        settings.setCacheMode(2);
-        if (Build.VERSION.SDK_INT >= 16) {
+        // The cache mode is set again here, to the same value as the earlier call.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(false);
         }
     }

@@ -60,7 +60,7 @@ public class GameCenterActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mGameCenterFragmentFl = (FrameLayout) findViewById(R.id.game_center_fragment_fl);
+        mGameCenterFragmentFl = findViewById(R.id.game_center_fragment_fl);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class GameCenterActivity extends BaseActivity {
                 // Playtime is in milliseconds and truncates to whole seconds. 2500 ms becomes 2,
                 // and zero or negative values become 0.
                 int seconds = playTime > 0 ? (int) (playTime / 1000) : 0;//游戏时长
-                uploadGamePlayComplate(seconds);
+                uploadGamePlayComplete(seconds);
             }
         });
         EvvitraGameManager.getInstance().setEvvitraGameIdCallBack(new EvvitraGameIdCallBack() {
@@ -126,21 +126,21 @@ public class GameCenterActivity extends BaseActivity {
      *
      * @param times
      */
-    private void uploadGamePlayComplate(final int times) {
+    private void uploadGamePlayComplete(final int times) {
         HttpManager.getInstance().post(new UploadGamePlayTimeCallbackReq(times), new HttpCallback<String>() {
             @Override
-            public void onError(int id, Throwable error) {
+            public void onError(int code, Throwable error) {
                 // Errors are shown to the user only in debug builds. Otherwise they are ignored.
                 if (HostHelper.getInstance().isDebug())
                     ToastUtils.show(error);
             }
 
             @Override
-            public void onSuccess(String obj, int what, String msg) {
-                Log.e("SONGR", obj);
+            public void onSuccess(String data, int code, String msg) {
+                Log.e("SONGR", data);
                 // Only a 200 result is parsed for points.
-                if (what == 200) {
-                    GoldBean bean = JsonUtils.parser(GoldBean.class, obj);
+                if (code == 200) {
+                    GoldBean bean = JsonUtils.parser(GoldBean.class, data);
                     // A toast appears only for a non-empty integral other than "0", so a zero
                     // reward stays silent.
                     if (bean != null && !TextUtils.isEmpty(bean.getIntegral()) && !"0".equals(bean.getIntegral())) {

@@ -114,12 +114,12 @@ public class HttpManager {
     public <T extends BaseReq> void post(T request, final String cacheKey, final HttpCallback callback) {
         // While the last response was 20002, a post of the saved request is a replay: only the
         // counter moves and the saved request stays as it was. Any other request is saved anew.
-        if (HttpTemporaryParams.code == 20002 && request == HttpTemporaryParams.t) {
+        if (HttpTemporaryParams.code == 20002 && request == HttpTemporaryParams.request) {
             HttpTemporaryParams.times ++;
         } else {
             HttpTemporaryParams.times = 0;
-            HttpTemporaryParams.t = request;
-            HttpTemporaryParams.token = cacheKey;
+            HttpTemporaryParams.request = request;
+            HttpTemporaryParams.cacheKey = cacheKey;
             HttpTemporaryParams.callback = callback;
             HttpTemporaryParams.type = 1;
         }
@@ -129,11 +129,11 @@ public class HttpManager {
         try{
             // The request's toString output is read as JSON, and its fields override common
             // parameters of the same name; a parse failure sends only the common parameters.
-            JSONObject jsStr= new JSONObject(request.toString());
-            Iterator<String> iterator = jsStr.keys();
+            JSONObject requestJson= new JSONObject(request.toString());
+            Iterator<String> iterator = requestJson.keys();
             while(iterator.hasNext()){
                 String key = iterator.next();
-                String value = jsStr.getString(key);
+                String value = requestJson.getString(key);
                 params.put(key,value);
             }
         } catch (Exception e) {
@@ -177,7 +177,7 @@ public class HttpManager {
         } else {
             HttpTemporaryParams.times = 0;
             HttpTemporaryParams.url = urlPath;
-            HttpTemporaryParams.token = cacheKey;
+            HttpTemporaryParams.cacheKey = cacheKey;
             HttpTemporaryParams.callback = callback;
             HttpTemporaryParams.type = 2;
             // The caller's own map is kept, not the copy, so the replay's timestamp put writes
@@ -201,7 +201,7 @@ public class HttpManager {
     /**
      * 请求数据
      */
-    public void post(String urlPath, String json,String token, final HttpCallback callback) {
+    public void post(String urlPath, String json,String cacheKey, final HttpCallback callback) {
         LogUtils.e("====================== > HttpTemporaryParams.times:" + HttpTemporaryParams.times);
         // Every send checks the shared counter: after three consecutive 20002 replays (times
         // reaching 3) the replay is not sent, the retry state is cleared and the caller hears 20002.
@@ -288,7 +288,7 @@ public class HttpManager {
                                             // The replay reuses the saved request and callback,
                                             // which are this call's; the counter stops the loop
                                             // once times passes 2.
-                                            postRefresh(HttpTemporaryParams.t, HttpTemporaryParams.token, HttpTemporaryParams.callback);
+                                            postRefresh(HttpTemporaryParams.request, HttpTemporaryParams.cacheKey, HttpTemporaryParams.callback);
                                             return;
                                         }
                                         if (HttpTemporaryParams.type == 2) {
@@ -419,7 +419,7 @@ public class HttpManager {
         if (isReportOaid) {
             // Once set, oaid stays in the shared map, so later calls made with isReportOaid false
             // still send it.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 initMap.put("oaid", HostHelper.getInstance().getOaid());
             }
         }
