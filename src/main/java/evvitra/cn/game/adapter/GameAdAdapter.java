@@ -20,6 +20,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.game.viewbase.BaseViewAd;
 import evvitra.cn.inter.banner.EvvitraBannerViewListener;
 import evvitra.cn.inter.javabean.MonitorEvent;
@@ -292,7 +293,7 @@ public class GameAdAdapter extends BaseViewAd {
                     }
                 }else{
                     if(nativeListener!=null){
-                        nativeListener.onNativeRequestFailed(adId, 16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                        nativeListener.onNativeRequestFailed(adId, ErrorCode.ERROR_REQUEST_AD_NODATA, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
                     }
                 }
             }
@@ -300,7 +301,7 @@ public class GameAdAdapter extends BaseViewAd {
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
                 if(nativeListener!=null){
-                    nativeListener.onNativeShowFailed(adId+"ERROR:", 102, "\u6682\u65e0\u5e7f\u544a");
+                    nativeListener.onNativeShowFailed(adId+"ERROR:", ErrorCode.ERROR_NON_AD, "\u6682\u65e0\u5e7f\u544a");
                 }
             }
 

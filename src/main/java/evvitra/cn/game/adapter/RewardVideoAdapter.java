@@ -7,6 +7,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.game.viewbase.BaseRewardVideo;
 import evvitra.cn.inter.video.EvvitraRewardViewListener;
 
@@ -87,7 +88,7 @@ public class RewardVideoAdapter extends BaseRewardVideo {
             public void onError(AdError error) {
                 // Every SDK error is reported with the same fixed code 16 and message; the SDK's
                 // own error details are dropped.
-                reportRequestFailed(adId, 16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                reportRequestFailed(adId, ErrorCode.ERROR_REQUEST_AD_NODATA, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
             }
         });
         // Each call replaces rewardVideoAd, so an unshown earlier ad is abandoned.

@@ -11,6 +11,8 @@ import com.kwad.sdk.api.SdkConfig;
 
 import java.util.List;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.utils.AppUtil;
 import evvitra.cn.game.viewbase.BaseRewardVideo;
@@ -159,8 +161,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideo {
                     }
                     AppUtil.log(logTag, "激励视频广告请求成功");
                 } else {
-                    // 16: no ad data returned
-                    reportRequestFailed(adId, 16, "请求未获取到数据");
+                    reportRequestFailed(adId, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
 
                 }
             }

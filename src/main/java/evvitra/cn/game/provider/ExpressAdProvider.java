@@ -18,6 +18,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 import java.util.List;
 
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.utils.AppUtil;
 import evvitra.cn.game.viewbase.BaseViewAd;
 import evvitra.cn.inter.banner.EvvitraBannerViewListener;
@@ -89,7 +90,7 @@ public class ExpressAdProvider extends BaseViewAd {
                  // nothing is rendered.
                  if (list == null || list.size() == 0){
                      if (adListener != null)
-                         adListener.onBannerRequestFailed(adId, 16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                         adListener.onBannerRequestFailed(adId, ErrorCode.ERROR_REQUEST_AD_NODATA, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
                      return;
                  }
                  // Only the first ad is used, matching setAdCount(1).
@@ -218,7 +219,7 @@ public class ExpressAdProvider extends BaseViewAd {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.size() == 0){
                     if (adListener != null)
-                        adListener.onSpotRequestFailed(adId, 16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                        adListener.onSpotRequestFailed(adId, ErrorCode.ERROR_REQUEST_AD_NODATA, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
                     return;
                 }
                 expressAd = list.get(0);
@@ -345,7 +346,7 @@ public class ExpressAdProvider extends BaseViewAd {
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                 if (ttSplashAd == null){
                     if (splashListener != null)
-                        splashListener.onSplashRequestFailed(adId, 16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                        splashListener.onSplashRequestFailed(adId, ErrorCode.ERROR_REQUEST_AD_NODATA, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
                     jump();
                     return;
                 }
@@ -425,7 +426,7 @@ public class ExpressAdProvider extends BaseViewAd {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.size() == 0){
                     if (nativeListener != null)
-                        nativeListener.onNativeRequestFailed(adId, 16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                        nativeListener.onNativeRequestFailed(adId, ErrorCode.ERROR_REQUEST_AD_NODATA, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
                     return;
                 }
                 expressAd = list.get(0);

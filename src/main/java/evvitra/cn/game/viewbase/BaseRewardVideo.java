@@ -2,6 +2,8 @@ package evvitra.cn.game.viewbase;
 
 import android.app.Activity;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.inter.video.EvvitraRewardViewListener;
 import evvitra.cn.inter.video.EvvitraVideoBaseUtils;
 
@@ -24,7 +26,7 @@ public abstract class BaseRewardVideo implements EvvitraVideoBaseUtils {
         if (activity == null) {
             isError = true;
             if (rewardListener != null) {
-                rewardListener.onRewardVideoPlayFailed(adId, 19, "Context is NUll,检查上下文对象");
+                rewardListener.onRewardVideoPlayFailed(adId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
         }
         if (isError) {
@@ -49,7 +51,7 @@ public abstract class BaseRewardVideo implements EvvitraVideoBaseUtils {
     public final void reportPlayFailed(String adId) {
         EvvitraRewardViewListener rewardListener = this.rewardListener;
         if (rewardListener != null) {
-            rewardListener.onRewardVideoPlayFailed(adId, 9, "视频类广告播放异常");
+            rewardListener.onRewardVideoPlayFailed(adId, ErrorCode.ERROR_VIDEO_PLAY, ErrorMessage.ERROR_MSG_VIDEO_PLAY);
         }
     }
 }

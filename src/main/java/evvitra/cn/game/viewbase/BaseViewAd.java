@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.game.game.inter.EvvitraGameViewBaseUtils;
 import evvitra.cn.inter.banner.EvvitraBannerViewListener;
 import evvitra.cn.inter.splash.EvvitraSplashViewListener;
@@ -48,12 +50,12 @@ public abstract class BaseViewAd implements EvvitraGameViewBaseUtils {
             if (adListener != null) {
                 // The failure id is adId and codeId concatenated, so a null part shows up as the
                 // text "null" inside it.
-                adListener.onBannerShowFailed(adId + codeId, 19, "Context is NUll,检查上下文对象");
+                adListener.onBannerShowFailed(adId + codeId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
         } else if (container == null) {
             isError = true;
             if (adListener != null) {
-                adListener.onBannerShowFailed(adId + codeId, 2, "资源未加载");
+                adListener.onBannerShowFailed(adId + codeId, ErrorCode.RESOURCE_NOT_READY, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
             }
         }
         if (isError) {
@@ -76,12 +78,12 @@ public abstract class BaseViewAd implements EvvitraGameViewBaseUtils {
             if (spotListener != null) {
                 // On the context failure only adId is passed, while the container failure below
                 // passes adId plus codeId.
-                spotListener.onSpotShowFailed(adId, 19, "Context is NUll,检查上下文对象");
+                spotListener.onSpotShowFailed(adId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
         } else if (container == null) {
             isError = true;
             if (spotListener != null) {
-                spotListener.onSpotShowFailed(adId + codeId, 2, "资源未加载");
+                spotListener.onSpotShowFailed(adId + codeId, ErrorCode.RESOURCE_NOT_READY, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
             }
         }
         if (isError) {
@@ -109,12 +111,12 @@ public abstract class BaseViewAd implements EvvitraGameViewBaseUtils {
         if (codeId == null || activity == null) {
             isError = true;
             if (adListener != null) {
-                adListener.onSplashShowFailed(adId, 19, "Context is NUll,检查上下文对象");
+                adListener.onSplashShowFailed(adId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
         } else if (container == null) {
             isError = true;
             if (adListener != null) {
-                adListener.onSplashShowFailed(adId + codeId, 2, "资源未加载");
+                adListener.onSplashShowFailed(adId + codeId, ErrorCode.RESOURCE_NOT_READY, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
             }
         }
         if (isError) {

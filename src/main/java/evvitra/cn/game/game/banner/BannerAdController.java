@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.game.adapter.GameAdAdapter;
 import evvitra.cn.game.game.javabean.GameAdJavaBean;
 import evvitra.cn.inter.banner.EvvitraBannerViewListener;
@@ -89,13 +91,13 @@ public class BannerAdController {
         if (data == null || container == null) {
             // A missing container fails with the same code 10 as a missing slot, and the tag ID is
             // empty only when data itself is null.
-            listener.onBannerRequestFailed(data == null ? "" : data.getTagid(), 10, "广告位ID无效");
+            listener.onBannerRequestFailed(data == null ? "" : data.getTagid(), ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             return instance;
         }
         //记录实例广告位ID,如果广告位ID字段为空,则回调请求失败
         String tagId = data.getTagid();
         if (TextUtils.isEmpty(tagId)) {
-            listener.onBannerRequestFailed(tagId, 10, "广告位ID无效");
+            listener.onBannerRequestFailed(tagId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             return instance;
         }
         //实例话广告位供应商对象
@@ -152,7 +154,7 @@ public class BannerAdController {
                 return instance;
             default:
                 //回调请求失败
-                listener.onBannerRequestFailed(tagId, 102, "暂无广告");
+                listener.onBannerRequestFailed(tagId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
                 return instance;
         }
         //展示异步请求

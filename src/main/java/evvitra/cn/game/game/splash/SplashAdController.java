@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.game.adapter.GameAdAdapter;
 import evvitra.cn.game.game.javabean.GameAdJavaBean;
 import evvitra.cn.inter.splash.EvvitraSplashViewListener;
@@ -96,19 +98,19 @@ public class SplashAdController {
         //如果实例广告位信息为null或加载容器为null,则直接回调请求失败
         if (data == null) {
             //回调请求失败
-            listener.onSplashRequestFailed("", 10, "广告位ID无效");
+            listener.onSplashRequestFailed("", ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             return;
         }
         // Supplier "19" draws its own splash through SplashManager, so only the other suppliers
         // need a container.
         if (!"19".equals(data.getVsdk()) && container == null) {
-            listener.onSplashRequestFailed(data.getTagid(), 11, "广告未添加布局容器");
+            listener.onSplashRequestFailed(data.getTagid(), ErrorCode.ERROR_AD_NON_CONTAINER, ErrorMessage.ERROR_MSG_AD_NON_CONTAINER);
             return;
         }
         //记录实例广告位ID,如果广告位ID字段为空,则回调请求失败
         String tagId = data.getTagid();
         if (TextUtils.isEmpty(tagId)) {
-            listener.onSplashRequestFailed(tagId, 10, "广告位ID无效");
+            listener.onSplashRequestFailed(tagId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             return;
         }
         this.listener = listener;
@@ -157,7 +159,7 @@ public class SplashAdController {
                 return;
             default:
                 //回调请求失败
-                listener.onSplashRequestFailed(tagId, 102, "暂无广告");
+                listener.onSplashRequestFailed(tagId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
                 return;
         }
         //展示异步请求

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.game.adapter.GameAdAdapter;
 import evvitra.cn.game.game.javabean.GameAdJavaBean;
 import evvitra.cn.game.provider.ExpressAdProvider;
@@ -57,12 +59,12 @@ public class SpotAdManager {
     public final SpotAdManager showSpot(Activity act, GameAdJavaBean bean, EvvitraSpotViewListener listener) {
         this.listener = listener;
         if (bean == null) {
-            listener.onSpotRequestFailed("", 10, "广告位ID无效");
+            listener.onSpotRequestFailed("", ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             return this;
         }
         final String tagid = bean.getTagid();
         if (TextUtils.isEmpty(tagid)) {
-            listener.onSpotRequestFailed(tagid, 10, "广告位ID无效");
+            listener.onSpotRequestFailed(tagid, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             return this;
         }
         String vsdk = bean.getVsdk();
@@ -113,7 +115,7 @@ public class SpotAdManager {
             default:
                 // An unknown vsdk reports code 102 and returns, so a provider left from an earlier
                 // call is not shown.
-                listener.onSpotRequestFailed(tagid, 102, "暂无广告");
+                listener.onSpotRequestFailed(tagid, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
                 return instance;
 
         }

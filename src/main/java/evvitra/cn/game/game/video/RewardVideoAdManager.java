@@ -3,6 +3,8 @@ package evvitra.cn.game.game.video;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.game.adapter.RewardVideoAdapter;
 import evvitra.cn.game.game.javabean.GameAdJavaBean;
 import evvitra.cn.game.kuaishou.KsRewardVideoAdapter;
@@ -61,7 +63,7 @@ public class RewardVideoAdManager {
         startTime = 0;
         tagId = "";
         if (gameAdJavaBean == null) {
-            listener.onRewardVideoRequestFailed("", 10, "广告位ID无效");
+            listener.onRewardVideoRequestFailed("", ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             return;
         }
 
@@ -84,7 +86,7 @@ public class RewardVideoAdManager {
         // An empty tag id returns before the old delegate is destroyed, so a failed call leaves
         // the previous delegate in place.
         if (TextUtils.isEmpty(tagid)) {
-            listener.onRewardVideoRequestFailed(tagid, 10, "广告位ID无效");
+            listener.onRewardVideoRequestFailed(tagid, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             return;
         }
         if (adDelegate != null) {
@@ -167,7 +169,7 @@ public class RewardVideoAdManager {
                 break;
             default:
                 // Unknown vsdk values report code 102 and create no delegate.
-                listener.onRewardVideoRequestFailed(tagid, 102, "暂无广告");
+                listener.onRewardVideoRequestFailed(tagid, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
 
         }
 
