@@ -268,8 +268,7 @@ public class GameAdAdapter extends BaseViewAd {
 
     @Override
     public void getNative(final EvvitraGameNativeListener nativeListener) {
-        // -1 width and -2 height request full width and automatic height.
-        ADSize adSize = new ADSize(-1, -2);
+        ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, adSize, posId, codeId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {

@@ -19,6 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import evvitra.cn.base.config.EvvitraMulConstants;
 import evvitra.cn.base.core.DeviceInfo;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.utils.AppUtil;
@@ -237,7 +238,7 @@ public class EvvitraGameManager {
         Log.e("ADManager", "ruleString" + strSceneID);
         //新游中心接入20
         this.mediaId = EvvitraBaseADManager.getInstance().checkRule(
-                strSceneID, EvvitraBaseADManager.HttpMethodType.GA, 20);
+                strSceneID, EvvitraBaseADManager.HttpMethodType.GA, EvvitraMulConstants.EVVITRA_GAME_ID);
         Log.e("ADManager", "mediaID" + mediaId);
         if (TextUtils.isEmpty(mediaId)) {
             return instance;
@@ -272,7 +273,7 @@ public class EvvitraGameManager {
     //游戏中心fragment
     public void getEvvitraRewardFragment(String adCode, EvvitraMediaIdCallBack fragmentCallBack) {
         this.mediaId = EvvitraBaseADManager.getInstance().checkRule(adCode,
-                EvvitraBaseADManager.HttpMethodType.GA, 20);
+                EvvitraBaseADManager.HttpMethodType.GA, EvvitraMulConstants.EVVITRA_GAME_ID);
         // With no callback the rule is still checked and mediaId is still overwritten before
         // returning.
         if (fragmentCallBack == null) return;

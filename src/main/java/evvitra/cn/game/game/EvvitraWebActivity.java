@@ -93,7 +93,7 @@ public class EvvitraWebActivity extends Activity {
             webView.clearCache(true);
             webView.loadDataWithBaseURL((String)null, "", "text/html", "utf-8", (String)null);
             // about:blank is used from API 18; older versions fall back to clearView.
-            if(Build.VERSION.SDK_INT >= 18) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadUrl("about:blank");
             } else {
                 webView.clearView();
@@ -148,7 +148,7 @@ public class EvvitraWebActivity extends Activity {
         public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
 
             // getStatusCode on the response needs API 21, so it is logged only there.
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Log.e(logTag, "onReceivedHttpError"+errorResponse.getStatusCode());
             }
 

@@ -315,9 +315,9 @@ public class EvvitraRewardFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @android.support.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AppUtil.log(TAG, "onActivityResultrequestCode=" + requestCode + "+++resultCode:" + resultCode);
-        // 1000 is REQUEST_CODE from the login click. Only result 1001 carries a
+        // REQUEST_CODE comes from the login click. Only result 1001 carries a
         // "evvitraGameUserInfo" extra to display.
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == REQUEST_CODE && resultCode == 1001) {
             EvvitraGameUserInfo serializableExtra = (EvvitraGameUserInfo) data.getSerializableExtra("evvitraGameUserInfo");
             if (serializableExtra != null) {
                 showUserInfo(serializableExtra);

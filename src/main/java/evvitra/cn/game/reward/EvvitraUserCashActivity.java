@@ -94,7 +94,7 @@ public class EvvitraUserCashActivity extends Activity {
                 //自定义scheme拦截并跳转
                 Intent intent = null;
                 try {
-                    intent = Intent.parseUri(s, 1);
+                    intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
                 } catch (URISyntaxException e) {
                     Log.d(logTag, "URISyntaxException: " + e.getLocalizedMessage());
                     return true;

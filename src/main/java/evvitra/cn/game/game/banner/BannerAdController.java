@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import evvitra.cn.base.core.Config;
 import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.game.adapter.GameAdAdapter;
@@ -116,7 +117,7 @@ public class BannerAdController {
                 BannerManager
                         .initBanner()
                         .setImageAcceptedSize(container.getWidth(), 0)
-                        .setAdScalingModel(4097)
+                        .setAdScalingModel(Config.AD_SCALING_MODE_SCALE_TO_FIT)
                         .setBannerContainer(container)
                         .showBannerView(activity, tagId, new EvvitraBannerViewListener() {
                             @Override
