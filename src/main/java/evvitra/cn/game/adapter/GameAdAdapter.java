@@ -250,7 +250,7 @@ public class GameAdAdapter extends BaseViewAd {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -260,7 +260,7 @@ public class GameAdAdapter extends BaseViewAd {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
 
             }
         }, 0).fetchAndShowIn(bottomContainer);

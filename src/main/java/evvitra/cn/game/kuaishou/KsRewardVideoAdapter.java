@@ -64,7 +64,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideo {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {//激励视频播放出错
+                public void onVideoPlayError(int what, int extra) {//激励视频播放出错
                     reportPlayFailed(adId);
 
                     AppUtil.log(logTag, "onVideoPlayError激励视频广告播放出错");
@@ -141,10 +141,10 @@ public class KsRewardVideoAdapter extends BaseRewardVideo {
                 .build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                reportRequestFailed(adId, i, s);
+            public void onError(int code, String msg) {
+                reportRequestFailed(adId, code, msg);
 
-                AppUtil.log(logTag, "onError" + i + s);
+                AppUtil.log(logTag, "onError" + code + msg);
             }
 
             @Override

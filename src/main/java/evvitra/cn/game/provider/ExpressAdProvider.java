@@ -78,10 +78,10 @@ public class ExpressAdProvider extends BaseViewAd {
                 .build();
          adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
              @Override
-             public void onError(int i, String s) {
+             public void onError(int code, String msg) {
                  container.removeAllViews();
                  if (adListener != null)
-                     adListener.onBannerRequestFailed(adId, i, s);
+                     adListener.onBannerRequestFailed(adId, code, msg);
              }
 
              @Override
@@ -101,13 +101,13 @@ public class ExpressAdProvider extends BaseViewAd {
                  }
                  expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                      @Override
-                     public void onAdClicked(View view, int i) {
+                     public void onAdClicked(View view, int type) {
                          if (adListener != null)
                              adListener.onBannerClicked(adId);
                      }
 
                      @Override
-                     public void onAdShow(View view, int i) {
+                     public void onAdShow(View view, int type) {
                          // isShowing is set on the first show but, unlike the other formats, no
                          // show callback fires here; the banner reports success from
                          // onRenderSuccess instead.
@@ -117,14 +117,14 @@ public class ExpressAdProvider extends BaseViewAd {
                      }
 
                      @Override
-                     public void onRenderFail(View view, String s, int i) {
+                     public void onRenderFail(View view, String msg, int code) {
                          if (adListener != null)
-                             adListener.onBannerShowFailed(adId, i, s);
+                             adListener.onBannerShowFailed(adId, code, msg);
                      }
 
                      @Override
-                     public void onRenderSuccess(View view, float v, float v1) {
-                         AppUtil.log(logTag,"onRenderSuccess:"+(view == null)+"++width:"+v+"++height"+v1);
+                     public void onRenderSuccess(View view, float renderedWidth, float renderedHeight) {
+                         AppUtil.log(logTag,"onRenderSuccess:"+(view == null)+"++width:"+renderedWidth+"++height"+renderedHeight);
                          // The rendered view replaces anything already in the container, so
                          // repeated loads never stack views.
                          container.removeAllViews();
@@ -135,7 +135,7 @@ public class ExpressAdProvider extends BaseViewAd {
                  });
                  expressAd.setDislikeCallback(activity,new TTAdDislike.DislikeInteractionCallback() {
                      @Override
-                     public void onSelected(int i, String s) {
+                     public void onSelected(int position, String value) {
                          // Closing is reported with codeId rather than adId; both are set from the
                          // same constructor argument when the activity is non-null.
                          if (bannerListener != null)
@@ -210,9 +210,9 @@ public class ExpressAdProvider extends BaseViewAd {
                 .build();
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (adListener != null)
-                    adListener.onSpotRequestFailed(adId, i, s);
+                    adListener.onSpotRequestFailed(adId, code, msg);
             }
 
             @Override
@@ -231,13 +231,13 @@ public class ExpressAdProvider extends BaseViewAd {
                     }
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (adListener != null)
                             adListener.onSpotClicked(adId);
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         // isShowing is shared by every format on this provider, so once any ad has
                         // shown, later show callbacks stay silent until the flag is reset
                         // elsewhere.
@@ -249,16 +249,16 @@ public class ExpressAdProvider extends BaseViewAd {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         if (adListener != null)
-                            adListener.onSpotShowFailed(adId, i, s);
+                            adListener.onSpotShowFailed(adId, code, msg);
                     }
 
                     // Request success is reported only after rendering succeeds, with -1
                     // placeholders, and the interstitial is shown immediately on the stored
                     // activity.
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float renderedWidth, float renderedHeight) {
                         if (adListener != null)
                             adListener.onSpotRequestSuccess(adId, -1, -1,-1);
                         expressAd.showInteractionExpressAd(activity);
@@ -327,9 +327,9 @@ public class ExpressAdProvider extends BaseViewAd {
                 .build();
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (splashListener != null)
-                    splashListener.onSplashRequestFailed(adId, i, s);
+                    splashListener.onSplashRequestFailed(adId, code, msg);
                 // Every failure path, including timeout and a null ad, ends in jump() so the user
                 // is moved on instead of waiting on an empty splash.
                 jump();
@@ -357,7 +357,7 @@ public class ExpressAdProvider extends BaseViewAd {
                 ExpressAdProvider.this.container.addView(splashView);
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         // Remembered so onResume can close the splash when the user returns from
                         // the ad's landing page.
                         splashClicked = true;
@@ -365,7 +365,7 @@ public class ExpressAdProvider extends BaseViewAd {
                             splashListener.onSplashClicked(adId);
                     }
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if(!isShowing){
                             if (splashListener != null)
                                 splashListener.onSplashShowSuccess(adId);
@@ -416,10 +416,10 @@ public class ExpressAdProvider extends BaseViewAd {
                 .build();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 AppUtil.log(logTag,"onError:");
                 if (nativeListener != null)
-                    nativeListener.onNativeRequestFailed(adId, i, s);
+                    nativeListener.onNativeRequestFailed(adId, code, msg);
             }
 
             @Override
@@ -432,15 +432,15 @@ public class ExpressAdProvider extends BaseViewAd {
                 expressAd = list.get(0);
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
-                        AppUtil.log(logTag,"onAdClicked:"+i);
+                    public void onAdClicked(View view, int type) {
+                        AppUtil.log(logTag,"onAdClicked:"+type);
                         if (nativeListener != null)
                             nativeListener.onNativeClicked(adId);
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
-                        AppUtil.log(logTag,"onAdShow:"+i);
+                    public void onAdShow(View view, int type) {
+                        AppUtil.log(logTag,"onAdShow:"+type);
                         if(!isShowing){
                             if (nativeListener != null)
                                 nativeListener.onNativeShowSuccess(adId);
@@ -449,14 +449,14 @@ public class ExpressAdProvider extends BaseViewAd {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        AppUtil.log(logTag,"onRenderFail:"+s);
+                    public void onRenderFail(View view, String msg, int code) {
+                        AppUtil.log(logTag,"onRenderFail:"+msg);
                         if (nativeListener != null)
-                            nativeListener.onNativeShowFailed(adId, i, s);
+                            nativeListener.onNativeShowFailed(adId, code, msg);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float renderedWidth, float renderedHeight) {
                         AppUtil.log(logTag,"onRenderSuccess:"+(nativeListener != null));
 
                         // The rendered view is handed to the listener, which becomes responsible

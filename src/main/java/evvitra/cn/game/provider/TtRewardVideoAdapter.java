@@ -55,8 +55,8 @@ public class TtRewardVideoAdapter extends BaseRewardVideo {
         ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                reportRequestFailed(adId, i, s);
+            public void onError(int code, String msg) {
+                reportRequestFailed(adId, code, msg);
 
             }
 
