@@ -78,11 +78,11 @@ public class EvvitraRegisterActivity extends Activity {
 
         phoneEdt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -140,7 +140,7 @@ public class EvvitraRegisterActivity extends Activity {
                             }
 
                             @Override
-                            public void onFail(int i, String s) {
+                            public void onFail(int code, String msg) {
                                 getCodeBtn.setEnabled(true);
                             }
                         });
@@ -187,7 +187,7 @@ public class EvvitraRegisterActivity extends Activity {
                             }
 
                             @Override
-                            public void onFail(int i, String s) {
+                            public void onFail(int code, String msg) {
                                 Toast.makeText(EvvitraRegisterActivity.this, (isRegister ? "注册" : "登录") + "失败请重试", Toast.LENGTH_SHORT).show();
                             }
                         });

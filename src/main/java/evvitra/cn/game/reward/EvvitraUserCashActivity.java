@@ -85,16 +85,16 @@ public class EvvitraUserCashActivity extends Activity {
 
     final class CashWebViewClient extends WebViewClient {
         @Override
-        public final boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            Log.e(logTag, "shouldOverrideUrlLoading:" + s);
-            if (s.startsWith("http") || s.startsWith("https") || s.startsWith("ftp")) {
-                webView.loadUrl(s);
+        public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            Log.e(logTag, "shouldOverrideUrlLoading:" + url);
+            if (url.startsWith("http") || url.startsWith("https") || url.startsWith("ftp")) {
+                webView.loadUrl(url);
                 return false;
             } else {
                 //自定义scheme拦截并跳转
                 Intent intent = null;
                 try {
-                    intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+                    intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 } catch (URISyntaxException e) {
                     Log.d(logTag, "URISyntaxException: " + e.getLocalizedMessage());
                     return true;
@@ -117,12 +117,12 @@ public class EvvitraUserCashActivity extends Activity {
                     builder.setTitle("提示");
                     builder.setMessage("请确认安装支付宝");
                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
@@ -133,13 +133,13 @@ public class EvvitraUserCashActivity extends Activity {
         }
 
         @Override
-        public final void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
-        public final void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public final void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
         @Override
@@ -166,8 +166,8 @@ public class EvvitraUserCashActivity extends Activity {
     }
 
     final class ProgressChromeClient extends WebChromeClient {
-        public final void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public final void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
         }
     }
 }

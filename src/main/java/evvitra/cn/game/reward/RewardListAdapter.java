@@ -66,7 +66,7 @@ public final class RewardListAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         if (displayMode.equals(DisplayMode.GAME_GRID_ORIENTATION) || displayMode.equals(DisplayMode.GAME_GRID_NINE)) {
             View inflate = LayoutInflater.from(activity).inflate(R.layout.evvitra_reward_item_ad, viewGroup, false);
             return new GridViewHolder(inflate);
@@ -77,9 +77,9 @@ public final class RewardListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
-        final EvvitraGameRewardListBean.ListBean.GameBean gameBean = games.get(i);
+        final EvvitraGameRewardListBean.ListBean.GameBean gameBean = games.get(position);
 
         // 横向或九宫格样式
         if (displayMode.equals(DisplayMode.GAME_GRID_ORIENTATION) || displayMode.equals(DisplayMode.GAME_GRID_NINE)) {
@@ -100,8 +100,8 @@ public final class RewardListAdapter extends RecyclerView.Adapter {
             gridViewHolder.iconTarget = Glide.with(activity).asBitmap().load(gameBean.getIcon())
                     .into(new SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object o, Transition transition) {
-                            Bitmap bitmap = (Bitmap) o;
+                        public void onResourceReady(Object resource, Transition transition) {
+                            Bitmap bitmap = (Bitmap) resource;
                             gridViewHolder.icon.setImage(bitmap, false);
 
                             ViewGroup.LayoutParams layoutParams = gridViewHolder.icon.getLayoutParams();
@@ -146,8 +146,8 @@ public final class RewardListAdapter extends RecyclerView.Adapter {
             listViewHolder.iconTarget = Glide.with(activity).asBitmap().load(gameBean.getIcon())
                     .into(new SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object o, Transition transition) {
-                            Bitmap bitmap = (Bitmap) o;
+                        public void onResourceReady(Object resource, Transition transition) {
+                            Bitmap bitmap = (Bitmap) resource;
                             listViewHolder.icon.setImage(bitmap, false);
                             // 上传曝光数据
                             String mediaID = EvvitraGameManager.getInstance().getMediaID();

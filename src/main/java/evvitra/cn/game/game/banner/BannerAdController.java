@@ -121,8 +121,8 @@ public class BannerAdController {
                         .setBannerContainer(container)
                         .showBannerView(activity, tagId, new EvvitraBannerViewListener() {
                             @Override
-                            public void onBannerRequestSuccess(String tagid, int errotCode, int count) {
-                                listener.onBannerRequestSuccess(tagid, errotCode, count);
+                            public void onBannerRequestSuccess(String tagid, int width, int height) {
+                                listener.onBannerRequestSuccess(tagid, width, height);
                             }
 
                             @Override
