@@ -364,7 +364,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
             }
 
             @Override
-            public void onTouch(int i) {
+            public void onTouch(int elapsedMs) {
 
             }
         });
@@ -385,10 +385,10 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
             }
 
             @Override
-            public void onTouch(int startTime) {
-                AppUtil.log("EvvitraGameActivity", "onTouch:" + ("currentTime=" + taskElapsedMs + "++startTime=" + startTime + "oneTask=" + taskDurationMs + "++twoTask=" + secondTaskDurationMs + "++threeTask=" + thirdTaskDurationMs));
-                if (startTime > 0) {
-                    taskElapsedMs += startTime;
+            public void onTouch(int elapsedMs) {
+                AppUtil.log("EvvitraGameActivity", "onTouch:" + ("currentTime=" + taskElapsedMs + "++startTime=" + elapsedMs + "oneTask=" + taskDurationMs + "++twoTask=" + secondTaskDurationMs + "++threeTask=" + thirdTaskDurationMs));
+                if (elapsedMs > 0) {
+                    taskElapsedMs += elapsedMs;
                     if (taskElapsedMs < taskDurationMs) {
                         goldView.setWaveLevel(taskElapsedMs * 100 / taskDurationMs);
                     }

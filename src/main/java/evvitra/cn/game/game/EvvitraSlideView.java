@@ -57,10 +57,10 @@ public class EvvitraSlideView extends LinearLayout implements View.OnClickListen
                 int dx = (int) (rawX - lastX);// 屏幕拖动距离
                 int dy = (int) (rawY - lastY);
 
-                int top = getMeasuredHeight();
-                int right = getMeasuredWidth();
+                int height = getMeasuredHeight();
+                int width = getMeasuredWidth();
                 // Shifts the view's own bounds by the drag delta while keeping its measured size.
-                layout(getLeft() + dx, getTop() + dy, getLeft() + right + dx, getTop() + top + dy);
+                layout(getLeft() + dx, getTop() + dy, getLeft() + width + dx, getTop() + height + dy);
                 break;
             case MotionEvent.ACTION_UP:// 抬起，时间结束
                 // A release under 200 ms after the press counts as a tap and goes to the click

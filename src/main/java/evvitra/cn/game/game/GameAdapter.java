@@ -91,18 +91,18 @@ public final class GameAdapter extends RecyclerView.Adapter {
             startColor = Color.parseColor(bean.getC_start());
             int[] colors = {startColor, Color.parseColor(bean.getC_end())};
             GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-            float R = 40;
+            float radius = 40;
             // Corner radii go in pairs from top-left clockwise, so only bottom-right and
             // bottom-left are rounded, each with a radius of 40.
-            gd.setCornerRadii(new float[]{0, 0, 0, 0, R, R, R, R});//数组长度必须为8
+            gd.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, radius, radius});//数组长度必须为8
             itemHolder.background.setBackgroundDrawable(gd);
         } else {
             // Without both colors the row falls back to a flat gradient of one color; startColor
             // stays 0 in this branch.
             int[] colors = {Color.parseColor("#008577"), Color.parseColor("#008577")};
             GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-            float R = 40;
-            gd.setCornerRadii(new float[]{0, 0, 0, 0, R, R, R, R});//数组长度必须为8
+            float radius = 40;
+            gd.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, radius, radius});//数组长度必须为8
             itemHolder.background.setBackgroundDrawable(gd);
         }
         itemHolder.title.setText(bean.getName());

@@ -1,7 +1,7 @@
 package evvitra.cn.game.game.inter;
 
 /**
- * The touch value is passed as a bare int, with no further meaning given here.
+ * onTouch receives the milliseconds of touch since the last report.
  */
 public interface EvvitraClickCallback {
 
@@ -11,5 +11,5 @@ public interface EvvitraClickCallback {
 
     public void onViewClick();
 
-    public void onTouch(int touch);
+    public void onTouch(int elapsedMs);
 }

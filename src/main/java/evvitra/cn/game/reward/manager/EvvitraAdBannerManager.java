@@ -29,10 +29,10 @@ public class EvvitraAdBannerManager {
         this.evvitraBannerViewListener = evvitraBannerViewListener;
     }
 
-    public void onBannerRequestSuccess(String viewId, int height, int width) {
+    public void onBannerRequestSuccess(String viewId, int width, int height) {
         // Events that arrive while no listener is set are dropped.
         if (evvitraBannerViewListener != null) {
-            evvitraBannerViewListener.onBannerRequestSuccess(viewId, height, width);
+            evvitraBannerViewListener.onBannerRequestSuccess(viewId, width, height);
         }
     }
 

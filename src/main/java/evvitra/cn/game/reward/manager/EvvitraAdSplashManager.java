@@ -38,9 +38,6 @@ public class EvvitraAdSplashManager {
         }
     }
 
-    /**
-     * Width comes before height here, the opposite of the banner manager's order.
-     */
     public void onSplashRequestSuccess(String viewId, int width, int height) {
         if (evvitraSplashViewListener != null) {
             evvitraSplashViewListener.onSplashRequestSuccess(viewId, width, height);
