@@ -39,20 +39,20 @@ public class GameAdAdapter extends BaseViewAd {
     private NativeUnifiedADData nativeAd;
     private MonitorEvent monitorEvent = new MonitorEvent();
 
-    public GameAdAdapter(Activity mActivity, String mCodeId, String mPosId) {
-        this.activity = mActivity;
-        this.codeId = mCodeId;
-        this.posId = mPosId;
+    public GameAdAdapter(Activity activity, String codeId, String posId) {
+        this.activity = activity;
+        this.codeId = codeId;
+        this.posId = posId;
         adId = codeId;
     }
 
 
     @Override
-    public void getBannerView(ViewGroup mLlBanner, final EvvitraBannerViewListener bannerViewListener) {
+    public void getBannerView(ViewGroup bannerContainer, final EvvitraBannerViewListener bannerViewListener) {
         Log.e(tag, "getBannerView+++++" + posId + "+++" + codeId);
         // Touches on the container are recorded by monitorEvent; returning false leaves them for
         // the ad view.
-        mLlBanner.setOnTouchListener(new View.OnTouchListener() {
+        bannerContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (monitorEvent != null) {
@@ -61,7 +61,7 @@ public class GameAdAdapter extends BaseViewAd {
                 return false;
             }
         });
-        // Each call builds a new banner view and adds it to mLlBanner without removing earlier
+        // Each call builds a new banner view and adds it to bannerContainer without removing earlier
         // ones.
         bannerView = new UnifiedBannerView(activity, posId, codeId, new UnifiedBannerADListener() {
             @Override
@@ -117,7 +117,7 @@ public class GameAdAdapter extends BaseViewAd {
             }
         });
         bannerView.loadAD();
-        mLlBanner.addView(bannerView);
+        bannerContainer.addView(bannerView);
     }
 
     @Override

@@ -50,9 +50,9 @@ public class EvvitraSpotManager {
      * The bean is stored after the load call, so tracking from callbacks fired during onloadAd
      * uses the previous bean.
      */
-    public void LoadAd(Activity context, ViewGroup mContainer, String thirdId, GameAdJavaBean gameAdJavaBean) {
+    public void LoadAd(Activity context, ViewGroup container, String thirdId, GameAdJavaBean gameAdJavaBean) {
         if (evvitraAdCallBack != null) {
-            evvitraAdCallBack.onloadAd(context, mContainer, thirdId);
+            evvitraAdCallBack.onloadAd(context, container, thirdId);
         }
         this.gameAdJavaBean = gameAdJavaBean;
         EvvitraGameUtil.reportTracking(EvvitraGameUtil.EvvitraGameSubmitType.REQUEST, gameAdJavaBean);

@@ -136,8 +136,8 @@ public class KsRewardVideoAdapter extends BaseRewardVideo {
     public void initEvvitraMulVideoView(int imgW, int imgH, final EvvitraRewardViewListener rewardViewListener) {
         // mediaId must be a decimal long here; a non-numeric id throws NumberFormatException
         // before any request.
-        long kuaiavid = Long.parseLong(mediaId);
-        KsScene scene = new KsScene.Builder(kuaiavid)
+        long posId = Long.parseLong(mediaId);
+        KsScene scene = new KsScene.Builder(posId)
                 .build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override

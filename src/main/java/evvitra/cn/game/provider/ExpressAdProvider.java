@@ -403,10 +403,10 @@ public class ExpressAdProvider extends BaseViewAd {
         WindowManager wm = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
         // The display width in pixels is used, not the container's.
         int screenWidth = wm.getDefaultDisplay().getWidth();
-        int pading= 100;
+        int padding= 100;
         // Pixels minus 100 of padding are converted to dp and rounded. For a 1080 px wide screen
         // at density 3, (1080 - 100) / 3 + 0.5 = 327.2, giving 327 dp.
-        int adWidth = (int) ((screenWidth - pading) / activity.getResources().getDisplayMetrics().density + 0.5f);
+        int adWidth = (int) ((screenWidth - padding) / activity.getResources().getDisplayMetrics().density + 0.5f);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
