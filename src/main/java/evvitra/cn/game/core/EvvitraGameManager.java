@@ -336,14 +336,14 @@ public class EvvitraGameManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 //数据转成bean
-                GameListJavaBean ml = EvvitraGameUtil.parseGameList(response.body().string());
+                GameListJavaBean gameList = EvvitraGameUtil.parseGameList(response.body().string());
                 //返回数据
                 List<GameListJavaBean.ListBean.OthersBean> datas = new ArrayList<>();
                 //将缓存信息暂存
-                if (ml.getList() != null) {
+                if (gameList.getList() != null) {
                     List<EvvitraGameTempInfo> infos = new ArrayList<>();
-                    List<GameListJavaBean.ListBean.OthersBean> top = ml.getList().getTop();
-                    List<GameListJavaBean.ListBean.OthersBean> others = ml.getList().getOthers();
+                    List<GameListJavaBean.ListBean.OthersBean> top = gameList.getList().getTop();
+                    List<GameListJavaBean.ListBean.OthersBean> others = gameList.getList().getOthers();
                     if (top != null) {
                         for (int i = 0; i < top.size(); i++) {
                             GameListJavaBean.ListBean.OthersBean t = top.get(i);

@@ -73,10 +73,10 @@ public class EvvitraRoundRectImageView extends ImageView {
 		}
 	}
 	// 设置图片
-	public final void setImage(Bitmap bitResource, boolean state) {
-		this.bitmap = bitResource;
-		this.useLargeCorners = state;
-		setImageBitmap(bitResource);
+	public final void setImage(Bitmap bitmap, boolean useLargeCorners) {
+		this.bitmap = bitmap;
+		this.useLargeCorners = useLargeCorners;
+		setImageBitmap(bitmap);
 	}
 	//绘制
 	public void onDraw(Canvas canvas) {
@@ -93,9 +93,9 @@ public class EvvitraRoundRectImageView extends ImageView {
 		int bitwidth = bitmap.getWidth();
 		int bitheight = bitmap.getHeight();
 		// 取bitmap宽高中较小的值
-		int Realsize = bitwidth < bitheight ? bitwidth: bitheight;
+		int realSize = bitwidth < bitheight ? bitwidth: bitheight;
 		// 求出缩放比
-		float scale = (float) width / Realsize;
+		float scale = (float) width / realSize;
 
 		// Height is forced to the width so the shape matches the square from onMeasure.
 		this.viewHeight = this.viewWidth;
@@ -179,9 +179,9 @@ public class EvvitraRoundRectImageView extends ImageView {
 		paint.setColor(Color.WHITE);
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
-		// Takes the top-left Realsize square of the bitmap and scales it. With the numbers above,
+		// Takes the top-left realSize square of the bitmap and scales it. With the numbers above,
 		// 400x400 becomes 300x300, filling the view.
-		Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, Realsize, Realsize, matrix, true);
+		Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, realSize, realSize, matrix, true);
 		canvas.drawBitmap(b2, 0, 0, paint);
 		paint.setXfermode(null);
 		canvas.restoreToCount(layerId);// 释放

@@ -242,12 +242,12 @@ public class EvvitraGetCashActivity extends Activity {
         dateLabel.setGravity(Gravity.CENTER_HORIZONTAL);
 
         //换下颜色
-        int viewtextcolor = getResources().getColor(R.color.evvitra_gray_color_949494);
+        int labelColor = getResources().getColor(R.color.evvitra_gray_color_949494);
 
-        goldLabel.setTextColor(viewtextcolor);
-        cashLabel.setTextColor(viewtextcolor);
-        dateLabel.setTextColor(viewtextcolor);
-        stateLabel.setTextColor(viewtextcolor);
+        goldLabel.setTextColor(labelColor);
+        cashLabel.setTextColor(labelColor);
+        dateLabel.setTextColor(labelColor);
+        stateLabel.setTextColor(labelColor);
         // Called again after each successful withdrawal to refresh the list.
         loadRecords();
     }

@@ -126,11 +126,11 @@ public class EvvitraRegisterActivity extends Activity {
                         AccountApi.requestVerifyCode(phone, isRegister, new EvvitraNetCallBack() {
                             @Override
                             public void onSuccess(Object result) {
-                                EvvitraGameUserInfo o = (EvvitraGameUserInfo) result;
+                                EvvitraGameUserInfo userInfo = (EvvitraGameUserInfo) result;
                                 getCodeBtn.setEnabled(true);
                                 // Only code 0 starts the countdown; any other server code leaves
                                 // the button idle without a message.
-                                if (o.getCode() == 0) {
+                                if (userInfo.getCode() == 0) {
                                     // Called after the button is re-enabled; the label change
                                     // makes later taps no-ops until the countdown ends.
                                     tickCountdown(EvvitraRegisterActivity.this, getCodeBtn);
@@ -164,11 +164,11 @@ public class EvvitraRegisterActivity extends Activity {
                         AccountApi.registerOrLogin(phone, code, isRegister, new EvvitraNetCallBack() {
                             @Override
                             public void onSuccess(Object result) {
-                                EvvitraGameUserInfo o = (EvvitraGameUserInfo) result;
-                                if (o.getCode() == 0) {
+                                EvvitraGameUserInfo userInfo = (EvvitraGameUserInfo) result;
+                                if (userInfo.getCode() == 0) {
                                     // Saved before finishing so the user info persists even if the
                                     // caller ignores the result.
-                                    EvvitraGameUtil.saveUserInfo(getApplicationContext(), o);
+                                    EvvitraGameUtil.saveUserInfo(getApplicationContext(), userInfo);
 
                                     AppUtil.log(logTag, (isRegister ? "注册" : "登录") + "成功");
 
@@ -176,10 +176,10 @@ public class EvvitraRegisterActivity extends Activity {
                                     // the caller reads result code 1001 and the
                                     // "evvitraGameUserInfo" extra.
                                     Intent intent = getIntent();
-                                    intent.putExtra("evvitraGameUserInfo", o);
+                                    intent.putExtra("evvitraGameUserInfo", userInfo);
                                     setResult(1001, intent);
                                     finish();
-                                } else if (o.getCode() == 201 || o.getCode() == 202) {
+                                } else if (userInfo.getCode() == 201 || userInfo.getCode() == 202) {
                                     Toast.makeText(EvvitraRegisterActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(EvvitraRegisterActivity.this, (isRegister ? "注册" : "登录") + "失败请重试", Toast.LENGTH_SHORT).show();

@@ -318,9 +318,9 @@ public class EvvitraRewardFragment extends Fragment {
         // REQUEST_CODE comes from the login click. Only result 1001 carries a
         // "evvitraGameUserInfo" extra to display.
         if (requestCode == REQUEST_CODE && resultCode == 1001) {
-            EvvitraGameUserInfo serializableExtra = (EvvitraGameUserInfo) data.getSerializableExtra("evvitraGameUserInfo");
-            if (serializableExtra != null) {
-                showUserInfo(serializableExtra);
+            EvvitraGameUserInfo userInfo = (EvvitraGameUserInfo) data.getSerializableExtra("evvitraGameUserInfo");
+            if (userInfo != null) {
+                showUserInfo(userInfo);
             }
         }
 

@@ -68,11 +68,11 @@ public final class RewardListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         if (displayMode.equals(DisplayMode.GAME_GRID_ORIENTATION) || displayMode.equals(DisplayMode.GAME_GRID_NINE)) {
-            View inflate = LayoutInflater.from(activity).inflate(R.layout.evvitra_reward_item_ad, viewGroup, false);
-            return new GridViewHolder(inflate);
+            View itemView = LayoutInflater.from(activity).inflate(R.layout.evvitra_reward_item_ad, viewGroup, false);
+            return new GridViewHolder(itemView);
         } else {
-            View inflate = LayoutInflater.from(activity).inflate(R.layout.evvitra_reward_item_ad_list, viewGroup, false);
-            return new ListViewHolder(inflate);
+            View itemView = LayoutInflater.from(activity).inflate(R.layout.evvitra_reward_item_ad_list, viewGroup, false);
+            return new ListViewHolder(itemView);
         }
     }
 

@@ -58,9 +58,9 @@ public class CirCleImageView extends ImageView {
             int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : radius * 2;
             int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : radius * 2;
             bmBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas canvas1 = new Canvas(bmBitmap);
+            Canvas bitmapCanvas = new Canvas(bmBitmap);
             drawable.setBounds(0, 0, width, height);
-            drawable.draw(canvas1);
+            drawable.draw(bitmapCanvas);
         }
         BitmapShader bitmapShader = new BitmapShader(bmBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // The shorter bitmap side is scaled to the diameter, filling the circle. For example, a

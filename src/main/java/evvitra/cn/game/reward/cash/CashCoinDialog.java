@@ -171,10 +171,10 @@ public final class CashCoinDialog extends Dialog {
 
         @Override
         public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-            TextView evvitra_grid_item = holder.itemView.findViewById(R.id.evvitra_grid_item);
-            TextView evvitra_grid_money_yuan = holder.itemView.findViewById(R.id.evvitra_grid_money_yuan);
-            evvitra_grid_item.setText(coinMoneyRates.get(position).getCoin() + "金币");
-            evvitra_grid_money_yuan.setText(coinMoneyRates.get(position).getMoney() + "元");
+            TextView coinText = holder.itemView.findViewById(R.id.evvitra_grid_item);
+            TextView moneyText = holder.itemView.findViewById(R.id.evvitra_grid_money_yuan);
+            coinText.setText(coinMoneyRates.get(position).getCoin() + "金币");
+            moneyText.setText(coinMoneyRates.get(position).getMoney() + "元");
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
