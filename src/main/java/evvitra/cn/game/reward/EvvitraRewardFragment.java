@@ -552,7 +552,7 @@ public class EvvitraRewardFragment extends Fragment {
             });
             scrollView.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
                 @Override
-                public void onScrollChanged2(int scrollY) {
+                public void onScrollChanged(int scrollY) {
                     // Views have no height until they are laid out, so the threshold is computed
                     // on the first scroll rather than when the list is filled.
                     if (needsHeightUpdate) {

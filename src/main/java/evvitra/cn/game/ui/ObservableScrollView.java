@@ -33,7 +33,7 @@ public class ObservableScrollView extends ScrollView {
         super.onScrollChanged(l,t, oldl, oldt);
         if(scrollListener != null) {
             // The listener is called on every scroll change, so it should stay cheap.
-            scrollListener.onScrollChanged2(t);
+            scrollListener.onScrollChanged(t);
         }
     }
 
@@ -46,6 +46,6 @@ public class ObservableScrollView extends ScrollView {
          * 回调方法， 返回ObservableScrollView滑动的Y方向距离
          * @param scrollY
          */
-        void onScrollChanged2(int scrollY);
+        void onScrollChanged(int scrollY);
     }
 }
