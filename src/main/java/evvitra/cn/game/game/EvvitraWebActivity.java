@@ -91,7 +91,7 @@ public class EvvitraWebActivity extends Activity {
             setting.setJavaScriptEnabled(false);
             webView.clearHistory();
             webView.clearCache(true);
-            webView.loadDataWithBaseURL((String)null, "", "text/html", "utf-8", (String)null);
+            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             // about:blank is used from API 18; older versions fall back to clearView.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadUrl("about:blank");

@@ -35,8 +35,8 @@ public class EvvitraGameListActivity extends FragmentActivity {
             finish();
             return;
         }
-        tabLayout = (TabLayout) findViewById(R.id.tl_category_item);
-        viewPager = (ViewPager) findViewById(R.id.vp_category_item);
+        tabLayout = findViewById(R.id.tl_category_item);
+        viewPager = findViewById(R.id.vp_category_item);
         // With a limit of 8, tabs up to 8 pages away from the current one keep their fragments
         // alive instead of having them destroyed on swipe.
         viewPager.setOffscreenPageLimit(8);   //缓存更多页面，不销毁item里面的fragment

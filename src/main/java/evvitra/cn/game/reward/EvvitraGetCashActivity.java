@@ -67,7 +67,7 @@ public class EvvitraGetCashActivity extends Activity {
             public void onSuccess(Object obj) {
 
                 EvvitraGameConfigBean evvitraGameConfigBean = (EvvitraGameConfigBean) obj;
-                if (evvitraGameConfigBean != null && evvitraGameConfigBean.getCode() == 0 && evvitraGameConfigBean != null) {
+                if (evvitraGameConfigBean != null && evvitraGameConfigBean.getCode() == 0) {
                     // The same config is also saved locally under "evvitra_game_config".
                     minCoinTransfer = evvitraGameConfigBean.getData().getMin_coin_transfer();
                     //存在本地
@@ -82,12 +82,12 @@ public class EvvitraGetCashActivity extends Activity {
 
             }
         });
-        getCashButton = (TextView) findViewById(R.id.tv_get_cash);
-        recordList = (RecyclerView) findViewById(R.id.rv_cash_record);
-        goldText = (TextView) findViewById(R.id.tv_user_gold);
-        cashText = (TextView) findViewById(R.id.tv_user_cash);
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        loadingView = (LinearLayout) findViewById(R.id.ll_get_cash_loading);
+        getCashButton = findViewById(R.id.tv_get_cash);
+        recordList = findViewById(R.id.rv_cash_record);
+        goldText = findViewById(R.id.tv_user_gold);
+        cashText = findViewById(R.id.tv_user_cash);
+        backButton = findViewById(R.id.back_btn);
+        loadingView = findViewById(R.id.ll_get_cash_loading);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,10 +233,10 @@ public class EvvitraGetCashActivity extends Activity {
 
         }
 
-        goldLabel = (TextView) findViewById(R.id.tv_gold);
-        cashLabel = (TextView) findViewById(R.id.tv_cash);
-        dateLabel = (TextView) findViewById(R.id.tv_date);
-        stateLabel = (TextView) findViewById(R.id.tv_cash_state);
+        goldLabel = findViewById(R.id.tv_gold);
+        cashLabel = findViewById(R.id.tv_cash);
+        dateLabel = findViewById(R.id.tv_date);
+        stateLabel = findViewById(R.id.tv_cash_state);
 
         //设置下中心
         dateLabel.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -363,10 +363,10 @@ public class EvvitraGetCashActivity extends Activity {
 
         public CashRecordViewHolder(View itemView) {
             super(itemView);
-            goldView = (TextView) itemView.findViewById(R.id.tv_gold);
-            cashView = (TextView) itemView.findViewById(R.id.tv_cash);
-            dateView = (TextView) itemView.findViewById(R.id.tv_date);
-            stateView = (TextView) itemView.findViewById(R.id.tv_cash_state);
+            goldView = itemView.findViewById(R.id.tv_gold);
+            cashView = itemView.findViewById(R.id.tv_cash);
+            dateView = itemView.findViewById(R.id.tv_date);
+            stateView = itemView.findViewById(R.id.tv_cash_state);
 
         }
     }

@@ -55,14 +55,14 @@ public class EvvitraRegisterActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evvitra_register);
 
-        backBtn = (ImageView) findViewById(R.id.back_btn);
-        phoneEdt = (EditText) findViewById(R.id.phone_edt);
-        clearPhoneBtn = (ImageView) findViewById(R.id.clear_phone_btn);
-        codeEdt = (EditText) findViewById(R.id.code_edt);
-        getCodeBtn = (TextView) findViewById(R.id.get_code_btn);
-        registerBtn = (TextView) findViewById(R.id.register_btn);
-        loginBtn = (TextView) findViewById(R.id.login_btn);
-        statusPhoneText = (TextView) findViewById(R.id.tv_status_phone);
+        backBtn = findViewById(R.id.back_btn);
+        phoneEdt = findViewById(R.id.phone_edt);
+        clearPhoneBtn = findViewById(R.id.clear_phone_btn);
+        codeEdt = findViewById(R.id.code_edt);
+        getCodeBtn = findViewById(R.id.get_code_btn);
+        registerBtn = findViewById(R.id.register_btn);
+        loginBtn = findViewById(R.id.login_btn);
+        statusPhoneText = findViewById(R.id.tv_status_phone);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
