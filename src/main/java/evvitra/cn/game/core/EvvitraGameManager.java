@@ -150,7 +150,6 @@ public class EvvitraGameManager {
      * 获取当前设备号规则
      */
     public String getVdid() {
-        final String dvid;
         String anid = "";
         String oaid = "";
         DeviceInfo deviceInfo = EvvitraBaseADManager.getDeviceInfo();
@@ -162,8 +161,7 @@ public class EvvitraGameManager {
             if (TextUtils.isEmpty(anid)) anid = oaid;
         }
         //以ANID为准，若ANID为空，以OAID为准，若都为空，则为空
-        dvid = anid;
-        return dvid;
+        return anid;
     }
 
     //动态获取随机数vrnd
@@ -279,8 +277,7 @@ public class EvvitraGameManager {
         if (fragmentCallBack == null) return;
         // Only null is treated as failure here; an empty mediaId still builds a fragment.
         if (mediaId == null) {
-            String msg = "mediaID is null";
-            fragmentCallBack.evvitraGetFragmentFail(msg);
+            fragmentCallBack.evvitraGetFragmentFail("mediaID is null");
             return;
         }
         fragmentCallBack.evvitraGetFragmentSuccess(EvvitraRewardFragment.newInstance(mediaId));
@@ -290,8 +287,7 @@ public class EvvitraGameManager {
     public void getEvvitraNomalFragment(EvvitraMediaIdCallBack back) {
         if (back == null) return;
         if (mediaId == null) {
-            String msg = "mediaID is null";
-            back.evvitraGetFragmentFail(msg);
+            back.evvitraGetFragmentFail("mediaID is null");
         } else {
             back.evvitraGetFragmentSuccess(EvvitraFragment.getInstance(mediaId));
         }

@@ -1081,8 +1081,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
         public String evvitraSdkVersion() {
             String versionName = "5.8";
             AppUtil.log("EvvitraGameActivity", "getVersionName:" + versionName);
-            String result = "2_" + versionName;
-            return result;
+            return "2_" + versionName;
         }
     }
 

@@ -101,13 +101,11 @@ public class EvvitraRewardFragment extends Fragment {
     TabLayout.BaseOnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            int position = tab.getPosition();
             viewPager.setCurrentItem(tab.getPosition(), false);
         }
 
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
-            int position = tab.getPosition();
         }
 
         @Override
