@@ -150,8 +150,8 @@ public class EvvitraFragment extends Fragment {
      * log太长截取
      */
     public static void logLong(String tag, String msg) {
-        // Chunks are 2001 minus the tag length; for tag "EvvitraFragment" (13 chars) each line holds
-        // 1988 characters.
+        // Chunks are 2001 minus the tag length; for tag "EvvitraFragment" (15 chars) each line holds
+        // 1986 characters.
         int MAX_LOG_LENGTH = 2000 + 1;
         int surTagLength = MAX_LOG_LENGTH - tag.length();
         String temp = msg;

@@ -179,8 +179,8 @@ public class EvvitraRoundRectImageView extends ImageView {
 		paint.setColor(Color.WHITE);
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
-		// Takes the top-left realSize square of the bitmap and scales it. With the numbers above,
-		// 400x400 becomes 300x300, filling the view.
+		// Takes the top-left realSize square of the bitmap and scales it. For example, a 400x400
+		// bitmap in a view 300 wide becomes 300x300, filling the view.
 		Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, realSize, realSize, matrix, true);
 		canvas.drawBitmap(b2, 0, 0, paint);
 		paint.setXfermode(null);
