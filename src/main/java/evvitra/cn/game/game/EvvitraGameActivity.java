@@ -854,7 +854,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                     @Override
                     public void run() {
                         showFunctionLayout();
-                        GameAdJavaBean gameAdJavaBean = fomatGameAd(params);
+                        GameAdJavaBean gameAdJavaBean = formatGameAd(params);
                         if (channel == 2) {
                             gameAdJavaBean.setTagid("YOUR_REWARD_VIDEO_TAG_ID");
                             gameAdJavaBean.setAppid("YOUR_APP_ID");
@@ -886,7 +886,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                     @Override
                     public void run() {
                         showFunctionLayout();
-                        GameAdJavaBean gameAdJavaBean = fomatGameAd(params);
+                        GameAdJavaBean gameAdJavaBean = formatGameAd(params);
                         if (channel == 2) {
                             gameAdJavaBean.setTagid("YOUR_REWARD_VIDEO_TAG_ID");
                             gameAdJavaBean.setAppid("YOUR_APP_ID");
@@ -923,7 +923,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                         if (null != clickView) {
                             clickView.setVisibility(View.INVISIBLE);
                         }
-                        GameAdJavaBean gameAdJavaBean = fomatGameAd(params);
+                        GameAdJavaBean gameAdJavaBean = formatGameAd(params);
                         if (channel == 2) {
                             gameAdJavaBean.setTagid("YOUR_SPLASH_TAG_ID");
                             gameAdJavaBean.setAppid("YOUR_APP_ID");
@@ -997,7 +997,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                         }
                         bannerViewGroup.removeAllViews();
                         AppUtil.log("EvvitraGameActivity", "bannerViewGroup高度：" + topBannerLayout.getHeight() + "宽度：" + topBannerLayout.getWidth());
-                        GameAdJavaBean gameAdJavaBean = fomatGameAd(params);
+                        GameAdJavaBean gameAdJavaBean = formatGameAd(params);
                         if (EvvitraGameActivity.this.channel == 2) {
                             gameAdJavaBean.setTagid("YOUR_BANNER_TAG_ID");
                             gameAdJavaBean.setAppid("YOUR_APP_ID");
@@ -1029,7 +1029,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                     @Override
                     public void run() {
                         showFunctionLayout();
-                        GameAdJavaBean gameAdJavaBean = fomatGameAd(params);
+                        GameAdJavaBean gameAdJavaBean = formatGameAd(params);
                         if (EvvitraGameActivity.this.channel == 2) {
                             gameAdJavaBean.setTagid("YOUR_SPOT_TAG_ID");
                             gameAdJavaBean.setAppid("YOUR_APP_ID");
@@ -1050,7 +1050,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
             }
         }
 
-        public GameAdJavaBean fomatGameAd(String data) {
+        public GameAdJavaBean formatGameAd(String data) {
             GameAdJavaBean param = new GameAdJavaBean();
             try {
                 Gson gson = new Gson();
