@@ -31,7 +31,7 @@ public class EvvitraGoldView extends View {
     private boolean isForward = true;
     private int wavePhase = 0;
     private Path wavePath;
-    private float waveY, startY, halfWidth;
+    private float waveY, startX, halfWidth;
     private float waveAmplitude;
     private Paint paint;
     Bitmap bitmap;
@@ -57,7 +57,7 @@ public class EvvitraGoldView extends View {
         //设置paint的颜色
         paint.setColor(getResources().getColor(R.color.gold_color));
         //初始时x轴的起始位置
-        startY = -1;
+        startX = -1;
         bitmap= BitmapFactory.decodeResource(getResources(),R.drawable.gold);
     }
 
@@ -84,7 +84,7 @@ public class EvvitraGoldView extends View {
         this.waveLevel = waveLevel;
         Log.e(TAG, "start=" + waveLevel);
         if(waveLevel==0){
-            startY=-1;
+            startX=-1;
             waveY=0;
         }
         // At 100 the wave line sits at the top and the animation stops.
@@ -104,7 +104,7 @@ public class EvvitraGoldView extends View {
     }
 
     public final void reset() {
-        startY = -1;
+        startX = -1;
         waveRatio = 0;
         waveY = 0;
         isAnimating = false;
@@ -127,8 +127,8 @@ public class EvvitraGoldView extends View {
         viewWidth= canvas.getWidth();
         viewHeight= canvas.getHeight();
         //当前的波浪的Y坐标
-        if(startY==-1){
-            startY= viewWidth /2;//设置控制点的x点的坐标为宽度的一半
+        if(startX==-1){
+            startX= viewWidth /2;//设置控制点的x点的坐标为宽度的一半
             waveY= (float) ((1 - waveRatio) * viewHeight);//波浪的起始位置：已设置的进度，未设置时为高度
         }
         if(controlX<0){
