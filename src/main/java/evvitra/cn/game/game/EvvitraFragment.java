@@ -153,14 +153,14 @@ public class EvvitraFragment extends Fragment {
         // Chunks are 2001 minus the tag length; for tag "EvvitraFragment" (15 chars) each line holds
         // 1986 characters.
         int MAX_LOG_LENGTH = 2000 + 1;
-        int surTagLength = MAX_LOG_LENGTH - tag.length();
+        int chunkLength = MAX_LOG_LENGTH - tag.length();
         String temp = msg;
         // Loop splits the message so no log line exceeds the chunk size; the remainder, possibly
         // empty, is logged last.
-        while (temp.length() > surTagLength) {
-            String printStr = temp.substring(0, surTagLength);
+        while (temp.length() > chunkLength) {
+            String printStr = temp.substring(0, chunkLength);
             AppUtil.log(tag, printStr);
-            temp = temp.substring(surTagLength);
+            temp = temp.substring(chunkLength);
 
         }
         AppUtil.log(tag, temp);

@@ -181,8 +181,8 @@ public class EvvitraRoundRectImageView extends ImageView {
 		matrix.postScale(scale, scale);
 		// Takes the top-left realSize square of the bitmap and scales it. For example, a 400x400
 		// bitmap in a view 300 wide becomes 300x300, filling the view.
-		Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, realSize, realSize, matrix, true);
-		canvas.drawBitmap(b2, 0, 0, paint);
+		Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, realSize, realSize, matrix, true);
+		canvas.drawBitmap(scaledBitmap, 0, 0, paint);
 		paint.setXfermode(null);
 		canvas.restoreToCount(layerId);// 释放
 	}
