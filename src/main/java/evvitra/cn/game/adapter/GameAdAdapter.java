@@ -20,6 +20,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.game.viewbase.BaseViewAd;
 import evvitra.cn.inter.banner.EvvitraBannerViewListener;
 import evvitra.cn.inter.javabean.MonitorEvent;
@@ -38,20 +39,20 @@ public class GameAdAdapter extends BaseViewAd {
     private NativeUnifiedADData nativeAd;
     private MonitorEvent monitorEvent = new MonitorEvent();
 
-    public GameAdAdapter(Activity mActivity, String mCodeId, String mPosId) {
-        this.activity = mActivity;
-        this.codeId = mCodeId;
-        this.posId = mPosId;
+    public GameAdAdapter(Activity activity, String codeId, String posId) {
+        this.activity = activity;
+        this.codeId = codeId;
+        this.posId = posId;
         adId = codeId;
     }
 
 
     @Override
-    public void getBannerView(ViewGroup mLlBanner, final EvvitraBannerViewListener bannerViewListener) {
+    public void getBannerView(ViewGroup bannerContainer, final EvvitraBannerViewListener bannerViewListener) {
         Log.e(tag, "getBannerView+++++" + posId + "+++" + codeId);
         // Touches on the container are recorded by monitorEvent; returning false leaves them for
         // the ad view.
-        mLlBanner.setOnTouchListener(new View.OnTouchListener() {
+        bannerContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (monitorEvent != null) {
@@ -60,7 +61,7 @@ public class GameAdAdapter extends BaseViewAd {
                 return false;
             }
         });
-        // Each call builds a new banner view and adds it to mLlBanner without removing earlier
+        // Each call builds a new banner view and adds it to bannerContainer without removing earlier
         // ones.
         bannerView = new UnifiedBannerView(activity, posId, codeId, new UnifiedBannerADListener() {
             @Override
@@ -116,7 +117,7 @@ public class GameAdAdapter extends BaseViewAd {
             }
         });
         bannerView.loadAD();
-        mLlBanner.addView(bannerView);
+        bannerContainer.addView(bannerView);
     }
 
     @Override
@@ -249,7 +250,7 @@ public class GameAdAdapter extends BaseViewAd {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -259,7 +260,7 @@ public class GameAdAdapter extends BaseViewAd {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
 
             }
         }, 0).fetchAndShowIn(bottomContainer);
@@ -267,8 +268,7 @@ public class GameAdAdapter extends BaseViewAd {
 
     @Override
     public void getNative(final EvvitraGameNativeListener nativeListener) {
-        // -1 width and -2 height request full width and automatic height.
-        ADSize adSize = new ADSize(-1, -2);
+        ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, adSize, posId, codeId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
@@ -292,7 +292,7 @@ public class GameAdAdapter extends BaseViewAd {
                     }
                 }else{
                     if(nativeListener!=null){
-                        nativeListener.onNativeRequestFailed(adId, 16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                        nativeListener.onNativeRequestFailed(adId, ErrorCode.ERROR_REQUEST_AD_NODATA, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
                     }
                 }
             }
@@ -300,7 +300,7 @@ public class GameAdAdapter extends BaseViewAd {
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
                 if(nativeListener!=null){
-                    nativeListener.onNativeShowFailed(adId+"ERROR:", 102, "\u6682\u65e0\u5e7f\u544a");
+                    nativeListener.onNativeShowFailed(adId+"ERROR:", ErrorCode.ERROR_NON_AD, "\u6682\u65e0\u5e7f\u544a");
                 }
             }
 

@@ -19,6 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import evvitra.cn.base.config.EvvitraMulConstants;
 import evvitra.cn.base.core.DeviceInfo;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.utils.AppUtil;
@@ -149,7 +150,6 @@ public class EvvitraGameManager {
      * 获取当前设备号规则
      */
     public String getVdid() {
-        final String dvid;
         String anid = "";
         String oaid = "";
         DeviceInfo deviceInfo = EvvitraBaseADManager.getDeviceInfo();
@@ -161,8 +161,7 @@ public class EvvitraGameManager {
             if (TextUtils.isEmpty(anid)) anid = oaid;
         }
         //以ANID为准，若ANID为空，以OAID为准，若都为空，则为空
-        dvid = anid;
-        return dvid;
+        return anid;
     }
 
     //动态获取随机数vrnd
@@ -237,7 +236,7 @@ public class EvvitraGameManager {
         Log.e("ADManager", "ruleString" + strSceneID);
         //新游中心接入20
         this.mediaId = EvvitraBaseADManager.getInstance().checkRule(
-                strSceneID, EvvitraBaseADManager.HttpMethodType.GA, 20);
+                strSceneID, EvvitraBaseADManager.HttpMethodType.GA, EvvitraMulConstants.EVVITRA_GAME_ID);
         Log.e("ADManager", "mediaID" + mediaId);
         if (TextUtils.isEmpty(mediaId)) {
             return instance;
@@ -272,14 +271,13 @@ public class EvvitraGameManager {
     //游戏中心fragment
     public void getEvvitraRewardFragment(String adCode, EvvitraMediaIdCallBack fragmentCallBack) {
         this.mediaId = EvvitraBaseADManager.getInstance().checkRule(adCode,
-                EvvitraBaseADManager.HttpMethodType.GA, 20);
+                EvvitraBaseADManager.HttpMethodType.GA, EvvitraMulConstants.EVVITRA_GAME_ID);
         // With no callback the rule is still checked and mediaId is still overwritten before
         // returning.
         if (fragmentCallBack == null) return;
         // Only null is treated as failure here; an empty mediaId still builds a fragment.
         if (mediaId == null) {
-            String msg = "mediaID is null";
-            fragmentCallBack.evvitraGetFragmentFail(msg);
+            fragmentCallBack.evvitraGetFragmentFail("mediaID is null");
             return;
         }
         fragmentCallBack.evvitraGetFragmentSuccess(EvvitraRewardFragment.newInstance(mediaId));
@@ -289,8 +287,7 @@ public class EvvitraGameManager {
     public void getEvvitraNomalFragment(EvvitraMediaIdCallBack back) {
         if (back == null) return;
         if (mediaId == null) {
-            String msg = "mediaID is null";
-            back.evvitraGetFragmentFail(msg);
+            back.evvitraGetFragmentFail("mediaID is null");
         } else {
             back.evvitraGetFragmentSuccess(EvvitraFragment.getInstance(mediaId));
         }
@@ -335,14 +332,14 @@ public class EvvitraGameManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 //数据转成bean
-                GameListJavaBean ml = EvvitraGameUtil.parseGameList(response.body().string());
+                GameListJavaBean gameList = EvvitraGameUtil.parseGameList(response.body().string());
                 //返回数据
                 List<GameListJavaBean.ListBean.OthersBean> datas = new ArrayList<>();
                 //将缓存信息暂存
-                if (ml.getList() != null) {
+                if (gameList.getList() != null) {
                     List<EvvitraGameTempInfo> infos = new ArrayList<>();
-                    List<GameListJavaBean.ListBean.OthersBean> top = ml.getList().getTop();
-                    List<GameListJavaBean.ListBean.OthersBean> others = ml.getList().getOthers();
+                    List<GameListJavaBean.ListBean.OthersBean> top = gameList.getList().getTop();
+                    List<GameListJavaBean.ListBean.OthersBean> others = gameList.getList().getOthers();
                     if (top != null) {
                         for (int i = 0; i < top.size(); i++) {
                             GameListJavaBean.ListBean.OthersBean t = top.get(i);

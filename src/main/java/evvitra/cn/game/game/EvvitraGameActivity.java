@@ -364,7 +364,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
             }
 
             @Override
-            public void onTouch(int i) {
+            public void onTouch(int elapsedMs) {
 
             }
         });
@@ -385,10 +385,10 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
             }
 
             @Override
-            public void onTouch(int startTime) {
-                AppUtil.log("EvvitraGameActivity", "onTouch:" + ("currentTime=" + taskElapsedMs + "++startTime=" + startTime + "oneTask=" + taskDurationMs + "++twoTask=" + secondTaskDurationMs + "++threeTask=" + thirdTaskDurationMs));
-                if (startTime > 0) {
-                    taskElapsedMs += startTime;
+            public void onTouch(int elapsedMs) {
+                AppUtil.log("EvvitraGameActivity", "onTouch:" + ("currentTime=" + taskElapsedMs + "++startTime=" + elapsedMs + "oneTask=" + taskDurationMs + "++twoTask=" + secondTaskDurationMs + "++threeTask=" + thirdTaskDurationMs));
+                if (elapsedMs > 0) {
+                    taskElapsedMs += elapsedMs;
                     if (taskElapsedMs < taskDurationMs) {
                         goldView.setWaveLevel(taskElapsedMs * 100 / taskDurationMs);
                     }
@@ -854,7 +854,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                     @Override
                     public void run() {
                         showFunctionLayout();
-                        GameAdJavaBean gameAdJavaBean = fomatGameAd(params);
+                        GameAdJavaBean gameAdJavaBean = formatGameAd(params);
                         if (channel == 2) {
                             gameAdJavaBean.setTagid("YOUR_REWARD_VIDEO_TAG_ID");
                             gameAdJavaBean.setAppid("YOUR_APP_ID");
@@ -886,7 +886,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                     @Override
                     public void run() {
                         showFunctionLayout();
-                        GameAdJavaBean gameAdJavaBean = fomatGameAd(params);
+                        GameAdJavaBean gameAdJavaBean = formatGameAd(params);
                         if (channel == 2) {
                             gameAdJavaBean.setTagid("YOUR_REWARD_VIDEO_TAG_ID");
                             gameAdJavaBean.setAppid("YOUR_APP_ID");
@@ -923,7 +923,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                         if (null != clickView) {
                             clickView.setVisibility(View.INVISIBLE);
                         }
-                        GameAdJavaBean gameAdJavaBean = fomatGameAd(params);
+                        GameAdJavaBean gameAdJavaBean = formatGameAd(params);
                         if (channel == 2) {
                             gameAdJavaBean.setTagid("YOUR_SPLASH_TAG_ID");
                             gameAdJavaBean.setAppid("YOUR_APP_ID");
@@ -997,7 +997,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                         }
                         bannerViewGroup.removeAllViews();
                         AppUtil.log("EvvitraGameActivity", "bannerViewGroup高度：" + topBannerLayout.getHeight() + "宽度：" + topBannerLayout.getWidth());
-                        GameAdJavaBean gameAdJavaBean = fomatGameAd(params);
+                        GameAdJavaBean gameAdJavaBean = formatGameAd(params);
                         if (EvvitraGameActivity.this.channel == 2) {
                             gameAdJavaBean.setTagid("YOUR_BANNER_TAG_ID");
                             gameAdJavaBean.setAppid("YOUR_APP_ID");
@@ -1029,7 +1029,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                     @Override
                     public void run() {
                         showFunctionLayout();
-                        GameAdJavaBean gameAdJavaBean = fomatGameAd(params);
+                        GameAdJavaBean gameAdJavaBean = formatGameAd(params);
                         if (EvvitraGameActivity.this.channel == 2) {
                             gameAdJavaBean.setTagid("YOUR_SPOT_TAG_ID");
                             gameAdJavaBean.setAppid("YOUR_APP_ID");
@@ -1050,7 +1050,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
             }
         }
 
-        public GameAdJavaBean fomatGameAd(String data) {
+        public GameAdJavaBean formatGameAd(String data) {
             GameAdJavaBean param = new GameAdJavaBean();
             try {
                 Gson gson = new Gson();
@@ -1081,8 +1081,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
         public String evvitraSdkVersion() {
             String versionName = "5.8";
             AppUtil.log("EvvitraGameActivity", "getVersionName:" + versionName);
-            String result = "2_" + versionName;
-            return result;
+            return "2_" + versionName;
         }
     }
 

@@ -11,6 +11,8 @@ import com.kwad.sdk.api.SdkConfig;
 
 import java.util.List;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.utils.AppUtil;
 import evvitra.cn.game.viewbase.BaseRewardVideo;
@@ -62,7 +64,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideo {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {//激励视频播放出错
+                public void onVideoPlayError(int what, int extra) {//激励视频播放出错
                     reportPlayFailed(adId);
 
                     AppUtil.log(logTag, "onVideoPlayError激励视频广告播放出错");
@@ -134,15 +136,15 @@ public class KsRewardVideoAdapter extends BaseRewardVideo {
     public void initEvvitraMulVideoView(int imgW, int imgH, final EvvitraRewardViewListener rewardViewListener) {
         // mediaId must be a decimal long here; a non-numeric id throws NumberFormatException
         // before any request.
-        long kuaiavid = Long.parseLong(mediaId);
-        KsScene scene = new KsScene.Builder(kuaiavid)
+        long posId = Long.parseLong(mediaId);
+        KsScene scene = new KsScene.Builder(posId)
                 .build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                reportRequestFailed(adId, i, s);
+            public void onError(int code, String msg) {
+                reportRequestFailed(adId, code, msg);
 
-                AppUtil.log(logTag, "onError" + i + s);
+                AppUtil.log(logTag, "onError" + code + msg);
             }
 
             @Override
@@ -159,8 +161,7 @@ public class KsRewardVideoAdapter extends BaseRewardVideo {
                     }
                     AppUtil.log(logTag, "激励视频广告请求成功");
                 } else {
-                    // 16: no ad data returned
-                    reportRequestFailed(adId, 16, "请求未获取到数据");
+                    reportRequestFailed(adId, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
 
                 }
             }

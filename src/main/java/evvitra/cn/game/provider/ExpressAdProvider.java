@@ -18,6 +18,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 import java.util.List;
 
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.utils.AppUtil;
 import evvitra.cn.game.viewbase.BaseViewAd;
 import evvitra.cn.inter.banner.EvvitraBannerViewListener;
@@ -77,10 +78,10 @@ public class ExpressAdProvider extends BaseViewAd {
                 .build();
          adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
              @Override
-             public void onError(int i, String s) {
+             public void onError(int code, String msg) {
                  container.removeAllViews();
                  if (adListener != null)
-                     adListener.onBannerRequestFailed(adId, i, s);
+                     adListener.onBannerRequestFailed(adId, code, msg);
              }
 
              @Override
@@ -89,7 +90,7 @@ public class ExpressAdProvider extends BaseViewAd {
                  // nothing is rendered.
                  if (list == null || list.size() == 0){
                      if (adListener != null)
-                         adListener.onBannerRequestFailed(adId, 16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                         adListener.onBannerRequestFailed(adId, ErrorCode.ERROR_REQUEST_AD_NODATA, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
                      return;
                  }
                  // Only the first ad is used, matching setAdCount(1).
@@ -100,13 +101,13 @@ public class ExpressAdProvider extends BaseViewAd {
                  }
                  expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                      @Override
-                     public void onAdClicked(View view, int i) {
+                     public void onAdClicked(View view, int type) {
                          if (adListener != null)
                              adListener.onBannerClicked(adId);
                      }
 
                      @Override
-                     public void onAdShow(View view, int i) {
+                     public void onAdShow(View view, int type) {
                          // isShowing is set on the first show but, unlike the other formats, no
                          // show callback fires here; the banner reports success from
                          // onRenderSuccess instead.
@@ -116,14 +117,14 @@ public class ExpressAdProvider extends BaseViewAd {
                      }
 
                      @Override
-                     public void onRenderFail(View view, String s, int i) {
+                     public void onRenderFail(View view, String msg, int code) {
                          if (adListener != null)
-                             adListener.onBannerShowFailed(adId, i, s);
+                             adListener.onBannerShowFailed(adId, code, msg);
                      }
 
                      @Override
-                     public void onRenderSuccess(View view, float v, float v1) {
-                         AppUtil.log(logTag,"onRenderSuccess:"+(view == null)+"++width:"+v+"++height"+v1);
+                     public void onRenderSuccess(View view, float renderedWidth, float renderedHeight) {
+                         AppUtil.log(logTag,"onRenderSuccess:"+(view == null)+"++width:"+renderedWidth+"++height"+renderedHeight);
                          // The rendered view replaces anything already in the container, so
                          // repeated loads never stack views.
                          container.removeAllViews();
@@ -134,7 +135,7 @@ public class ExpressAdProvider extends BaseViewAd {
                  });
                  expressAd.setDislikeCallback(activity,new TTAdDislike.DislikeInteractionCallback() {
                      @Override
-                     public void onSelected(int i, String s) {
+                     public void onSelected(int position, String value) {
                          // Closing is reported with codeId rather than adId; both are set from the
                          // same constructor argument when the activity is non-null.
                          if (bannerListener != null)
@@ -209,16 +210,16 @@ public class ExpressAdProvider extends BaseViewAd {
                 .build();
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (adListener != null)
-                    adListener.onSpotRequestFailed(adId, i, s);
+                    adListener.onSpotRequestFailed(adId, code, msg);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.size() == 0){
                     if (adListener != null)
-                        adListener.onSpotRequestFailed(adId, 16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                        adListener.onSpotRequestFailed(adId, ErrorCode.ERROR_REQUEST_AD_NODATA, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
                     return;
                 }
                 expressAd = list.get(0);
@@ -230,13 +231,13 @@ public class ExpressAdProvider extends BaseViewAd {
                     }
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (adListener != null)
                             adListener.onSpotClicked(adId);
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         // isShowing is shared by every format on this provider, so once any ad has
                         // shown, later show callbacks stay silent until the flag is reset
                         // elsewhere.
@@ -248,16 +249,16 @@ public class ExpressAdProvider extends BaseViewAd {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         if (adListener != null)
-                            adListener.onSpotShowFailed(adId, i, s);
+                            adListener.onSpotShowFailed(adId, code, msg);
                     }
 
                     // Request success is reported only after rendering succeeds, with -1
                     // placeholders, and the interstitial is shown immediately on the stored
                     // activity.
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float renderedWidth, float renderedHeight) {
                         if (adListener != null)
                             adListener.onSpotRequestSuccess(adId, -1, -1,-1);
                         expressAd.showInteractionExpressAd(activity);
@@ -326,9 +327,9 @@ public class ExpressAdProvider extends BaseViewAd {
                 .build();
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (splashListener != null)
-                    splashListener.onSplashRequestFailed(adId, i, s);
+                    splashListener.onSplashRequestFailed(adId, code, msg);
                 // Every failure path, including timeout and a null ad, ends in jump() so the user
                 // is moved on instead of waiting on an empty splash.
                 jump();
@@ -345,7 +346,7 @@ public class ExpressAdProvider extends BaseViewAd {
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                 if (ttSplashAd == null){
                     if (splashListener != null)
-                        splashListener.onSplashRequestFailed(adId, 16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                        splashListener.onSplashRequestFailed(adId, ErrorCode.ERROR_REQUEST_AD_NODATA, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
                     jump();
                     return;
                 }
@@ -356,7 +357,7 @@ public class ExpressAdProvider extends BaseViewAd {
                 ExpressAdProvider.this.container.addView(splashView);
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         // Remembered so onResume can close the splash when the user returns from
                         // the ad's landing page.
                         splashClicked = true;
@@ -364,7 +365,7 @@ public class ExpressAdProvider extends BaseViewAd {
                             splashListener.onSplashClicked(adId);
                     }
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if(!isShowing){
                             if (splashListener != null)
                                 splashListener.onSplashShowSuccess(adId);
@@ -402,10 +403,10 @@ public class ExpressAdProvider extends BaseViewAd {
         WindowManager wm = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
         // The display width in pixels is used, not the container's.
         int screenWidth = wm.getDefaultDisplay().getWidth();
-        int pading= 100;
+        int padding= 100;
         // Pixels minus 100 of padding are converted to dp and rounded. For a 1080 px wide screen
         // at density 3, (1080 - 100) / 3 + 0.5 = 327.2, giving 327 dp.
-        int adWidth = (int) ((screenWidth - pading) / activity.getResources().getDisplayMetrics().density + 0.5f);
+        int adWidth = (int) ((screenWidth - padding) / activity.getResources().getDisplayMetrics().density + 0.5f);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -415,31 +416,31 @@ public class ExpressAdProvider extends BaseViewAd {
                 .build();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 AppUtil.log(logTag,"onError:");
                 if (nativeListener != null)
-                    nativeListener.onNativeRequestFailed(adId, i, s);
+                    nativeListener.onNativeRequestFailed(adId, code, msg);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.size() == 0){
                     if (nativeListener != null)
-                        nativeListener.onNativeRequestFailed(adId, 16, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
+                        nativeListener.onNativeRequestFailed(adId, ErrorCode.ERROR_REQUEST_AD_NODATA, "\u8bf7\u6c42\u672a\u83b7\u53d6\u5230\u6570\u636e");
                     return;
                 }
                 expressAd = list.get(0);
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
-                        AppUtil.log(logTag,"onAdClicked:"+i);
+                    public void onAdClicked(View view, int type) {
+                        AppUtil.log(logTag,"onAdClicked:"+type);
                         if (nativeListener != null)
                             nativeListener.onNativeClicked(adId);
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
-                        AppUtil.log(logTag,"onAdShow:"+i);
+                    public void onAdShow(View view, int type) {
+                        AppUtil.log(logTag,"onAdShow:"+type);
                         if(!isShowing){
                             if (nativeListener != null)
                                 nativeListener.onNativeShowSuccess(adId);
@@ -448,14 +449,14 @@ public class ExpressAdProvider extends BaseViewAd {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        AppUtil.log(logTag,"onRenderFail:"+s);
+                    public void onRenderFail(View view, String msg, int code) {
+                        AppUtil.log(logTag,"onRenderFail:"+msg);
                         if (nativeListener != null)
-                            nativeListener.onNativeShowFailed(adId, i, s);
+                            nativeListener.onNativeShowFailed(adId, code, msg);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float renderedWidth, float renderedHeight) {
                         AppUtil.log(logTag,"onRenderSuccess:"+(nativeListener != null));
 
                         // The rendered view is handed to the listener, which becomes responsible

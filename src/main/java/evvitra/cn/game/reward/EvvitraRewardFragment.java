@@ -101,13 +101,11 @@ public class EvvitraRewardFragment extends Fragment {
     TabLayout.BaseOnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            int position = tab.getPosition();
             viewPager.setCurrentItem(tab.getPosition(), false);
         }
 
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
-            int position = tab.getPosition();
         }
 
         @Override
@@ -315,12 +313,12 @@ public class EvvitraRewardFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @android.support.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AppUtil.log(TAG, "onActivityResultrequestCode=" + requestCode + "+++resultCode:" + resultCode);
-        // 1000 is REQUEST_CODE from the login click. Only result 1001 carries a
+        // REQUEST_CODE comes from the login click. Only result 1001 carries a
         // "evvitraGameUserInfo" extra to display.
-        if (requestCode == 1000 && resultCode == 1001) {
-            EvvitraGameUserInfo serializableExtra = (EvvitraGameUserInfo) data.getSerializableExtra("evvitraGameUserInfo");
-            if (serializableExtra != null) {
-                showUserInfo(serializableExtra);
+        if (requestCode == REQUEST_CODE && resultCode == 1001) {
+            EvvitraGameUserInfo userInfo = (EvvitraGameUserInfo) data.getSerializableExtra("evvitraGameUserInfo");
+            if (userInfo != null) {
+                showUserInfo(userInfo);
             }
         }
 
@@ -552,7 +550,7 @@ public class EvvitraRewardFragment extends Fragment {
             });
             scrollView.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
                 @Override
-                public void onScrollChanged2(int scrollY) {
+                public void onScrollChanged(int scrollY) {
                     // Views have no height until they are laid out, so the threshold is computed
                     // on the first scroll rather than when the list is filled.
                     if (needsHeightUpdate) {
