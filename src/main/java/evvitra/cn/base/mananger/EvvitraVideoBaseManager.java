@@ -1,5 +1,7 @@
 package evvitra.cn.base.mananger;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.inter.EvvitraMultiManager;
 import evvitra.cn.inter.video.EvvitraRewardViewListener;
 import evvitra.cn.inter.video.EvvitraVideoBaseUtils;
@@ -45,7 +47,7 @@ public abstract class EvvitraVideoBaseManager  implements EvvitraVideoBaseUtils 
 		if(multiManager != null && multiManager.isLastRequest()) {
 			// Play failures always report code 9 and a fixed message, whatever the source
 			// reported.
-			if(this.rewardListener != null) this.rewardListener.onRewardVideoPlayFailed(platform, 9, "视频类广告播放异常");
+			if(this.rewardListener != null) this.rewardListener.onRewardVideoPlayFailed(platform, ErrorCode.ERROR_VIDEO_PLAY, ErrorMessage.ERROR_MSG_VIDEO_PLAY);
 		} else {
 			getNextAD();
 		}

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
 import evvitra.cn.inter.banner.EvvitraBannerViewListener;
 import evvitra.cn.inter.javabean.MonitorEvent;
@@ -32,21 +34,21 @@ public class EvvitraMultUtils {
         if (mulDataBean == null) {
             if (listener != null) {
                 listener.onBannerRequestFailed(
-                        addId, 102, "暂无广告");
+                        addId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
             }
             return true;
         }
         if (activity == null) {
             if (listener != null) {
                 listener.onBannerShowFailed(addId + mulDataBean.getSlotid()
-                        , 19, "Context is NUll,检查上下文对象");
+                        , ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return true;
         }
         if (container == null) {
             if (listener != null) {
                 listener.onBannerShowFailed(addId + mulDataBean.getSlotid()
-                        , 2, "资源未加载");
+                        , ErrorCode.RESOURCE_NOT_READY, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
             }
             return true;
         }
@@ -64,21 +66,21 @@ public class EvvitraMultUtils {
                                            EvvitraSplashViewListener listener){
         if (mulDataBean == null) {
             if (listener != null) {
-                listener.onSplashRequestFailed("no mul data", 102, "暂无广告");
+                listener.onSplashRequestFailed("no mul data", ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
             }
             return true;
         }
         if (activity == null) {
             if (listener != null) {
                 listener.onSplashShowFailed(spotId + mulDataBean.getSlotid()
-                        , 19, "Context is NUll,检查上下文对象");
+                        , ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return true;
         }
         if (container == null) {
             if (listener != null) {
                 listener.onSplashShowFailed(spotId + mulDataBean.getSlotid()
-                        , 2, "资源未加载");
+                        , ErrorCode.RESOURCE_NOT_READY, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
             }
             return true;
         }
@@ -97,14 +99,14 @@ public class EvvitraMultUtils {
             , Activity activity  , String spotId, EvvitraSpotViewListener listener) {
         if (mulDataBean == null) {
             if (listener != null) {
-                listener.onSpotRequestFailed(spotId, 102, "暂无广告");
+                listener.onSpotRequestFailed(spotId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
             }
             return true;
         }
         if (activity == null) {
             if (listener != null) {
                 listener.onSpotShowFailed(spotId + mulDataBean.getSlotid()
-                        , 19, "Context is NUll,检查上下文对象");
+                        , ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return true;
         }
@@ -122,14 +124,14 @@ public class EvvitraMultUtils {
         if (mulDataBean == null) {
             if (listener != null) {
                 listener.onNativeRequestFailed(
-                        spotId, 102, "暂无广告");
+                        spotId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
             }
             return true;
         }
         if (activity == null) {
             if (listener != null) {
                 listener.onNativeShowFailed(spotId + mulDataBean.getSlotid()
-                        , 19, "Context is NUll,检查上下文对象");
+                        , ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return true;
         }
@@ -146,7 +148,7 @@ public class EvvitraMultUtils {
             if (listener != null) {
                 listener.onNativeShowFailed(
                         spotId + (mulDataBean == null ? "" : mulDataBean.getSlotid())
-                        , 2, "资源未加载");
+                        , ErrorCode.RESOURCE_NOT_READY, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
             }
             return true;
         }
@@ -166,14 +168,14 @@ public class EvvitraMultUtils {
         if (mulDataBean == null) {
             if (listener != null) {
                 listener.onRewardVideoRequestFailed(
-                        spotId, 102, "暂无广告");
+                        spotId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
             }
             return true;
         }
         if (activity == null) {
             if (listener != null) {
                 listener.onRewardVideoPlayFailed(spotId + mulDataBean.getSlotid()
-                        , 19, "Context is NUll,检查上下文对象");
+                        , ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return true;
         }

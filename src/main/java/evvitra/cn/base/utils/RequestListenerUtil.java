@@ -1,5 +1,7 @@
 package evvitra.cn.base.utils;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.inter.banner.EvvitraBannerViewListener;
 import evvitra.cn.inter.base.BaseRequestListener;
 import evvitra.cn.inter.content.EvvitraContentViewListener;
@@ -107,33 +109,33 @@ public class RequestListenerUtil {
         //未配置发送列表
         switch (errorCode) {
             case 1:
-                listenerError.setCodeAndMessage(13,
-                        "没有配置发送列表");
+                listenerError.setCodeAndMessage(ErrorCode.ERROR_AD_STATUS,
+                        ErrorMessage.ERROR_MSG_AD_STATUS);
                 break;
             //格式-参数校验错误
             case 2:
-                listenerError.setCodeAndMessage(14,
-                        "参数检查不通过，或广告位不是SDK对接");
+                listenerError.setCodeAndMessage(ErrorCode.ERROR_AD_STATUS_NOCHECKED,
+                        ErrorMessage.ERROR_MSG_AD_STATUS_NOCHECKED);
                 break;
             //无效的广告位ID
             case 105:
-                listenerError.setCodeAndMessage(10,
-                        "广告位ID无效");
+                listenerError.setCodeAndMessage(ErrorCode.ERROR_AD_ID,
+                        ErrorMessage.ERROR_MSG_AD_ID);
                 break;
             //当前广告位无可用广告物料。
             case 102:
-                listenerError.setCodeAndMessage(102,
-                        "暂无广告");
+                listenerError.setCodeAndMessage(ErrorCode.ERROR_NON_AD,
+                        ErrorMessage.ERROR_MSG_NON_AD);
                 break;
             //当前广告位频繁展示
             case 500:
-                listenerError.setCodeAndMessage(3,
-                        "频繁展示");
+                listenerError.setCodeAndMessage(ErrorCode.ERROR_SHOW_INTERVAL_LIMITED,
+                        ErrorMessage.ERROR_MSG_SHOW_INTERVAL_LIMITED);
                 break;
             //网络异常
             case 1003:
-                listenerError.setCodeAndMessage(0,
-                        "网络异常");
+                listenerError.setCodeAndMessage(ErrorCode.ERROR_NON_NETWORK,
+                        ErrorMessage.ERROR_MSG_NON_NETWORK);
                 break;
             default:
                 listenerError.setCodeAndMessage(errorCode,

@@ -80,7 +80,7 @@ public class EvvitraHttpUtil {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.onFail(6, ErrorMessage.not_initialized);
+                    callBack.onFail(ErrorCode.ERROR_REQUEST_AD, ErrorMessage.not_initialized);
                 }
             });
             return;
