@@ -283,10 +283,7 @@ public class DrawManager extends EvvitraMultiManager {
                 break;
             default://暂不支持的
                 adapterEntry = false;
-                int code = 102;
-                String string = "\u6682\u65e0\u5e7f\u544aSdkid";
-                RequestListenerUtil.setRequestListenerError(
-                        adId, code, string, listener);
+                RequestListenerUtil.setRequestListenerError(adId, 102, "\u6682\u65e0\u5e7f\u544aSdkid", listener);
                 break;
         }
         //移动到下一个广告源

@@ -139,16 +139,12 @@ public class SpotManager extends EvvitraMultiManager {
         this.listener = listener;
         if (TextUtils.isEmpty(adSlotId)) {
             if (listener != null) {
-                int errorCode = 10;
-                String message = "广告位ID无效";
-                listener.onSpotShowFailed(spotId, errorCode, message);
+                listener.onSpotShowFailed(spotId, 10, "广告位ID无效");
             }
         } else {
             if (activity == null) {
                 if (listener != null) {
-                    int errorCode = 11;
-                    String message = "广告未添加布局容器";
-                    listener.onSpotShowFailed(adSlotId, errorCode, message);
+                    listener.onSpotShowFailed(adSlotId, 11, "广告未添加布局容器");
                 }
             } else {
                 requestAds();
@@ -174,16 +170,12 @@ public class SpotManager extends EvvitraMultiManager {
         this.listener = listener;
         if (TextUtils.isEmpty(spotId)) {
             if (listener != null) {
-                int errorCode = 10;
-                String message = "广告位ID无效";
-                listener.onSpotShowFailed(spotId, errorCode, message);
+                listener.onSpotShowFailed(spotId, 10, "广告位ID无效");
             }
         } else {
             if (activity == null) {
                 if (listener != null) {
-                    int errorCode = 11;
-                    String message = "广告未添加布局容器";
-                    listener.onSpotShowFailed(spotId, errorCode, message);
+                    listener.onSpotShowFailed(spotId, 11, "广告未添加布局容器");
                 }
             } else {
                 requestAds();
@@ -196,10 +188,9 @@ public class SpotManager extends EvvitraMultiManager {
      * 请求数据
      */
     private void requestAds() {
-        int type = 1;
         // Type 1 marks this as the first-price request. The nested second-price request in
         // getAdData uses type 0 and passes true as the second argument.
-        EvvitraHttpUtil.loadMulAd(activity, false, adSlotId, EvvitraBaseADManager.getInstance().getAppId(), type, MulAdData.class, new EvvitraNetCallBack() {
+        EvvitraHttpUtil.loadMulAd(activity, false, adSlotId, EvvitraBaseADManager.getInstance().getAppId(), 1, MulAdData.class, new EvvitraNetCallBack() {
             @Override
             public void onSuccess(Object result) {
                 //请求网络返回接口成功
@@ -216,16 +207,12 @@ public class SpotManager extends EvvitraMultiManager {
                             break;
                         case 1:
                             if (listener != null) {
-                                int errorCode = 20;
-                                String message = "没有配置发送列表";
-                                listener.onSpotShowFailed(adSlotId, errorCode, message);
+                                listener.onSpotShowFailed(adSlotId, 20, "没有配置发送列表");
                             }
                             break;
                         case 2:
                             if (listener != null) {
-                                int errorCode = 21;
-                                String message = "参数检查不通过，或广告位不是SDK对接";
-                                listener.onSpotShowFailed(adSlotId, errorCode, message);
+                                listener.onSpotShowFailed(adSlotId, 21, "参数检查不通过，或广告位不是SDK对接");
                             }
                             break;
                         // listBeans cannot be null at this point, so the error code and message
@@ -264,15 +251,11 @@ public class SpotManager extends EvvitraMultiManager {
         // and slot id are checked again on every pass.
         if (activity == null) {
             if (listener != null) {
-                int errorCode = 19;
-                String message = "Context is NUll,检查上下文对象";
-                listener.onSpotShowFailed(adSlotId, errorCode, message);
+                listener.onSpotShowFailed(adSlotId, 19, "Context is NUll,检查上下文对象");
             }
         } else if (TextUtils.isEmpty(adSlotId)) {
             if (listener != null) {
-                int errorCode = 10;
-                String message = "广告位ID无效";
-                listener.onSpotShowFailed(adSlotId, errorCode, message);
+                listener.onSpotShowFailed(adSlotId, 10, "广告位ID无效");
             }
         } else {
             MulAdData.DataBean bean = null;
@@ -406,8 +389,7 @@ public class SpotManager extends EvvitraMultiManager {
                             if (!TextUtils.isEmpty(bean.getSlotid()) && !TextUtils.isEmpty(bean.getAppid())) {
                                 String mySlotId = bean.getSlotid();
                                 String myAppId = bean.getAppid();
-                                int type = 0;
-                                EvvitraHttpUtil.loadMulAd(activity, true, mySlotId, myAppId, type, MulAdData.class, new EvvitraNetCallBack() {
+                                EvvitraHttpUtil.loadMulAd(activity, true, mySlotId, myAppId, 0, MulAdData.class, new EvvitraNetCallBack() {
                                     @Override
                                     public void onSuccess(Object result) {
                                         //请求网络返回接口成功
@@ -440,12 +422,10 @@ public class SpotManager extends EvvitraMultiManager {
                                 });
                             } else {
                                 if (listener != null) {
-                                    int errorCode = 10;
-                                    String message = "广告位ID无效";
                                     // This reports through onSpotRequestFailed, while the other
                                     // errors in this class use onSpotShowFailed. The index still
                                     // advances, but nothing continues the waterfall from here.
-                                    listener.onSpotRequestFailed(adSlotId, errorCode, message);
+                                    listener.onSpotRequestFailed(adSlotId, 10, "广告位ID无效");
                                 }
                             }
                         }
@@ -454,9 +434,7 @@ public class SpotManager extends EvvitraMultiManager {
                     // index still advances past that entry.
                     default:
                         adapterEntry = false;
-                        int code = 102;
-                        String message = "暂无广告Sdkid";
-                        RequestListenerUtil.setRequestListenerError(adSlotId, code, message, listener);
+                        RequestListenerUtil.setRequestListenerError(adSlotId, 102, "暂无广告Sdkid", listener);
                         break;
                 }
 
