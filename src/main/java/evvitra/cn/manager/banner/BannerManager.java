@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraViewUtils;
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -125,7 +127,7 @@ public class BannerManager extends EvvitraMultiManager {
             requestAds();
         } else {
             if (listener != null) {
-                listener.onBannerRequestFailed(positionId, 10, "广告位ID无效");
+                listener.onBannerRequestFailed(positionId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
                 return this;
             }
         }
@@ -151,7 +153,7 @@ public class BannerManager extends EvvitraMultiManager {
             requestAds();
         } else {
             if (listener != null) {
-                listener.onBannerShowFailed(positionId, 10, "广告位ID无效");
+                listener.onBannerShowFailed(positionId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
         }
 
@@ -182,21 +184,21 @@ public class BannerManager extends EvvitraMultiManager {
                             break;
                         case 1:
                             if (listener != null) {
-                                listener.onBannerRequestFailed(positionId, 20, "没有配置发送列表");
+                                listener.onBannerRequestFailed(positionId, ErrorCode.ERROR_SEND_CONFIG_DATA, ErrorMessage.ERROR_SEND_CONFIG_DATA);
                                 return;
                             }
                             break;
                         case 2:
                             if (listener != null) {
-                                listener.onBannerRequestFailed(positionId, 21, "参数检查不通过，或广告位不是SDK对接");
+                                listener.onBannerRequestFailed(positionId, ErrorCode.ERROR_SEND_DATA_WRONG, ErrorMessage.ERROR_SEND_DATA_WRONG);
                                 return;
                             }
                             break;
                         default:
                             // adData is never null inside this switch, so the code and message are
                             // always the raw status.
-                            int code = (adData == null) ? 102 : adData.getStatus();
-                            String message = (adData == null) ? "暂无广告" : adData.getStatus() + "";
+                            int code = (adData == null) ? ErrorCode.ERROR_NON_AD : adData.getStatus();
+                            String message = (adData == null) ? ErrorMessage.ERROR_MSG_NON_AD : adData.getStatus() + "";
                             RequestListenerUtil.setRequestListenerError(positionId, code, String.valueOf(message), listener);
                             break;
                     }
@@ -223,13 +225,13 @@ public class BannerManager extends EvvitraMultiManager {
         }
         if (activity == null) {
             if (listener != null) {
-                listener.onBannerRequestFailed(positionId, 19, "Context is NUll,检查上下文对象");
+                listener.onBannerRequestFailed(positionId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return;
         }
         if (TextUtils.isEmpty(positionId)) {
             if (listener != null) {
-                listener.onBannerRequestFailed(positionId, 10, "广告位ID无效");
+                listener.onBannerRequestFailed(positionId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
@@ -240,7 +242,7 @@ public class BannerManager extends EvvitraMultiManager {
             // A used-up list moves on as a failed entry does: back to the default list, or, when
             // both are used up, the last failure.
             if (isLastRequest()) {
-                RequestListenerUtil.setRequestListenerError(positionId, 102, "暂无广告", listener);
+                RequestListenerUtil.setRequestListenerError(positionId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD, listener);
                 return;
             }
             if (secondaryMode) {//第二轮请求列表
@@ -403,7 +405,7 @@ public class BannerManager extends EvvitraMultiManager {
                         });
                     } else {
                         if (listener != null) {
-                            listener.onBannerRequestFailed(positionId, 10, "广告位ID无效");
+                            listener.onBannerRequestFailed(positionId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
                         }
                     }
                     break;
@@ -411,7 +413,7 @@ public class BannerManager extends EvvitraMultiManager {
                     // An unknown network name is reported as an error, but the cursor still
                     // advances, so a retry moves past this entry.
                     adapterEntry = false;
-                    RequestListenerUtil.setRequestListenerError(positionId, 102, "暂无广告Sdkid", listener);
+                    RequestListenerUtil.setRequestListenerError(positionId, ErrorCode.ERROR_NON_AD, "暂无广告Sdkid", listener);
                     break;
             }
             // The cursor advances whether or not an adapter was built, so every entry is tried at

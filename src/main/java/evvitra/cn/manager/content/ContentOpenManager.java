@@ -6,6 +6,8 @@ import android.util.Log;
 
 import java.util.List;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -58,7 +60,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
         }
         if (TextUtils.isEmpty(this.slotId)) {
             if (listener != null) {
-                listener.onContentRequestFailed(slotId, 10, "广告位ID无效");
+                listener.onContentRequestFailed(slotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return this;
         }
@@ -82,19 +84,19 @@ public class ContentOpenManager extends EvvitraMultiManager {
                         break;
                     case 1:
                         if (listener != null) {
-                            listener.onContentRequestFailed(ContentOpenManager.this.slotId, 20, "没有配置发送列表");
+                            listener.onContentRequestFailed(ContentOpenManager.this.slotId, ErrorCode.ERROR_SEND_CONFIG_DATA, ErrorMessage.ERROR_SEND_CONFIG_DATA);
                         }
                         break;
                     case 2:
                         if (listener != null) {
-                            listener.onContentRequestFailed(ContentOpenManager.this.slotId, 21, "参数检查不通过，或广告位不是SDK对接");
+                            listener.onContentRequestFailed(ContentOpenManager.this.slotId, ErrorCode.ERROR_SEND_DATA_WRONG, ErrorMessage.ERROR_SEND_DATA_WRONG);
                         }
                         break;
                     default:
                         // data is non-null here, so errorCode is always the status and errorMsg
                         // its text.
-                        int errorCode = data == null ? 102 : evvitraOpenAdResponseEntity.getStatus();
-                        String errorMsg = data == null ? "暂无广告" : evvitraOpenAdResponseEntity.getStatus() + "";
+                        int errorCode = data == null ? ErrorCode.ERROR_NON_AD : evvitraOpenAdResponseEntity.getStatus();
+                        String errorMsg = data == null ? ErrorMessage.ERROR_MSG_NON_AD : evvitraOpenAdResponseEntity.getStatus() + "";
                         Log.e(TAG, "onSuccess errorCode" + errorCode + "++" + errorMsg);
                         RequestListenerUtil.setRequestListenerError(ContentOpenManager.this.slotId, errorCode, String.valueOf(errorMsg), listener);
                         break;
@@ -137,13 +139,13 @@ public class ContentOpenManager extends EvvitraMultiManager {
     public void getAdData() {
         if (activity == null) {
             if (listener != null) {
-                listener.onContentRequestFailed(slotId, 19, "Context is NUll,检查上下文对象");
+                listener.onContentRequestFailed(slotId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return;
         }
         if (TextUtils.isEmpty(slotId)) {
             if (listener != null) {
-                listener.onContentRequestFailed(slotId, 10, "广告位ID无效");
+                listener.onContentRequestFailed(slotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
@@ -151,7 +153,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
         // A spent list moves on as a failed entry does: back to the primary list, or, when both
         // are spent, the last failure.
         if (isLastRequest()) {
-            RequestListenerUtil.setRequestListenerError(slotId, 102, "暂无广告", listener);
+            RequestListenerUtil.setRequestListenerError(slotId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD, listener);
             return;
         }
         if (useFallback) {
@@ -202,7 +204,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
                         });
                     } else {
                         if (listener != null) {
-                            listener.onContentRequestFailed(slotId, 10, "广告位ID无效");
+                            listener.onContentRequestFailed(slotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
                         }
                     }
                     break;
@@ -220,7 +222,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
                     break;
                 default:
                     adapterEntry = false;
-                    RequestListenerUtil.setRequestListenerError(slotId, 102, "暂无广告Sdkid", listener);
+                    RequestListenerUtil.setRequestListenerError(slotId, ErrorCode.ERROR_NON_AD, "暂无广告Sdkid", listener);
                     break;
             }
             // The cursor advances before the nested request or load runs, so re-entrant getAdData

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.util.List;
 
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -106,7 +107,7 @@ public class DrawManager extends EvvitraMultiManager {
         listener = evvitraDrawListener;
         if (TextUtils.isEmpty(this.adId)) {
             if (evvitraDrawListener != null) {
-                evvitraDrawListener.onDrawRequestFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
+                evvitraDrawListener.onDrawRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
             }
             return this;
         }
@@ -130,21 +131,21 @@ public class DrawManager extends EvvitraMultiManager {
                                 case 1://没有配置发送列表
                                     if (evvitraDrawListener != null) {
                                         evvitraDrawListener.onDrawRequestFailed(DrawManager.this.adId,
-                                                20,
+                                                ErrorCode.ERROR_SEND_CONFIG_DATA,
                                                 "\u6ca1\u6709\u914d\u7f6e\u53d1\u9001\u5217\u8868");
                                     }
                                     break;
                                 case 2://参数检查不通过，或广告位不是SDK对接
                                     if (evvitraDrawListener != null) {
                                         evvitraDrawListener.onDrawRequestFailed(DrawManager.this.adId,
-                                                21,
+                                                ErrorCode.ERROR_SEND_DATA_WRONG,
                                                 "\u53c2\u6570\u68c0\u67e5\u4e0d\u901a\u8fc7\uff0c\u6216\u5e7f\u544a\u4f4d\u4e0d\u662fSDK\u5bf9\u63a5");
                                     }
                                     break;
                                 default:
                                     // Inside this branch data is already non-null, so code is the
                                     // status and the message is the status number as text.
-                                    int code = data == null ? 102 : data.getStatus();
+                                    int code = data == null ? ErrorCode.ERROR_NON_AD : data.getStatus();
                                     String string = data == null ? "\u6682\u65e0\u5e7f\u544a" : data.getStatus() + "";
                                     RequestListenerUtil.setRequestListenerError(
                                             DrawManager.this.adId, code, string, evvitraDrawListener);
@@ -171,13 +172,13 @@ public class DrawManager extends EvvitraMultiManager {
         // re-entered from SDK managers and from the extra-list callback.
         if (activity == null) {
             if (listener != null) {
-                listener.onDrawRequestFailed(adId, 19, "Context is NUll,\u68c0\u67e5\u4e0a\u4e0b\u6587\u5bf9\u8c61");
+                listener.onDrawRequestFailed(adId, ErrorCode.ERROR_CONTEXT_NULL, "Context is NUll,\u68c0\u67e5\u4e0a\u4e0b\u6587\u5bf9\u8c61");
             }
             return;
         }
         if (TextUtils.isEmpty(adId)) {
             if (listener != null) {
-                listener.onDrawRequestFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
+                listener.onDrawRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
             }
             return;
         }
@@ -185,7 +186,7 @@ public class DrawManager extends EvvitraMultiManager {
         // A spent list moves on as a failed entry does: back to the main list, or, when both are
         // spent, the last failure.
         if (isLastRequest()) {
-            RequestListenerUtil.setRequestListenerError(adId, 102, "\u6682\u65e0\u5e7f\u544a", listener);
+            RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, "\u6682\u65e0\u5e7f\u544a", listener);
             return;
         }
         if (useExtraList) {
@@ -277,13 +278,13 @@ public class DrawManager extends EvvitraMultiManager {
 
                 } else {
                     if (listener != null) {
-                        listener.onDrawRequestFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
+                        listener.onDrawRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
                     }
                 }
                 break;
             default://暂不支持的
                 adapterEntry = false;
-                RequestListenerUtil.setRequestListenerError(adId, 102, "\u6682\u65e0\u5e7f\u544aSdkid", listener);
+                RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, "\u6682\u65e0\u5e7f\u544aSdkid", listener);
                 break;
         }
         //移动到下一个广告源

@@ -7,6 +7,7 @@ import android.util.Log;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraViewUtils;
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -100,7 +101,7 @@ public class NativeManager extends EvvitraMultiManager {
         this.adId = EvvitraBaseADManager.getInstance().checkRule(adId, EvvitraBaseADManager.HttpMethodType.MA, 3);
         if (TextUtils.isEmpty(this.adId)) {
             if (nativeListen != null) {
-                nativeListen.onNativeRequestFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
+                nativeListen.onNativeRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
             }
             return this;
         }
@@ -131,7 +132,7 @@ public class NativeManager extends EvvitraMultiManager {
         this.adId = adId;
         if (TextUtils.isEmpty(this.adId)) {
             if (nativeListen != null) {
-                nativeListen.onNativeRequestFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
+                nativeListen.onNativeRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
             }
             return this;
         }
@@ -167,21 +168,21 @@ public class NativeManager extends EvvitraMultiManager {
                                         // onNativeShowFailed, while an invalid id earlier uses
                                         // onNativeRequestFailed.
                                         listener.onNativeShowFailed(NativeManager.this.adId,
-                                                20,
+                                                ErrorCode.ERROR_SEND_CONFIG_DATA,
                                                 "\u6ca1\u6709\u914d\u7f6e\u53d1\u9001\u5217\u8868");
                                     }
                                     break;
                                 case 2://参数检查不通过，或广告位不是SDK对接
                                     if (listener != null) {
                                         listener.onNativeShowFailed(NativeManager.this.adId,
-                                                21,
+                                                ErrorCode.ERROR_SEND_DATA_WRONG,
                                                 "\u53c2\u6570\u68c0\u67e5\u4e0d\u901a\u8fc7\uff0c\u6216\u5e7f\u544a\u4f4d\u4e0d\u662fSDK\u5bf9\u63a5");
                                     }
                                     break;
                                 default:
                                     // data is non-null in this branch, so code is the status and
                                     // the message is that status as text.
-                                    int code = data == null ? 102 : data.getStatus();
+                                    int code = data == null ? ErrorCode.ERROR_NON_AD : data.getStatus();
                                     String string = data == null ? "\u6682\u65e0\u5e7f\u544a" : data.getStatus() + "";
                                     RequestListenerUtil.setRequestListenerError(
                                             NativeManager.this.adId, code, string, listener);
@@ -206,14 +207,14 @@ public class NativeManager extends EvvitraMultiManager {
         // context and id are checked on every step.
         if (activity == null) {
             if (listener != null) {
-                listener.onNativeShowFailed(adId, 19,
+                listener.onNativeShowFailed(adId, ErrorCode.ERROR_CONTEXT_NULL,
                         "Context is NUll,\u68c0\u67e5\u4e0a\u4e0b\u6587\u5bf9\u8c61");
             }
             return;
         }
         if (TextUtils.isEmpty(adId)) {
             if (listener != null) {
-                listener.onNativeShowFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
+                listener.onNativeShowFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
             }
             return;
         }
@@ -221,7 +222,7 @@ public class NativeManager extends EvvitraMultiManager {
         // A spent list moves on as a failed entry does: back to the main list, or, when both are
         // spent, the last failure.
         if (isLastRequest()) {
-            RequestListenerUtil.setRequestListenerError(adId, 102, "\u6682\u65e0\u5e7f\u544a", listener);
+            RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, "\u6682\u65e0\u5e7f\u544a", listener);
             return;
         }
         if (useExtraList) {
@@ -360,7 +361,7 @@ public class NativeManager extends EvvitraMultiManager {
                     });
                 } else {
                     if (listener != null) {
-                        listener.onNativeRequestFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
+                        listener.onNativeRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
                     }
                 }
                 break;
@@ -378,7 +379,7 @@ public class NativeManager extends EvvitraMultiManager {
             // below.
             default://暂不支持的
                 adapterEntry = false;
-                RequestListenerUtil.setRequestListenerError(adId, 102, "\u6682\u65e0\u5e7f\u544aSdkid", listener);
+                RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, "\u6682\u65e0\u5e7f\u544aSdkid", listener);
                 break;
         }
         //移动到下一个广告源

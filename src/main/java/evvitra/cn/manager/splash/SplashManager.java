@@ -11,6 +11,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraViewUtils;
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -167,14 +169,14 @@ public class SplashManager extends EvvitraMultiManager {
         // Error 10 reports the caller's adSpaceId, because adId itself is empty.
         if (TextUtils.isEmpty(adId)) {
             if (listener != null) {
-                listener.onSplashShowFailed(adSpaceId, 10, "广告位ID无效");
+                listener.onSplashShowFailed(adSpaceId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
 
         if (this.container == null) {
             if (listener != null) {
-                listener.onSplashShowFailed(adId, 11, "广告未添加布局容器");
+                listener.onSplashShowFailed(adId, ErrorCode.ERROR_AD_NON_CONTAINER, ErrorMessage.ERROR_MSG_AD_NON_CONTAINER);
             }
             return;
         }
@@ -186,7 +188,7 @@ public class SplashManager extends EvvitraMultiManager {
         //请求广告
         if (TextUtils.isEmpty(adId)) {
             if (listener != null) {
-                listener.onSplashShowFailed(adId, 10, "广告位ID无效");
+                listener.onSplashShowFailed(adId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
@@ -206,20 +208,20 @@ public class SplashManager extends EvvitraMultiManager {
                             case 1:
                                 //没有配置发送列表
                                 if (listener != null) {
-                                    listener.onSplashShowFailed(adId, 20, "没有配置发送列表");
+                                    listener.onSplashShowFailed(adId, ErrorCode.ERROR_SEND_CONFIG_DATA, ErrorMessage.ERROR_SEND_CONFIG_DATA);
                                 }
                                 break;
                             case 2:
                                 //参数检查不通过，或广告位不是SDK对接
                                 if (listener != null) {
-                                    listener.onSplashShowFailed(adId, 21, "参数检查不通过，或广告位不是SDK对接");
+                                    listener.onSplashShowFailed(adId, ErrorCode.ERROR_SEND_DATA_WRONG, ErrorMessage.ERROR_SEND_DATA_WRONG);
                                 }
                                 break;
                             // Any status other than 0, 1 or 2 goes to the shared error helper,
                             // with the status number as its message.
                             default:
-                                int status = mulAdData == null ? 102 : mulAdData.getStatus();
-                                String msg = mulAdData == null ? "暂无广告" : "" + mulAdData.getStatus();
+                                int status = mulAdData == null ? ErrorCode.ERROR_NON_AD : mulAdData.getStatus();
+                                String msg = mulAdData == null ? ErrorMessage.ERROR_MSG_NON_AD : "" + mulAdData.getStatus();
                                 RequestListenerUtil.setRequestListenerError(adId, status, String.valueOf(msg), listener);
                                 break;
                         }
@@ -243,13 +245,13 @@ public class SplashManager extends EvvitraMultiManager {
         }
         if (this.activity == null) {
             if (listener != null) {
-                listener.onSplashShowFailed(adId, 19, "Context is NUll,检查上下文对象");
+                listener.onSplashShowFailed(adId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return;
         }
         if (TextUtils.isEmpty(adId)) {
             if (listener != null) {
-                listener.onSplashShowFailed(adId, 10, "广告位ID无效");
+                listener.onSplashShowFailed(adId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
@@ -258,7 +260,7 @@ public class SplashManager extends EvvitraMultiManager {
         // In mammut mode the cursor walks mammutAdList; otherwise adList. A spent list moves on as
         // a failed entry does: back to adList, or, when both are spent, the last failure.
         if (isLastRequest()) {
-            RequestListenerUtil.setRequestListenerError(adId, 102, "暂无广告", listener);
+            RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD, listener);
             goToTargetClass(activity, targetClass, autoJumpOnFailure);
             return;
         }
@@ -428,7 +430,7 @@ public class SplashManager extends EvvitraMultiManager {
                         // A mammut entry without slotid or appid reports onSplashRequestFailed
                         // rather than onSplashShowFailed, and does not advance to the next entry.
                         if (listener != null) {
-                            listener.onSplashRequestFailed(adId, 10, "广告位ID无效");
+                            listener.onSplashRequestFailed(adId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
                         }
                     }
                     break;
@@ -444,7 +446,7 @@ public class SplashManager extends EvvitraMultiManager {
                     break;
                 default:
                     adapterEntry = false;
-                    RequestListenerUtil.setRequestListenerError(adId, 102, "暂无广告Sdkid", listener);
+                    RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, "暂无广告Sdkid", listener);
                     break;
             }
             // The cursor moves past this entry before the SDK loads, so a retry through getAdData

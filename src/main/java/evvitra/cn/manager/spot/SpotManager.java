@@ -7,6 +7,8 @@ import android.util.Log;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraViewUtils;
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -139,12 +141,12 @@ public class SpotManager extends EvvitraMultiManager {
         this.listener = listener;
         if (TextUtils.isEmpty(adSlotId)) {
             if (listener != null) {
-                listener.onSpotShowFailed(spotId, 10, "广告位ID无效");
+                listener.onSpotShowFailed(spotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
         } else {
             if (activity == null) {
                 if (listener != null) {
-                    listener.onSpotShowFailed(adSlotId, 11, "广告未添加布局容器");
+                    listener.onSpotShowFailed(adSlotId, ErrorCode.ERROR_AD_NON_CONTAINER, ErrorMessage.ERROR_MSG_AD_NON_CONTAINER);
                 }
             } else {
                 requestAds();
@@ -170,12 +172,12 @@ public class SpotManager extends EvvitraMultiManager {
         this.listener = listener;
         if (TextUtils.isEmpty(spotId)) {
             if (listener != null) {
-                listener.onSpotShowFailed(spotId, 10, "广告位ID无效");
+                listener.onSpotShowFailed(spotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
         } else {
             if (activity == null) {
                 if (listener != null) {
-                    listener.onSpotShowFailed(spotId, 11, "广告未添加布局容器");
+                    listener.onSpotShowFailed(spotId, ErrorCode.ERROR_AD_NON_CONTAINER, ErrorMessage.ERROR_MSG_AD_NON_CONTAINER);
                 }
             } else {
                 requestAds();
@@ -207,24 +209,24 @@ public class SpotManager extends EvvitraMultiManager {
                             break;
                         case 1:
                             if (listener != null) {
-                                listener.onSpotShowFailed(adSlotId, 20, "没有配置发送列表");
+                                listener.onSpotShowFailed(adSlotId, ErrorCode.ERROR_SEND_CONFIG_DATA, ErrorMessage.ERROR_SEND_CONFIG_DATA);
                             }
                             break;
                         case 2:
                             if (listener != null) {
-                                listener.onSpotShowFailed(adSlotId, 21, "参数检查不通过，或广告位不是SDK对接");
+                                listener.onSpotShowFailed(adSlotId, ErrorCode.ERROR_SEND_DATA_WRONG, ErrorMessage.ERROR_SEND_DATA_WRONG);
                             }
                             break;
                         // listBeans cannot be null at this point, so the error code and message
                         // are both the raw status value. For example, status 5 reports code 5 with
                         // message "5".
                         default:
-                            int errorCode = 102;
-                            String errorMsg = "暂无广告";
+                            int errorCode = ErrorCode.ERROR_NON_AD;
+                            String errorMsg = ErrorMessage.ERROR_MSG_NON_AD;
                             if (listBeans != null)
                                 errorCode = listBeans.getStatus();
                             if (listBeans == null) {
-                                errorMsg = "暂无广告";
+                                errorMsg = ErrorMessage.ERROR_MSG_NON_AD;
                             } else {
                                 errorMsg = listBeans.getStatus() + "";
                             }
@@ -251,11 +253,11 @@ public class SpotManager extends EvvitraMultiManager {
         // and slot id are checked again on every pass.
         if (activity == null) {
             if (listener != null) {
-                listener.onSpotShowFailed(adSlotId, 19, "Context is NUll,检查上下文对象");
+                listener.onSpotShowFailed(adSlotId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
         } else if (TextUtils.isEmpty(adSlotId)) {
             if (listener != null) {
-                listener.onSpotShowFailed(adSlotId, 10, "广告位ID无效");
+                listener.onSpotShowFailed(adSlotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
         } else {
             MulAdData.DataBean bean = null;
@@ -263,7 +265,7 @@ public class SpotManager extends EvvitraMultiManager {
             // A spent list moves on as a failed entry does: back to adList, or, when both are
             // spent, the last failure.
             if (isLastRequest()) {
-                RequestListenerUtil.setRequestListenerError(adSlotId, 102, "暂无广告", listener);
+                RequestListenerUtil.setRequestListenerError(adSlotId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD, listener);
                 return;
             }
             if (inSecondPhase) {
@@ -425,7 +427,7 @@ public class SpotManager extends EvvitraMultiManager {
                                     // This reports through onSpotRequestFailed, while the other
                                     // errors in this class use onSpotShowFailed. The index still
                                     // advances, but nothing continues the waterfall from here.
-                                    listener.onSpotRequestFailed(adSlotId, 10, "广告位ID无效");
+                                    listener.onSpotRequestFailed(adSlotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
                                 }
                             }
                         }
@@ -434,7 +436,7 @@ public class SpotManager extends EvvitraMultiManager {
                     // index still advances past that entry.
                     default:
                         adapterEntry = false;
-                        RequestListenerUtil.setRequestListenerError(adSlotId, 102, "暂无广告Sdkid", listener);
+                        RequestListenerUtil.setRequestListenerError(adSlotId, ErrorCode.ERROR_NON_AD, "暂无广告Sdkid", listener);
                         break;
                 }
 

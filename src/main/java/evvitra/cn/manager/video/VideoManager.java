@@ -8,6 +8,8 @@ import java.io.File;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraVideoViewUtils;
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraVideoBaseManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -153,7 +155,7 @@ public class VideoManager extends EvvitraMultiManager {
     private void requestMulAd(String adId) {
         if (TextUtils.isEmpty(this.adId)) {
             if (rewardListener != null) {
-                rewardListener.onRewardVideoRequestFailed(adId, 10, "广告位ID无效");
+                rewardListener.onRewardVideoRequestFailed(adId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
@@ -173,21 +175,21 @@ public class VideoManager extends EvvitraMultiManager {
                             break;
                         case 1:
                             if (rewardListener != null) {
-                                rewardListener.onRewardVideoPlayFailed(VideoManager.this.adId, 20, "没有配置发送列表");
+                                rewardListener.onRewardVideoPlayFailed(VideoManager.this.adId, ErrorCode.ERROR_SEND_CONFIG_DATA, ErrorMessage.ERROR_SEND_CONFIG_DATA);
                             }
 
                             break;
                         case 2:
                             if (rewardListener != null) {
-                                rewardListener.onRewardVideoPlayFailed(VideoManager.this.adId, 21, "参数检查不通过，或广告位不是SDK对接");
+                                rewardListener.onRewardVideoPlayFailed(VideoManager.this.adId, ErrorCode.ERROR_SEND_DATA_WRONG, ErrorMessage.ERROR_SEND_DATA_WRONG);
                             }
 
                             break;
                         default:
                             // Mulαddata is never null inside this branch, so the code is always
                             // the server status.
-                            int adStatusCode = mulAdData == null ? 102 : mulAdData.getStatus();
-                            String adStatusStr = mulAdData == null ? "暂无广告" : mulAdData.getStatus() + "";
+                            int adStatusCode = mulAdData == null ? ErrorCode.ERROR_NON_AD : mulAdData.getStatus();
+                            String adStatusStr = mulAdData == null ? ErrorMessage.ERROR_MSG_NON_AD : mulAdData.getStatus() + "";
                             RequestListenerUtil.setRequestListenerError(VideoManager.this.adId, adStatusCode, adStatusStr, rewardListener);
                             break;
                     }
@@ -213,19 +215,19 @@ public class VideoManager extends EvvitraMultiManager {
         if (activity == null) {
 
             if (rewardListener != null) {
-                rewardListener.onRewardVideoPlayFailed(adId, 19, "Context is NUll,检查上下文对象");
+                rewardListener.onRewardVideoPlayFailed(adId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return;
         }
         if (TextUtils.isEmpty(adId)) {
             if (rewardListener != null) {
-                rewardListener.onRewardVideoPlayFailed(adId, 10, "广告位ID无效");
+                rewardListener.onRewardVideoPlayFailed(adId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
         MulAdData.DataBean mulDataBean = null;
         if (isLastRequest()) {
-            RequestListenerUtil.setRequestListenerError(adId, 102, "暂无广告", rewardListener);
+            RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD, rewardListener);
             return;
         }
         if (useSecondList) {
@@ -394,7 +396,7 @@ public class VideoManager extends EvvitraMultiManager {
                     break;
                 } else {
                     if (rewardListener != null) {
-                        rewardListener.onRewardVideoRequestFailed(adId, 10, "广告位ID无效");
+                        rewardListener.onRewardVideoRequestFailed(adId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
                     }
                     break;
                 }
@@ -402,7 +404,7 @@ public class VideoManager extends EvvitraMultiManager {
 
             default:
                 adapterEntry = false;
-                RequestListenerUtil.setRequestListenerError(adId, 102, "暂无广告Sdkid", rewardListener);
+                RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, "暂无广告Sdkid", rewardListener);
                 break;
         }
         // The index must advance before initVideoBaseManager, because the adapter may call back
