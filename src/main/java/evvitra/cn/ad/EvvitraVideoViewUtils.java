@@ -18,6 +18,7 @@ import android.widget.VideoView;
 import java.io.IOException;
 import java.util.List;
 
+import evvitra.cn.base.config.EvvitraMulConstants;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.mananger.EvvitraVideoBaseManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -71,7 +72,7 @@ public class EvvitraVideoViewUtils extends EvvitraVideoBaseManager {
             return;
         }
         track(dataBean.getReq_tracking());
-        EvvitraHttpUtil.loadAd(activity, dataBean.getSlotid(), dataBean.getAppid(), 14, VideoAdData.class, new EvvitraNetCallBack<VideoAdData>() {
+        EvvitraHttpUtil.loadAd(activity, dataBean.getSlotid(), dataBean.getAppid(), EvvitraMulConstants.EVVITRA_VIDEO_ID, VideoAdData.class, new EvvitraNetCallBack<VideoAdData>() {
             @Override
             public void onSuccess(VideoAdData data) {
                 if (TextUtils.isEmpty(data.getVurl())) {

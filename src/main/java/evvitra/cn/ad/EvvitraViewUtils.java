@@ -22,6 +22,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
+import evvitra.cn.base.config.EvvitraMulConstants;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -146,7 +147,7 @@ public class EvvitraViewUtils extends EvvitraBaseViewManager {
         if (EvvitraMultUtils.isBannerNotReady(dataBean, activity, adKey, container, listener)) {
             return;
         }
-        fetch(0, false, new CreativeCallBack() {
+        fetch(EvvitraMulConstants.EVVITRA_BANNER_ID, false, new CreativeCallBack() {
             @Override
             public void onCreative(NativeFeeds feeds) {
                 if (listener != null) {
@@ -181,7 +182,7 @@ public class EvvitraViewUtils extends EvvitraBaseViewManager {
         if (EvvitraMultUtils.isSplashNotReady(dataBean, activity, adKey, container, listener)) {
             return;
         }
-        fetch(2, true, new CreativeCallBack() {
+        fetch(EvvitraMulConstants.EVVITRA_SPLASH_ID, true, new CreativeCallBack() {
             @Override
             public void onCreative(NativeFeeds feeds) {
                 if (listener != null) {
@@ -255,7 +256,7 @@ public class EvvitraViewUtils extends EvvitraBaseViewManager {
         if (EvvitraMultUtils.isSpotNotReady(dataBean, activity, adKey, listener)) {
             return;
         }
-        fetch(1, false, new CreativeCallBack() {
+        fetch(EvvitraMulConstants.EVVITRA_SPOT_ID, false, new CreativeCallBack() {
             @Override
             public void onCreative(NativeFeeds feeds) {
                 if (listener != null) {
@@ -300,7 +301,7 @@ public class EvvitraViewUtils extends EvvitraBaseViewManager {
         if (EvvitraMultUtils.isNativeNotReady(dataBean, activity, adKey, listener)) {
             return;
         }
-        fetch(3, false, new CreativeCallBack() {
+        fetch(EvvitraMulConstants.EVVITRA_NATIVE_ID, false, new CreativeCallBack() {
             @Override
             public void onCreative(NativeFeeds feeds) {
             }

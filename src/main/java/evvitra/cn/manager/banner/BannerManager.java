@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraViewUtils;
+import evvitra.cn.base.config.EvvitraMulConstants;
 import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
@@ -118,7 +119,7 @@ public class BannerManager extends EvvitraMultiManager {
         this.listener = listener;
         // The rule check may return a different id or an empty one; an empty result is reported as
         // an invalid position using the caller's original id.
-        String adId = EvvitraBaseADManager.getInstance().checkRule(positionId, EvvitraBaseADManager.HttpMethodType.MA, 0);
+        String adId = EvvitraBaseADManager.getInstance().checkRule(positionId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_BANNER_ID);
         this.positionId = adId;
 
         // A container is required before requesting, because every adapter renders into it and
@@ -170,7 +171,7 @@ public class BannerManager extends EvvitraMultiManager {
             viewManager = null;
         }
 
-        EvvitraHttpUtil.loadMulAd(activity, false, positionId, EvvitraBaseADManager.getInstance().getAppId(), 0, MulAdData.class, new EvvitraNetCallBack() {
+        EvvitraHttpUtil.loadMulAd(activity, false, positionId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_BANNER_ID, MulAdData.class, new EvvitraNetCallBack() {
             @Override
             public void onSuccess(Object o) {
                 MulAdData adData = (MulAdData) o;
@@ -375,7 +376,7 @@ public class BannerManager extends EvvitraMultiManager {
                         String appid = dataBean.getAppid();
 
                         //请求第二轮列表，无论成功与否都继续取下一条广告
-                        EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, 0, MulAdData.class, new EvvitraNetCallBack() {
+                        EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, EvvitraMulConstants.EVVITRA_BANNER_ID, MulAdData.class, new EvvitraNetCallBack() {
                             @Override
                             public void onSuccess(Object o) {
                                 MulAdData adData = (MulAdData) o;

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.util.List;
 
+import evvitra.cn.base.config.EvvitraMulConstants;
 import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
@@ -53,7 +54,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
         this.activity = activity;
         // checkRule may return empty. That case is reported as code 10 with the id the caller
         // passed, not the checked one.
-        this.slotId = EvvitraBaseADManager.getInstance().checkRule(slotId, EvvitraBaseADManager.HttpMethodType.MA, 17);
+        this.slotId = EvvitraBaseADManager.getInstance().checkRule(slotId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_Content_ID);
         this.listener = listener;
         if (viewManager != null) {
             viewManager = null;
@@ -66,7 +67,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
         }
         // The false flag marks the top-level request. The nested request from a "mammut" entry
         // passes true.
-        EvvitraHttpUtil.loadMulAd(activity, false, this.slotId, EvvitraBaseADManager.getInstance().getAppId(), 17, MulAdData.class, new EvvitraNetCallBack() {
+        EvvitraHttpUtil.loadMulAd(activity, false, this.slotId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_Content_ID, MulAdData.class, new EvvitraNetCallBack() {
             @Override
             public void onSuccess(Object data) {
                 MulAdData evvitraOpenAdResponseEntity;
@@ -181,7 +182,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
                         // Success with status 0 switches to the nested list. Any other outcome
                         // calls getAdData again, which moves to the next primary entry because
                         // index was already advanced below.
-                        EvvitraHttpUtil.loadMulAd(activity, true, finalSlotId, finalAppId, 17, MulAdData.class, new EvvitraNetCallBack() {
+                        EvvitraHttpUtil.loadMulAd(activity, true, finalSlotId, finalAppId, EvvitraMulConstants.EVVITRA_Content_ID, MulAdData.class, new EvvitraNetCallBack() {
                             @Override
                             public void onSuccess(Object data) {
                                 MulAdData evvitraOpenAdResponseEntity;

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.util.List;
 
+import evvitra.cn.base.config.EvvitraMulConstants;
 import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
@@ -103,7 +104,7 @@ public class DrawManager extends EvvitraMultiManager {
         this.activity = activity;
         // The returned id replaces the caller's; an empty result stops the request before any
         // network call, and the failure reports the caller's original id.
-        this.adId = EvvitraBaseADManager.getInstance().checkRule(adId, EvvitraBaseADManager.HttpMethodType.MA, 15);
+        this.adId = EvvitraBaseADManager.getInstance().checkRule(adId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_DRAW_ID);
         listener = evvitraDrawListener;
         if (TextUtils.isEmpty(this.adId)) {
             if (evvitraDrawListener != null) {
@@ -113,7 +114,7 @@ public class DrawManager extends EvvitraMultiManager {
         }
         EvvitraHttpUtil.loadMulAd(activity, false, this.adId,
                 EvvitraBaseADManager.getInstance().getAppId(),
-                15, MulAdData.class, new EvvitraNetCallBack() {
+                EvvitraMulConstants.EVVITRA_DRAW_ID, MulAdData.class, new EvvitraNetCallBack() {
                     @Override
                     public void onSuccess(Object o) {
                         // A null response falls through every branch silently, so the listener
@@ -251,7 +252,7 @@ public class DrawManager extends EvvitraMultiManager {
                 if (bean != null && !TextUtils.isEmpty(bean.getSlotid()) && !TextUtils.isEmpty(bean.getAppid())) {
                     String slotid = bean.getSlotid();
                     String appid = bean.getAppid();
-                    EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, 15, MulAdData.class, new EvvitraNetCallBack() {
+                    EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, EvvitraMulConstants.EVVITRA_DRAW_ID, MulAdData.class, new EvvitraNetCallBack() {
                         @Override
                         public void onSuccess(Object o) {
                             MulAdData data = (MulAdData) o;

@@ -7,6 +7,7 @@ import android.util.Log;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraViewUtils;
+import evvitra.cn.base.config.EvvitraMulConstants;
 import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
@@ -98,7 +99,7 @@ public class NativeManager extends EvvitraMultiManager {
         this.listener = nativeListen;
         // The id is passed through checkRule first; an empty result ends the call with code 10,
         // reporting the caller's original id.
-        this.adId = EvvitraBaseADManager.getInstance().checkRule(adId, EvvitraBaseADManager.HttpMethodType.MA, 3);
+        this.adId = EvvitraBaseADManager.getInstance().checkRule(adId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_NATIVE_ID);
         if (TextUtils.isEmpty(this.adId)) {
             if (nativeListen != null) {
                 nativeListen.onNativeRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
@@ -146,10 +147,10 @@ public class NativeManager extends EvvitraMultiManager {
      * 加载广告数据
      */
     private void loadNativeAd() {
-        // The numeric argument 3 matches the value given to checkRule in showNativeScene; the
-        // extra-list request further down passes 0 instead.
+        // The slot type matches the one given to checkRule in showNativeScene; the extra-list
+        // request further down passes 0 instead.
         EvvitraHttpUtil.loadMulAd(activity, false, this.adId,
-                EvvitraBaseADManager.getInstance().getAppId(), 3,
+                EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_NATIVE_ID,
                 MulAdData.class, new EvvitraNetCallBack() {
                     @Override
                     public void onSuccess(Object o) {

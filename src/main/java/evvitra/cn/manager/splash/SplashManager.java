@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraViewUtils;
+import evvitra.cn.base.config.EvvitraMulConstants;
 import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
@@ -145,7 +146,7 @@ public class SplashManager extends EvvitraMultiManager {
     public void showSplashScene(Activity activity, String adSpaceId, EvvitraSplashViewListener listener) {
         // checkRule may return an empty id, and then requestMulAd reports error 10 even though
         // adSpaceId was given.
-        adId = EvvitraBaseADManager.getInstance().checkRule(adSpaceId, EvvitraBaseADManager.HttpMethodType.MA, 2);
+        adId = EvvitraBaseADManager.getInstance().checkRule(adSpaceId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_SPLASH_ID);
         this.listener = listener;
         this.activity = activity;
         requestMulAd(adSpaceId);
@@ -192,7 +193,7 @@ public class SplashManager extends EvvitraMultiManager {
             }
             return;
         }
-        EvvitraHttpUtil.loadMulAd(activity, false, adId, EvvitraBaseADManager.getInstance().getAppId(), 2,
+        EvvitraHttpUtil.loadMulAd(activity, false, adId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_SPLASH_ID,
                 MulAdData.class,
                 new EvvitraNetCallBack() {
                     @Override

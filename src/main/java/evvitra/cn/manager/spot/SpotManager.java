@@ -7,6 +7,7 @@ import android.util.Log;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraViewUtils;
+import evvitra.cn.base.config.EvvitraMulConstants;
 import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
@@ -137,7 +138,7 @@ public class SpotManager extends EvvitraMultiManager {
         // The adSlotId used from here on is the value returned by checkRule, not the raw spotId.
         // Only the invalid-id error reports the raw spotId, because adSlotId is empty at that
         // point.
-        this.adSlotId = EvvitraBaseADManager.getInstance().checkRule(spotId, EvvitraBaseADManager.HttpMethodType.MA, 1);
+        this.adSlotId = EvvitraBaseADManager.getInstance().checkRule(spotId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_SPOT_ID);
         this.listener = listener;
         if (TextUtils.isEmpty(adSlotId)) {
             if (listener != null) {
@@ -190,9 +191,9 @@ public class SpotManager extends EvvitraMultiManager {
      * 请求数据
      */
     private void requestAds() {
-        // Type 1 marks this as the first-price request. The nested second-price request in
-        // getAdData uses type 0 and passes true as the second argument.
-        EvvitraHttpUtil.loadMulAd(activity, false, adSlotId, EvvitraBaseADManager.getInstance().getAppId(), 1, MulAdData.class, new EvvitraNetCallBack() {
+        // The nested second-price request in getAdData uses type 0 and passes true as the
+        // second argument.
+        EvvitraHttpUtil.loadMulAd(activity, false, adSlotId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_SPOT_ID, MulAdData.class, new EvvitraNetCallBack() {
             @Override
             public void onSuccess(Object result) {
                 //请求网络返回接口成功

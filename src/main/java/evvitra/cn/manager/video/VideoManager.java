@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraVideoViewUtils;
+import evvitra.cn.base.config.EvvitraMulConstants;
 import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
@@ -111,7 +112,7 @@ public class VideoManager extends EvvitraMultiManager {
         // the empty-ID failure callback.
         this.rewardListener = listener;
         this.activity = activity;
-        this.adId = EvvitraBaseADManager.getInstance().checkRule(adId, EvvitraBaseADManager.HttpMethodType.MA, 14);
+        this.adId = EvvitraBaseADManager.getInstance().checkRule(adId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_VIDEO_ID);
         // Per-request state is reset so that a new request starts at the head of the main list and
         // does not reuse an earlier cached material.
         cacheReady = false;
@@ -160,7 +161,7 @@ public class VideoManager extends EvvitraMultiManager {
             return;
         }
 
-        EvvitraHttpUtil.loadMulAd(activity, false, this.adId, EvvitraBaseADManager.getInstance().getAppId(), 14, MulAdData.class, new EvvitraNetCallBack() {
+        EvvitraHttpUtil.loadMulAd(activity, false, this.adId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_VIDEO_ID, MulAdData.class, new EvvitraNetCallBack() {
             @Override
             public void onSuccess(Object object) {
                 MulAdData mulAdData = (MulAdData) object;
