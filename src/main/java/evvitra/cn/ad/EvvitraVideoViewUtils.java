@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.List;
 
 import evvitra.cn.base.config.EvvitraMulConstants;
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.mananger.EvvitraVideoBaseManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -76,7 +77,7 @@ public class EvvitraVideoViewUtils extends EvvitraVideoBaseManager {
             @Override
             public void onSuccess(VideoAdData data) {
                 if (TextUtils.isEmpty(data.getVurl())) {
-                    getRequestFailedToNextAD(adKey, 102, ErrorMessage.ERROR_MSG_NON_AD);
+                    getRequestFailedToNextAD(adKey, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
                     return;
                 }
                 videoAdData = data;
@@ -101,7 +102,7 @@ public class EvvitraVideoViewUtils extends EvvitraVideoBaseManager {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        downloadFailed(7, ErrorMessage.ERROR_MSG_VIDEO_CACHE_REQUEST);
+                        downloadFailed(ErrorCode.ERROR_VIDEO_CACHE_REQUEST, ErrorMessage.ERROR_MSG_VIDEO_CACHE_REQUEST);
                     }
                 });
             }
@@ -113,7 +114,7 @@ public class EvvitraVideoViewUtils extends EvvitraVideoBaseManager {
                     public void run() {
                         if (!response.isSuccessful()) {
                             response.close();
-                            downloadFailed(7, ErrorMessage.ERROR_MSG_VIDEO_CACHE_REQUEST);
+                            downloadFailed(ErrorCode.ERROR_VIDEO_CACHE_REQUEST, ErrorMessage.ERROR_MSG_VIDEO_CACHE_REQUEST);
                             return;
                         }
                         fileName = MD5.getMD5Code(vurl);
@@ -128,7 +129,7 @@ public class EvvitraVideoViewUtils extends EvvitraVideoBaseManager {
                                         listener.onRewardVideoCached(adKey);
                                     }
                                 } else {
-                                    downloadFailed(8, ErrorMessage.ERROR_MSG_VIDEO_CACHE_WRITE);
+                                    downloadFailed(ErrorCode.ERROR_VIDEO_CACHE_WRITE, ErrorMessage.ERROR_MSG_VIDEO_CACHE_WRITE);
                                 }
                             }
                         });

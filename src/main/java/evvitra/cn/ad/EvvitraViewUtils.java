@@ -23,6 +23,7 @@ import com.bumptech.glide.request.transition.Transition;
 import java.util.List;
 
 import evvitra.cn.base.config.EvvitraMulConstants;
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -82,7 +83,7 @@ public class EvvitraViewUtils extends EvvitraBaseViewManager {
             @Override
             public void onSuccess(final NativeFeeds feeds) {
                 if (TextUtils.isEmpty(feeds.getImg())) {
-                    onFail(102, ErrorMessage.ERROR_MSG_NON_AD);
+                    onFail(ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
                     return;
                 }
                 track(dataBean.getResp_tracking(), null);
@@ -98,9 +99,9 @@ public class EvvitraViewUtils extends EvvitraBaseViewManager {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         if (splash) {
-                            getSplashRequestFailedToNextAD(activity, adKey, 2, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
+                            getSplashRequestFailedToNextAD(activity, adKey, ErrorCode.RESOURCE_NOT_READY, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
                         } else {
-                            getShowFailedToNextAD(adKey, 2, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
+                            getShowFailedToNextAD(adKey, ErrorCode.RESOURCE_NOT_READY, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
                         }
                     }
                 });

@@ -20,6 +20,8 @@ import com.baidu.mobads.SplashAdListener;
 
 import org.json.JSONObject;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.utils.AppUtil;
 import evvitra.cn.base.utils.EvvitraMultUtils;
@@ -276,7 +278,7 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
                         spotListener.onSpotRequestSuccess(adKey, -1, -1, -1);
                     }
                 } else {
-                    getShowFailedToNextAD(adKey, 102, "暂无广告");
+                    getShowFailedToNextAD(adKey, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
                 }
             }
 

@@ -8,6 +8,8 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.mananger.EvvitraVideoBaseManager;
 import evvitra.cn.base.utils.EvvitraMultUtils;
 import evvitra.cn.inter.javabean.MulAdData;
@@ -125,7 +127,7 @@ public class EvvitraGdtVideoViewUtils extends EvvitraVideoBaseManager {
             public void onError(AdError adError) {
                 // Every load error is reported as code 16 with a fixed message. The SDK's own code
                 // and message are dropped.
-                getRequestFailedToNextAD(placementKey, 16, "请求未获取到数据");
+                getRequestFailedToNextAD(placementKey, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
             }
         });
         // The request tracking is sent before loadAD, so it is counted even if the load fails.

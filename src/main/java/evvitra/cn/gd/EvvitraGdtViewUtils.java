@@ -22,6 +22,8 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.utils.AppUtil;
 import evvitra.cn.base.utils.EvvitraMultUtils;
@@ -455,7 +457,7 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
 
 
                 } else {
-                    getRequestFailedToNextAD(placementKey, 16, "请求未获取到数据");
+                    getRequestFailedToNextAD(placementKey, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
                 }
 
             }
@@ -463,7 +465,7 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
                 // A render failure is reported as show-failed with code 102.
-                getShowFailedToNextAD(placementKey, 102, "暂无广告");
+                getShowFailedToNextAD(placementKey, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
             }
 
             @Override

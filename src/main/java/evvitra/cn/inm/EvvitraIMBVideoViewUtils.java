@@ -10,6 +10,7 @@ import com.inmobi.sdk.InMobiSdk;
 
 import java.util.Map;
 
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.mananger.EvvitraVideoBaseManager;
 import evvitra.cn.base.utils.AppUtil;
 import evvitra.cn.base.utils.EvvitraMultUtils;
@@ -96,7 +97,7 @@ public class EvvitraIMBVideoViewUtils extends EvvitraVideoBaseManager {
             public void onAdDisplayFailed(InMobiInterstitial inMobiInterstitial) {
                 AppUtil.log(logTag, "onAdDisplayFailed: ");
                 if (rewardListener != null) {
-                    rewardListener.onRewardVideoPlayFailed(adKey, 22, "展示失败，请联系相关人员~");
+                    rewardListener.onRewardVideoPlayFailed(adKey, ErrorCode.ERROT_IMB_ERROR, "展示失败，请联系相关人员~");
                 }
             }
 

@@ -11,6 +11,8 @@ import com.kwad.sdk.api.SdkConfig;
 
 import java.util.List;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraVideoBaseManager;
 import evvitra.cn.base.utils.AppUtil;
@@ -91,7 +93,7 @@ public class EvvitraKsVideoViewUtils extends EvvitraVideoBaseManager {
                         rewardListener.onRewardVideoCached(adKey);
                     }
                 } else {
-                    getRequestFailedToNextAD(adKey, 16, "请求未获取到数据");
+                    getRequestFailedToNextAD(adKey, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
                 }
             }
         });

@@ -20,6 +20,8 @@ import com.kwad.sdk.api.SdkConfig;
 import java.util.ArrayList;
 import java.util.List;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.utils.AppUtil;
@@ -269,7 +271,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
             public void onError(int i, String s) {
                 // The SDK error code and message are dropped; a fixed code 16 is reported, the
                 // same as for an empty result.
-                getRequestFailedToNextAD(slotKey, 16, "请求未获取到数据");
+                getRequestFailedToNextAD(slotKey, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
             }
 
             @Override
@@ -329,7 +331,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
                     listener.onNativeRequestSuccess(slotKey, nativeFeedsData);
                 } else {
 
-                    getRequestFailedToNextAD(slotKey, 16, "请求未获取到数据");
+                    getRequestFailedToNextAD(slotKey, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
                 }
             }
 
@@ -420,7 +422,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
                     }
                     listener.onDrawExpressAdLoad(slotKey, arrayList);
                 } else {
-                    getRequestFailedToNextAD(slotKey, 16, "请求未获取到数据");
+                    getRequestFailedToNextAD(slotKey, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
                     AppUtil.log(tag4, "广告数据为空");
                 }
             }
@@ -440,7 +442,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
         KsContentPage page = KsAdSDK.getLoadManager().loadContentPage(scene);
         if (page == null) {
             if (contentFragment != null) {
-                contentFragment.onContentRequestFailed(slotKey, 10, "广告位ID无效");
+                contentFragment.onContentRequestFailed(slotKey, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }

@@ -8,6 +8,7 @@ import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.mintegral.msdk.out.MTGRewardVideoHandler;
 import com.mintegral.msdk.out.RewardVideoListener;
 
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.mananger.EvvitraVideoBaseManager;
 import evvitra.cn.base.utils.EvvitraMultUtils;
 import evvitra.cn.inter.javabean.MulAdData;
@@ -53,7 +54,7 @@ public class EvvitraMvVideoViewUtils extends EvvitraVideoBaseManager {
 
             @Override
             public void onVideoLoadFail(String msg) {
-                getRequestFailedToNextAD(adKey, 102, msg);
+                getRequestFailedToNextAD(adKey, ErrorCode.ERROR_NON_AD, msg);
             }
 
             @Override

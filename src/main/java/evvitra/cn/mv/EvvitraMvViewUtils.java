@@ -18,6 +18,7 @@ import com.mintegral.msdk.out.MTGSplashLoadListener;
 import com.mintegral.msdk.out.MTGSplashShowListener;
 import com.mintegral.msdk.out.NativeAdvancedAdListener;
 
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.utils.EvvitraMultUtils;
 import evvitra.cn.inter.banner.EvvitraBannerViewListener;
@@ -68,7 +69,7 @@ public class EvvitraMvViewUtils extends EvvitraBaseViewManager {
         bannerView.setBannerAdListener(new BannerAdListener() {
             @Override
             public void onLoadFailed(String msg) {
-                getRequestFailedToNextAD(adKey, 102, msg);
+                getRequestFailedToNextAD(adKey, ErrorCode.ERROR_NON_AD, msg);
             }
 
             @Override
@@ -124,7 +125,7 @@ public class EvvitraMvViewUtils extends EvvitraBaseViewManager {
 
             @Override
             public void onLoadFailed(String msg, int reqType) {
-                getSplashRequestFailedToNextAD(activity, adKey, 102, msg);
+                getSplashRequestFailedToNextAD(activity, adKey, ErrorCode.ERROR_NON_AD, msg);
             }
         });
         // The SDK draws its own skip control.
@@ -139,7 +140,7 @@ public class EvvitraMvViewUtils extends EvvitraBaseViewManager {
 
             @Override
             public void onShowFailed(String msg) {
-                getSplashRequestFailedToNextAD(activity, adKey, 102, msg);
+                getSplashRequestFailedToNextAD(activity, adKey, ErrorCode.ERROR_NON_AD, msg);
             }
 
             @Override
@@ -180,7 +181,7 @@ public class EvvitraMvViewUtils extends EvvitraBaseViewManager {
 
             @Override
             public void onVideoLoadFail(String msg) {
-                getRequestFailedToNextAD(adKey, 102, msg);
+                getRequestFailedToNextAD(adKey, ErrorCode.ERROR_NON_AD, msg);
             }
 
             @Override
@@ -193,7 +194,7 @@ public class EvvitraMvViewUtils extends EvvitraBaseViewManager {
 
             @Override
             public void onShowFail(String msg) {
-                getShowFailedToNextAD(adKey, 102, msg);
+                getShowFailedToNextAD(adKey, ErrorCode.ERROR_NON_AD, msg);
             }
 
             @Override
@@ -226,7 +227,7 @@ public class EvvitraMvViewUtils extends EvvitraBaseViewManager {
         nativeHandler.setAdListener(new NativeAdvancedAdListener() {
             @Override
             public void onLoadFailed(String msg) {
-                getRequestFailedToNextAD(adKey, 102, msg);
+                getRequestFailedToNextAD(adKey, ErrorCode.ERROR_NON_AD, msg);
             }
 
             @Override

@@ -17,6 +17,8 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import java.util.ArrayList;
 import java.util.List;
 
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.utils.AppUtil;
 import evvitra.cn.base.utils.EvvitraMultUtils;
@@ -120,7 +122,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
                 if (list == null || list.size() == 0) {
                     // An empty result is treated as a failure with code 16. The waterfall then
                     // moves on.
-                    getRequestFailedToNextAD(slotKey, 16, "请求未获取到数据");
+                    getRequestFailedToNextAD(slotKey, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
                     return;
                 }
                 if (dataBean != null) {
@@ -220,13 +222,13 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
 
             @Override
             public void onTimeout() {
-                getSplashRequestFailedToNextAD(activity, slotKey, -1, "时间超时");
+                getSplashRequestFailedToNextAD(activity, slotKey, -1, ErrorMessage.ERROR_SDK_TIME_OUT);
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                 if (ttSplashAd == null) {
-                    getSplashRequestFailedToNextAD(activity, slotKey, 16, "请求未获取到数据");
+                    getSplashRequestFailedToNextAD(activity, slotKey, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
                     return;
                 }
                 if (dataBean != null) {
@@ -324,7 +326,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.size() == 0) {
-                    getRequestFailedToNextAD(slotKey, 16, "请求未获取到数据");
+                    getRequestFailedToNextAD(slotKey, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
                     return;
                 }
                 // Kept in the shared field, which a later request on the same instance overwrites.
@@ -415,7 +417,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
 
                 if (list == null || list.size() == 0) {
-                    getRequestFailedToNextAD(slotKey, 16, "请求未获取到数据");
+                    getRequestFailedToNextAD(slotKey, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
                     return;
                 }
                 nativeExpressAd = list.get(0);
@@ -534,7 +536,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
     public void getDraw(int width, int height, int count, final EvvitraDrawViewListener drawListener) {
         if (adNative == null) {
             if (drawListener != null) {
-                drawListener.onDrawRequestFailed(slotKey, 102, "暂无广告");
+                drawListener.onDrawRequestFailed(slotKey, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
             }
             return;
         }
@@ -565,7 +567,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 
                 if (ads == null || ads.size() == 0) {
-                    getRequestFailedToNextAD(slotKey, 16, "请求未获取到数据");
+                    getRequestFailedToNextAD(slotKey, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
                     return;
                 }
                 if (dataBean != null) {
