@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.List;
 
 import evvitra.cn.base.config.EvvitraMulConstants;
+import evvitra.cn.base.core.Config;
 import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.mananger.EvvitraVideoBaseManager;
@@ -245,7 +246,7 @@ public class EvvitraVideoViewUtils extends EvvitraVideoBaseManager {
                 }
             }
         });
-        videoView.setVideoPath(FileUtil.getExternalStorageDirctory(activity, "evvitra") + fileName + ".mp4");
+        videoView.setVideoPath(FileUtil.getExternalStorageDirctory(activity, Config.video_path) + fileName + ".mp4");
         dialog.show();
     }
 

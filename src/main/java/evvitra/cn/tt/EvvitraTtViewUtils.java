@@ -17,6 +17,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import java.util.ArrayList;
 import java.util.List;
 
+import evvitra.cn.base.core.Config;
 import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
@@ -481,7 +482,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
                         @Override
                         public void onIdle() {
                             if (nativeAdStatusChangeListener != null) {
-                                nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, 8195, 8196, 0));
+                                nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD_PENDING, 0));
                             }
                         }
 
@@ -493,28 +494,28 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
                                 // total avoids a division by zero before the size is known. The
                                 // multiply is done in long, so large files do not overflow before
                                 // the divide.
-                                nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, 8195, 8197, l == 0 ? 0 : (int) (l1 * 100L / l)));
+                                nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD_RUNNING, l == 0 ? 0 : (int) (l1 * 100L / l)));
                             }
                         }
 
                         @Override
                         public void onDownloadPaused(long l, long l1, String s, String s1) {
                             if (nativeAdStatusChangeListener != null) {
-                                nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, 8195, 8200, 0));
+                                nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD_PAUSED, 0));
                             }
                         }
 
                         @Override
                         public void onDownloadFailed(long l, long l1, String s, String s1) {
                             if (nativeAdStatusChangeListener != null) {
-                                nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, 8195, 8198, 0));
+                                nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD_FAILED, 0));
                             }
                         }
 
                         @Override
                         public void onDownloadFinished(long l, String s, String s1) {
                             if (nativeAdStatusChangeListener != null) {
-                                nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, 8195, 8199, 0));
+                                nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD_SUCCESS, 0));
                             }
                         }
 

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import evvitra.cn.base.core.Config;
 import okhttp3.ResponseBody;
 
 public class FileUtil {
@@ -75,8 +76,8 @@ public class FileUtil {
       @Override
       public void run() {
         try {
-          delAllFile(getExternalStorageDirctory(context, "evvitra")).join();
-          String path = getExternalStorageDirctory(context, "evvitra") + fileName.concat(".mp4");
+          delAllFile(getExternalStorageDirctory(context, Config.video_path)).join();
+          String path = getExternalStorageDirctory(context, Config.video_path) + fileName.concat(".mp4");
           File apkFile = new File(path);
 
           InputStream is = null;
@@ -132,7 +133,7 @@ public class FileUtil {
     if (context == null) {
       return;
     }
-    String path = getExternalStorageDirctory(context, "evvitra") + fileName.concat(".mp4");
+    String path = getExternalStorageDirctory(context, Config.video_path) + fileName.concat(".mp4");
     File apkFile = new File(path);
     if (apkFile.exists()) {
       apkFile.delete();

@@ -72,7 +72,7 @@ public class SdkAvailability {
 
     private static boolean hasGdt() {
         try {
-            ADSize adSize = new ADSize(-1, -2);
+            ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
             return true;
         } catch (RuntimeException e) {
             Log.e(TAG, "gdt init Exception：" + e.toString());

@@ -8,6 +8,7 @@ import java.util.List;
 
 import evvitra.cn.ad.EvvitraViewUtils;
 import evvitra.cn.base.config.EvvitraMulConstants;
+import evvitra.cn.base.core.Config;
 import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
@@ -264,7 +265,7 @@ public class NativeManager extends EvvitraMultiManager {
                 // stays null and the waterfall moves on below, as after a failed load.
                 try {
                     // useExtraList tells the SDK manager which list the bean came from.
-                    viewManager = new EvvitraViewUtils(activity, useExtraList, bean, 4097);
+                    viewManager = new EvvitraViewUtils(activity, useExtraList, bean, Config.AD_SCALING_MODE_SCALE_TO_FIT);
                 } catch (RuntimeException re) {
                     Log.e(logTag, "EvvitraViewUtils not find:" + re.toString());
                 } catch (Throwable e) {

@@ -9,6 +9,7 @@ import java.util.List;
 
 import evvitra.cn.ad.EvvitraVideoViewUtils;
 import evvitra.cn.base.config.EvvitraMulConstants;
+import evvitra.cn.base.core.Config;
 import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
@@ -450,7 +451,7 @@ public class VideoManager extends EvvitraMultiManager {
                     public void run() {
                         super.run();
                         //取出时间戳，跟系统时间戳的差对比，大于15min,删除该文件夹下的所有文件夹。
-                        FileUtil.delAllFile(FileUtil.getExternalStorageDirctory(activity, "evvitra"));//删除所有文件及目录
+                        FileUtil.delAllFile(FileUtil.getExternalStorageDirctory(activity, Config.video_path));//删除所有文件及目录
                     }
                 }.start();
                 return false;
@@ -472,7 +473,7 @@ public class VideoManager extends EvvitraMultiManager {
 
             if (baseData == null || !isReady() || TextUtils.isEmpty(videoFileName)) return;//判断是否有数据，是否缓存完成
             // The file path is the evvitra storage directory followed by the cache name plus ".mp4".
-            String videoUrl = FileUtil.getExternalStorageDirctory(activity, "evvitra") + videoFileName.concat(".mp4");
+            String videoUrl = FileUtil.getExternalStorageDirctory(activity, Config.video_path) + videoFileName.concat(".mp4");
             File videoFile = new File(videoUrl);
             if (!videoFile.exists()) return;
 
