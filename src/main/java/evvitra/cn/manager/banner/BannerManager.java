@@ -207,8 +207,8 @@ public class BannerManager extends EvvitraMultiManager {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                RequestListenerUtil.setRequestListenerError(positionId, i, s, listener);
+            public void onFail(int code, String msg) {
+                RequestListenerUtil.setRequestListenerError(positionId, code, msg, listener);
             }
         });
     }
@@ -399,7 +399,7 @@ public class BannerManager extends EvvitraMultiManager {
                             }
 
                             @Override
-                            public void onFail(int i, String s) {
+                            public void onFail(int code, String msg) {
                                 getAdData();
 
                             }
@@ -444,13 +444,13 @@ public class BannerManager extends EvvitraMultiManager {
     @Override
     public boolean isLastRequest() {
         // Both lists are checked up front. Only the second-list branch uses the second result.
-        boolean isLastRequest = AdListUtil.isExhausted(dataList, index);
-        boolean isLastRequest1 = AdListUtil.isExhausted(secondDataList, secondIndex);
+        boolean defaultListExhausted = AdListUtil.isExhausted(dataList, index);
+        boolean secondListExhausted = AdListUtil.isExhausted(secondDataList, secondIndex);
         if (secondaryMode) {
             // Running out of the second list is not the end when the default list still has
             // entries.
-            if (isLastRequest1) {//第二级列表已经完事儿
-                if (isLastRequest) {//所有级已经完事儿
+            if (secondListExhausted) {//第二级列表已经完事儿
+                if (defaultListExhausted) {//所有级已经完事儿
                     return true;
                 } else {//所有级没完事儿
                     // As a side effect, this switches back to the default list and rewinds
@@ -463,7 +463,7 @@ public class BannerManager extends EvvitraMultiManager {
                 return false;
             }
         } else {
-            return isLastRequest;
+            return defaultListExhausted;
         }
 
     }

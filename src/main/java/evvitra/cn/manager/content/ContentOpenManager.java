@@ -70,17 +70,17 @@ public class ContentOpenManager extends EvvitraMultiManager {
         EvvitraHttpUtil.loadMulAd(activity, false, this.slotId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_Content_ID, MulAdData.class, new EvvitraNetCallBack() {
             @Override
             public void onSuccess(Object data) {
-                MulAdData evvitraOpenAdResponseEntity;
+                MulAdData adData;
                 if (data == null) {
                     return;
                 }
-                evvitraOpenAdResponseEntity = (MulAdData) data;
-                AppUtil.log(TAG, "onSuccess" + evvitraOpenAdResponseEntity.getStatus());
+                adData = (MulAdData) data;
+                AppUtil.log(TAG, "onSuccess" + adData.getStatus());
                 // Status 0 carries the entry list. 1 and 2 map to codes 20 and 21. Any other
                 // status is forwarded with the status as both code and message.
-                switch (evvitraOpenAdResponseEntity.getStatus()) {
+                switch (adData.getStatus()) {
                     case 0:
-                        dataBeans = evvitraOpenAdResponseEntity.getData();
+                        dataBeans = adData.getData();
                         getAdData();
                         break;
                     case 1:
@@ -96,8 +96,8 @@ public class ContentOpenManager extends EvvitraMultiManager {
                     default:
                         // data is non-null here, so errorCode is always the status and errorMsg
                         // its text.
-                        int errorCode = data == null ? ErrorCode.ERROR_NON_AD : evvitraOpenAdResponseEntity.getStatus();
-                        String errorMsg = data == null ? ErrorMessage.ERROR_MSG_NON_AD : evvitraOpenAdResponseEntity.getStatus() + "";
+                        int errorCode = data == null ? ErrorCode.ERROR_NON_AD : adData.getStatus();
+                        String errorMsg = data == null ? ErrorMessage.ERROR_MSG_NON_AD : adData.getStatus() + "";
                         Log.e(TAG, "onSuccess errorCode" + errorCode + "++" + errorMsg);
                         RequestListenerUtil.setRequestListenerError(ContentOpenManager.this.slotId, errorCode, String.valueOf(errorMsg), listener);
                         break;
@@ -116,14 +116,14 @@ public class ContentOpenManager extends EvvitraMultiManager {
     @Override
     public boolean isLastRequest() {
         // Each flag tells whether its list's cursor is at the end.
-        boolean f = AdListUtil.isExhausted(dataBeans, index);
-        boolean s = AdListUtil.isExhausted(fallbackBeans, fallbackIndex);
+        boolean primaryExhausted = AdListUtil.isExhausted(dataBeans, index);
+        boolean fallbackExhausted = AdListUtil.isExhausted(fallbackBeans, fallbackIndex);
         // On the nested list, the last request is reported only when both lists are done. If the
         // nested list is done but the primary is not, this switches back and resets fallbackIndex,
         // so the next getAdData reads the primary list.
         if (useFallback) {
-            if (s) {
-                if (f) {
+            if (fallbackExhausted) {
+                if (primaryExhausted) {
                     return true;
                 } else {
                     useFallback = false;
@@ -133,7 +133,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
             } else {
                 return false;
             }
-        } else return f;
+        } else return primaryExhausted;
     }
 
     @Override
@@ -185,11 +185,11 @@ public class ContentOpenManager extends EvvitraMultiManager {
                         EvvitraHttpUtil.loadMulAd(activity, true, finalSlotId, finalAppId, EvvitraMulConstants.EVVITRA_Content_ID, MulAdData.class, new EvvitraNetCallBack() {
                             @Override
                             public void onSuccess(Object data) {
-                                MulAdData evvitraOpenAdResponseEntity;
+                                MulAdData adData;
                                 if (data != null) {
-                                    evvitraOpenAdResponseEntity = (MulAdData) data;
-                                    if (evvitraOpenAdResponseEntity.getStatus() == 0) {
-                                        fallbackBeans = evvitraOpenAdResponseEntity.getData();
+                                    adData = (MulAdData) data;
+                                    if (adData.getStatus() == 0) {
+                                        fallbackBeans = adData.getData();
                                         useFallback = true;
                                         getAdData();
                                         return;

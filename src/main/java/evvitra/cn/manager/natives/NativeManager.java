@@ -57,10 +57,10 @@ public class NativeManager extends EvvitraMultiManager {
     /**
      * 设置广告状态变化回调
      *
-     * @param statusListene 广告状态变化回调
+     * @param statusListener 广告状态变化回调
      */
-    public NativeManager setNativeAdStatusChangeListener(NativeAdStatusChangeListener statusListene) {
-        this.statusListener = statusListene;
+    public NativeManager setNativeAdStatusChangeListener(NativeAdStatusChangeListener statusListener) {
+        this.statusListener = statusListener;
         return this;
     }
 
@@ -87,23 +87,23 @@ public class NativeManager extends EvvitraMultiManager {
      *
      * @param activity     Activity上下文对象
      * @param adId         广告位id
-     * @param nativeListen 广告请求回调
+     * @param nativeListener 广告请求回调
      */
     public NativeManager showNativeScene(Activity activity, String adId,
-                                         final EvvitraNativeViewListener<NativeFeedsData> nativeListen) {
+                                         final EvvitraNativeViewListener<NativeFeedsData> nativeListener) {
         // Both cursors and useExtraList restart so the waterfall begins at the first entry of the
         // main list.
         dataIndex = 0;
         extraDataIndex = 0;
         useExtraList = false;
         this.activity = activity;
-        this.listener = nativeListen;
+        this.listener = nativeListener;
         // The id is passed through checkRule first; an empty result ends the call with code 10,
         // reporting the caller's original id.
         this.adId = EvvitraBaseADManager.getInstance().checkRule(adId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_NATIVE_ID);
         if (TextUtils.isEmpty(this.adId)) {
-            if (nativeListen != null) {
-                nativeListen.onNativeRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
+            if (nativeListener != null) {
+                nativeListener.onNativeRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
             }
             return this;
         }
@@ -120,21 +120,21 @@ public class NativeManager extends EvvitraMultiManager {
      *
      * @param activity     Activity上下文对象
      * @param adId         广告位id
-     * @param nativeListen 广告请求回调
+     * @param nativeListener 广告请求回调
      */
     public NativeManager showNativeView(Activity activity, String adId,
-                                         final EvvitraNativeViewListener<NativeFeedsData> nativeListen) {
+                                         final EvvitraNativeViewListener<NativeFeedsData> nativeListener) {
         // Unlike showNativeScene, the id is used as given without checkRule, so only an empty id
         // is rejected here.
         dataIndex = 0;
         extraDataIndex = 0;
         useExtraList = false;
         this.activity = activity;
-        this.listener = nativeListen;
+        this.listener = nativeListener;
         this.adId = adId;
         if (TextUtils.isEmpty(this.adId)) {
-            if (nativeListen != null) {
-                nativeListen.onNativeRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
+            if (nativeListener != null) {
+                nativeListener.onNativeRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
             }
             return this;
         }

@@ -123,8 +123,8 @@ public class SplashManager extends EvvitraMultiManager {
 
     }
 
-    public void setAdScalingModel(int i) {
-        this.scalingMode = i;
+    public void setAdScalingModel(int adScalingModel) {
+        this.scalingMode = adScalingModel;
     }
 
 
@@ -474,14 +474,14 @@ public class SplashManager extends EvvitraMultiManager {
         Log.e(TAG, "isMammut" + mammutMode);
         Log.e(TAG, "SdkSum" + AdListUtil.isExhausted(adList, adIndex));
         Log.e(TAG, "SdkSumMammut" + AdListUtil.isExhausted(mammutAdList, mammutAdIndex));
-        boolean sdkSum = AdListUtil.isExhausted(adList, adIndex);
-        boolean sdkSumMammut = AdListUtil.isExhausted(mammutAdList, mammutAdIndex);
+        boolean mainExhausted = AdListUtil.isExhausted(adList, adIndex);
+        boolean mammutExhausted = AdListUtil.isExhausted(mammutAdList, mammutAdIndex);
         // When the mammut list is spent but the main list is not, mammut mode is left and its
         // cursor reset, so the waterfall carries on in adList where it stopped. Only when both
         // lists are spent is this the last request.
         if (mammutMode) {
-            if (sdkSumMammut) {
-                if (sdkSum) {
+            if (mammutExhausted) {
+                if (mainExhausted) {
                     return true;
                 } else {
                     mammutMode = false;
@@ -492,7 +492,7 @@ public class SplashManager extends EvvitraMultiManager {
                 return false;
             }
         } else {
-            return sdkSum;
+            return mainExhausted;
         }
     }
 

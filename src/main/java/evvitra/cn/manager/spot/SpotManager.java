@@ -198,13 +198,13 @@ public class SpotManager extends EvvitraMultiManager {
             public void onSuccess(Object result) {
                 //请求网络返回接口成功
                 if (result != null) {
-                    MulAdData listBeans = (MulAdData) result;
-                    int status = listBeans.getStatus();
+                    MulAdData adData = (MulAdData) result;
+                    int status = adData.getStatus();
                     switch (status) {
                         // Status 0 stores the first-price list and starts the waterfall. An empty
                         // list is reported by getAdData as the last failure.
                         case 0:
-                            adList = listBeans.getData();
+                            adList = adData.getData();
                             getAdData();
                             // A null result leaves onSuccess without any callback to the listener.
                             break;
@@ -218,18 +218,18 @@ public class SpotManager extends EvvitraMultiManager {
                                 listener.onSpotShowFailed(adSlotId, ErrorCode.ERROR_SEND_DATA_WRONG, ErrorMessage.ERROR_SEND_DATA_WRONG);
                             }
                             break;
-                        // listBeans cannot be null at this point, so the error code and message
+                        // adData cannot be null at this point, so the error code and message
                         // are both the raw status value. For example, status 5 reports code 5 with
                         // message "5".
                         default:
                             int errorCode = ErrorCode.ERROR_NON_AD;
                             String errorMsg = ErrorMessage.ERROR_MSG_NON_AD;
-                            if (listBeans != null)
-                                errorCode = listBeans.getStatus();
-                            if (listBeans == null) {
+                            if (adData != null)
+                                errorCode = adData.getStatus();
+                            if (adData == null) {
                                 errorMsg = ErrorMessage.ERROR_MSG_NON_AD;
                             } else {
-                                errorMsg = listBeans.getStatus() + "";
+                                errorMsg = adData.getStatus() + "";
                             }
 
                             RequestListenerUtil.setRequestListenerError(adSlotId, errorCode, String.valueOf(errorMsg), listener);
@@ -390,19 +390,19 @@ public class SpotManager extends EvvitraMultiManager {
                         adapterEntry = false;
                         if (bean != null) {
                             if (!TextUtils.isEmpty(bean.getSlotid()) && !TextUtils.isEmpty(bean.getAppid())) {
-                                String mySlotId = bean.getSlotid();
-                                String myAppId = bean.getAppid();
-                                EvvitraHttpUtil.loadMulAd(activity, true, mySlotId, myAppId, 0, MulAdData.class, new EvvitraNetCallBack() {
+                                String slotid = bean.getSlotid();
+                                String appid = bean.getAppid();
+                                EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, 0, MulAdData.class, new EvvitraNetCallBack() {
                                     @Override
                                     public void onSuccess(Object result) {
                                         //请求网络返回接口成功
                                         if (result != null) {
-                                            MulAdData listBeans = (MulAdData) result;
-                                            int myStatus = listBeans.getStatus();
-                                            switch (myStatus) {
+                                            MulAdData adData = (MulAdData) result;
+                                            int status = adData.getStatus();
+                                            switch (status) {
                                                 case 0:
                                                     // 获取到二价广告列表
-                                                    secondAdList = listBeans.getData();
+                                                    secondAdList = adData.getData();
                                                     inSecondPhase = true;
                                                     break;
                                                 case 1:
@@ -472,11 +472,11 @@ public class SpotManager extends EvvitraMultiManager {
         // control drops back to the first-price list at adIndex, which was already advanced past
         // the "mammut" entry. So the waterfall resumes with the next first-price entry, and
         // secondAdIndex is reset to 0 for any later second-price phase.
-        final boolean lastOne = AdListUtil.isExhausted(adList, adIndex);
-        final boolean lastTwo = AdListUtil.isExhausted(secondAdList, secondAdIndex);
+        final boolean firstListExhausted = AdListUtil.isExhausted(adList, adIndex);
+        final boolean secondListExhausted = AdListUtil.isExhausted(secondAdList, secondAdIndex);
         if (inSecondPhase) {
-            if (lastTwo) {
-                if (lastOne) {
+            if (secondListExhausted) {
+                if (firstListExhausted) {
                     return true;
                 } else {
                     inSecondPhase = false;
@@ -488,7 +488,7 @@ public class SpotManager extends EvvitraMultiManager {
             }
 
         } else {
-            return lastOne;
+            return firstListExhausted;
         }
     }
 

@@ -188,7 +188,7 @@ public class VideoManager extends EvvitraMultiManager {
 
                             break;
                         default:
-                            // Mulαddata is never null inside this branch, so the code is always
+                            // mulAdData is never null inside this branch, so the code is always
                             // the server status.
                             int adStatusCode = mulAdData == null ? ErrorCode.ERROR_NON_AD : mulAdData.getStatus();
                             String adStatusStr = mulAdData == null ? ErrorMessage.ERROR_MSG_NON_AD : mulAdData.getStatus() + "";
@@ -200,8 +200,8 @@ public class VideoManager extends EvvitraMultiManager {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                RequestListenerUtil.setRequestListenerError(VideoManager.this.adId, i, s, rewardListener);
+            public void onFail(int code, String msg) {
+                RequestListenerUtil.setRequestListenerError(VideoManager.this.adId, code, msg, rewardListener);
             }
         });
 
@@ -390,7 +390,7 @@ public class VideoManager extends EvvitraMultiManager {
                         }
 
                         @Override
-                        public void onFail(int i, String s) {
+                        public void onFail(int code, String msg) {
                             getAdData();
 
                         }
@@ -492,12 +492,12 @@ public class VideoManager extends EvvitraMultiManager {
      */
     @Override
     public boolean isLastRequest() {
-        boolean notMostList = AdListUtil.isExhausted(dataList, dataIndex);
-        boolean notSecondList = AdListUtil.isExhausted(secondDataList, secondDataIndex);
+        boolean mainListExhausted = AdListUtil.isExhausted(dataList, dataIndex);
+        boolean secondListExhausted = AdListUtil.isExhausted(secondDataList, secondDataIndex);
         if (useSecondList) {//如果使用二方列表
-            if (notSecondList) {
+            if (secondListExhausted) {
 
-                if (notMostList) {
+                if (mainListExhausted) {
                     return true;
                 } else {
                     useSecondList = false;
@@ -508,7 +508,7 @@ public class VideoManager extends EvvitraMultiManager {
             }
 
         } else {
-            return notMostList;
+            return mainListExhausted;
         }
         return false;
     }
