@@ -57,7 +57,7 @@ public class EvvitraTtVideoViewUtils extends EvvitraVideoBaseManager {
         // Reset before each load so isReady and onShow never use a video cached by an earlier
         // request.
         cached = false;
-        final TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        final TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder().setCodeId(slotId).setSupportDeepLink(true).setImageAcceptedSize(width, height).setOrientation(2).build();
         if (adData != null) {
             // The request tracking is sent before the load starts; response tracking waits until
@@ -65,7 +65,7 @@ public class EvvitraTtVideoViewUtils extends EvvitraVideoBaseManager {
             EvvitraMultUtils.submitMulADBehavior(null, adData.getReq_tracking());
         }
         //加载广告
-        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 // A load error hands the slot on to the next source through the base manager

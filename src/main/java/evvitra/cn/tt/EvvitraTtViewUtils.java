@@ -60,10 +60,10 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
      * callbacks to the first onAdShow over this object's whole life.
      */
     private boolean adShown = false;
-    private EvvitraSplashViewListener splashListener4;
+    private EvvitraSplashViewListener splashListener;
 
-    public EvvitraTtViewUtils(Activity a, MulAdData.DataBean dataBean) {
-        this.activity = a;
+    public EvvitraTtViewUtils(Activity activity, MulAdData.DataBean dataBean) {
+        this.activity = activity;
         this.dataBean = dataBean;
         // adNative is only created when both a data bean and an activity are present. Every load
         // call below relies on the readiness checks to stop it from running on a null adNative.
@@ -111,11 +111,11 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
         }
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Clears the container so that nothing stale stays visible before the load falls
                 // through to the next ad source.
                 evvitraAdContainer.removeAllViews();
-                getRequestFailedToNextAD(slotKey, i, s);
+                getRequestFailedToNextAD(slotKey, code, message);
             }
 
             @Override
@@ -182,12 +182,12 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
     }
 
     @Override
-    public void getSplash(ViewGroup evvitraAdContainer, TextView countDownTextView, int viewWidth, int viewHeight, boolean videoAutoClick, final EvvitraSplashViewListener evvitraSplashViewListener) {
+    public void getSplash(ViewGroup evvitraAdContainer, TextView countDownTextView, int viewWidth, int viewHeight, boolean isApiShowSkip, final EvvitraSplashViewListener evvitraSplashViewListener) {
         //检测splash
         if (EvvitraMultUtils.isSplashNotReady(dataBean, activity, slotKey, evvitraAdContainer, evvitraSplashViewListener)) {
             return;
         }
-        this.splashListener4 = evvitraSplashViewListener;
+        this.splashListener = evvitraSplashViewListener;
         // Reset on every request, so a click from an earlier splash does not trigger an early
         // close in onResume.
         splashClicked = false;
@@ -246,7 +246,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
                 evvitraAdContainer.addView(splashView);
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         splashClicked = true;
                         if (dataBean != null) {
                             EvvitraMultUtils.submitMulADBehavior(monitorEvent, dataBean.getClk_tracking());
@@ -257,7 +257,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if (!adShown) {
                             //隐藏倒计时
                             if (countDownTextView != null) {
@@ -320,8 +320,8 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
         }
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                getRequestFailedToNextAD(slotKey, i, s);
+            public void onError(int code, String message) {
+                getRequestFailedToNextAD(slotKey, code, message);
             }
 
             @Override
@@ -344,7 +344,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
                     }
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (dataBean != null) {
                             EvvitraMultUtils.submitMulADBehavior(monitorEvent, dataBean.getClk_tracking());
                         }
@@ -354,7 +354,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if (!adShown) {
                             if (dataBean != null) {
                                 EvvitraMultUtils.submitMulADBehavior(null, dataBean.getImp_tracking());
@@ -367,12 +367,12 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        getRequestFailedToNextAD(slotKey, i, s);
+                    public void onRenderFail(View view, String msg, int code) {
+                        getRequestFailedToNextAD(slotKey, code, msg);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         if (evvitraSpotViewListener != null) {
                             evvitraSpotViewListener.onSpotRequestSuccess(slotKey, -1, -1, -1);
                         }
@@ -410,8 +410,8 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
         }
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                getRequestFailedToNextAD(slotKey, i, s);
+            public void onError(int code, String message) {
+                getRequestFailedToNextAD(slotKey, code, message);
             }
 
             @Override
@@ -427,7 +427,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
                 }
                 nativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (dataBean != null) {
                             EvvitraMultUtils.submitMulADBehavior(monitorEvent, dataBean.getClk_tracking());
                         }
@@ -437,7 +437,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if (!adShown) {
                             if (dataBean != null) {
                                 EvvitraMultUtils.submitMulADBehavior(null, dataBean.getImp_tracking());
@@ -453,12 +453,12 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        getRequestFailedToNextAD(slotKey, i, s);
+                    public void onRenderFail(View view, String msg, int code) {
+                        getRequestFailedToNextAD(slotKey, code, msg);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // The exposure callback given to the feed data is empty. Exposure is
                         // reported from onAdShow instead.
                         NativeFeedsData nativeFeedsData = new NativeFeedsData();
@@ -487,40 +487,40 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
                         }
 
                         @Override
-                        public void onDownloadActive(long l, long l1, String s, String s1) {
+                        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if (nativeAdStatusChangeListener != null) {
                                 // Progress is a whole percent of bytes done over bytes total, for
                                 // example 1,500,000 of 6,000,000 gives 25. The zero check on the
                                 // total avoids a division by zero before the size is known. The
                                 // multiply is done in long, so large files do not overflow before
                                 // the divide.
-                                nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD_RUNNING, l == 0 ? 0 : (int) (l1 * 100L / l)));
+                                nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD_RUNNING, totalBytes == 0 ? 0 : (int) (currBytes * 100L / totalBytes)));
                             }
                         }
 
                         @Override
-                        public void onDownloadPaused(long l, long l1, String s, String s1) {
+                        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                             if (nativeAdStatusChangeListener != null) {
                                 nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD_PAUSED, 0));
                             }
                         }
 
                         @Override
-                        public void onDownloadFailed(long l, long l1, String s, String s1) {
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                             if (nativeAdStatusChangeListener != null) {
                                 nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD_FAILED, 0));
                             }
                         }
 
                         @Override
-                        public void onDownloadFinished(long l, String s, String s1) {
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             if (nativeAdStatusChangeListener != null) {
                                 nativeAdStatusChangeListener.onAdStatusChange(new NativeAdStateData(slotKey, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD, Config.NATIVE_AD_CLICK_TYPE_DOWNLOAD_SUCCESS, 0));
                             }
                         }
 
                         @Override
-                        public void onInstalled(String s, String s1) {
+                        public void onInstalled(String fileName, String appName) {
 
                         }
                     });
@@ -559,9 +559,9 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
         }
         adNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                getRequestFailedToNextAD(slotKey, i, s);
-                AppUtil.log(logTag, "load error : " + i + ", " + s);
+            public void onError(int code, String message) {
+                getRequestFailedToNextAD(slotKey, code, message);
+                AppUtil.log(logTag, "load error : " + code + ", " + message);
             }
 
             @Override
@@ -625,7 +625,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
                                 }
 
                                 @Override
-                                public void onRenderSuccess(View view, float v, float v1) {
+                                public void onRenderSuccess(View view, float width, float height) {
                                     AppUtil.log(logTag, "onRenderSuccess : msg" + (view == null));
                                     // The view stored is the ad's express view, not the view
                                     // parameter of this callback.
@@ -655,7 +655,7 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
     }
 
     @Override
-    public void loadSplash(int width, int height, TextView countDownTextView, Class<?> cls, boolean autoClick, EvvitraSplashViewListener evvitraSplashViewListener) {
+    public void loadSplash(int width, int height, TextView countDownTextView, Class<?> cls, boolean isApiShowSkip, EvvitraSplashViewListener evvitraSplashViewListener) {
 
     }
 
@@ -692,8 +692,8 @@ public class EvvitraTtViewUtils extends EvvitraBaseViewManager {
         if (splashClicked) {
             splashClicked = false;
             //点击以后从广告返回以后跳过
-            if (splashListener4 != null) {
-                splashListener4.onSplashClosed(slotKey);
+            if (splashListener != null) {
+                splashListener.onSplashClosed(slotKey);
             }
             next(activity);
         }
