@@ -32,7 +32,7 @@ public class EvvitraGdtVideoViewUtils extends EvvitraVideoBaseManager {
 
     public EvvitraGdtVideoViewUtils(
             Activity activity,
-            boolean isDebug,
+            boolean secondList,
             MulAdData.DataBean item) {
         this.activity = activity;
         this.dataBean = item;
@@ -52,7 +52,7 @@ public class EvvitraGdtVideoViewUtils extends EvvitraVideoBaseManager {
      * 广点通
      */
     @Override
-    public void initEvvitraMulVideoView(int tryType, int hasLandingPage,
+    public void initEvvitraMulVideoView(int width, int height,
                                       final EvvitraRewardViewListener listenerMul) {
         if (EvvitraMultUtils.isVideoNotReady(dataBean, activity, placementKey, listenerMul)) {
             return;

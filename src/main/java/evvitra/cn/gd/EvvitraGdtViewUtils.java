@@ -45,7 +45,7 @@ import evvitra.cn.inter.vlionnative.EvvitraNativeViewListener;
  */
 public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
 
-    private final String tag3 = EvvitraGdtViewUtils.class.getName();
+    private final String tag = EvvitraGdtViewUtils.class.getName();
 
     public Activity activity;
     private MulAdData.DataBean dataBean;
@@ -57,7 +57,7 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
     private String placementKey;
 
     public EvvitraGdtViewUtils(Activity activity,
-                             boolean isDebug,
+                             boolean secondList,
                              MulAdData.DataBean item) {
         this.activity = activity;
         this.dataBean = item;
@@ -71,14 +71,14 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
         this.placementKey = "G_" + slotId;
     }
 
-    private UnifiedBannerView bv;
+    private UnifiedBannerView bannerView;
 
     /**
      * 横幅   广点通
      */
     @Override
-    public void getBannerView(ViewGroup bannerContainer, int tolerateTime,
-                              int hasLandingPage,
+    public void getBannerView(ViewGroup bannerContainer, int width,
+                              int height,
                               final EvvitraBannerViewListener listenerMul) {
         if (EvvitraMultUtils.isBannerNotReady(dataBean, activity, placementKey, bannerContainer, listenerMul)) {
             return;
@@ -96,16 +96,16 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
         });
         // Response tracking fires on receive, and impression tracking plus show-success fire on
         // exposure.
-        bv = new UnifiedBannerView(activity, slotId, new UnifiedBannerADListener() {
+        bannerView = new UnifiedBannerView(activity, slotId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
-                AppUtil.log(tag3, "onNoAD+++" + adError.getErrorCode() + adError.getErrorMsg());
+                AppUtil.log(tag, "onNoAD+++" + adError.getErrorCode() + adError.getErrorMsg());
                 getRequestFailedToNextAD(placementKey, adError.getErrorCode(), adError.getErrorMsg());
             }
 
             @Override
             public void onADReceive() {
-                AppUtil.log(tag3, "onADReceiv+++");
+                AppUtil.log(tag, "onADReceiv+++");
                 if (dataBean != null) {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getResp_tracking());
 
@@ -117,7 +117,7 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
 
             @Override
             public void onADExposure() {
-                AppUtil.log(tag3, "onADExposure+++");
+                AppUtil.log(tag, "onADExposure+++");
                 if (dataBean != null) {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getImp_tracking());
                 }
@@ -130,7 +130,7 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
 
             @Override
             public void onADClosed() {
-                AppUtil.log(tag3, "onADClosed+++");
+                AppUtil.log(tag, "onADClosed+++");
                 if (listenerMul != null) {
                     listenerMul.onBannerClose(placementKey);
                 }
@@ -138,7 +138,7 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
 
             @Override
             public void onADClicked() {
-                AppUtil.log(tag3, "onADClicked+++");
+                AppUtil.log(tag, "onADClicked+++");
                 if (dataBean != null) {
                     EvvitraMultUtils.submitMulADBehavior(monitorEvent, dataBean.getClk_tracking());
                 }
@@ -165,14 +165,14 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
         if (dataBean != null) {
             EvvitraMultUtils.submitMulADBehavior(null, dataBean.getReq_tracking());
         }
-        bv.loadAD();
+        bannerView.loadAD();
         // The banner view is added right after loadAD, before any ad has arrived.
-        bannerContainer.addView(bv);
+        bannerContainer.addView(bannerView);
     }
 
 
     @Override
-    public void loadBannerView(int expectedRenderingWidth, int tryType, EvvitraSplashViewListener listenerMul) {
+    public void loadBannerView(int width, int height, EvvitraSplashViewListener listenerMul) {
     }
 
 
@@ -186,7 +186,7 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
      * 开屏广告 广点通
      */
     @Override
-    public void getSplash(ViewGroup container, final TextView skipContainer, int expectedRenderingWidth, int tolerateTime, boolean fetchDelay, final EvvitraSplashViewListener listenerMul) {
+    public void getSplash(ViewGroup container, final TextView skipContainer, int width, int height, boolean isApiShowSkip, final EvvitraSplashViewListener listenerMul) {
         if (EvvitraMultUtils.isSplashNotReady(dataBean, activity, placementKey, container, listenerMul)) {
             return;
         }
@@ -281,7 +281,7 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
     }
 
     @Override
-    public void loadSplash(int expectedRenderingWidth, int tolerateTime, TextView mSplashCountDownTimeRl, Class<?> clz, boolean fetchDelay, EvvitraSplashViewListener listenerMul) {
+    public void loadSplash(int width, int height, TextView skipView, Class<?> cls, boolean isApiShowSkip, EvvitraSplashViewListener listenerMul) {
     }
 
 
@@ -321,24 +321,24 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
         isResumed = false;
     }
 
-    private UnifiedInterstitialAD iad;
+    private UnifiedInterstitialAD interstitialAD;
 
     /**
      * 插屏广告  广点通
      */
     @Override
-    public void getSpot(int tolerateTime, int hasLandingPage, final EvvitraSpotViewListener listenerMul) {
+    public void getSpot(int width, int height, final EvvitraSpotViewListener listenerMul) {
         if (EvvitraMultUtils.isSpotNotReady(dataBean, activity, placementKey, listenerMul)) {
             return;
         }
         // The interstitial is shown as soon as it is received, before response tracking and the
         // success callback.
-        iad = new UnifiedInterstitialAD(activity, slotId, new UnifiedInterstitialADListener() {
+        interstitialAD = new UnifiedInterstitialAD(activity, slotId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
 
-                if (iad != null) {
-                    iad.show();
+                if (interstitialAD != null) {
+                    interstitialAD.show();
                 }
                 if (dataBean != null) {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getResp_tracking());
@@ -398,11 +398,11 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
         if (dataBean != null) {
             EvvitraMultUtils.submitMulADBehavior(null, dataBean.getReq_tracking());
         }
-        iad.loadAD();
+        interstitialAD.loadAD();
     }
 
     @Override
-    public void loadSpot(int tolerateTime, int hasLandingPage, EvvitraSpotViewListener listenerMul) {
+    public void loadSpot(int width, int height, EvvitraSpotViewListener listenerMul) {
     }
 
     @Override
@@ -415,13 +415,13 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
      * 原生广告 广点通
      */
     @Override
-    public void getNative(int tolerateTime, int hasLandingPage, final EvvitraNativeViewListener listenerMul, NativeAdStatusChangeListener listenerStatus) {
+    public void getNative(int width, int height, final EvvitraNativeViewListener listenerMul, NativeAdStatusChangeListener listenerStatus) {
         if (EvvitraMultUtils.isNativeNotReady(dataBean, activity, placementKey, listenerMul)) {
             return;
         }
         // Full width, with the height chosen by the ad.
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);// 消息流自适应高度
-        NativeExpressAD mAdManager = new NativeExpressAD(activity, adSize, slotId, new NativeExpressAD.NativeExpressADListener() {
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, adSize, slotId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 getRequestFailedToNextAD(placementKey, adError.getErrorCode(), adError.getErrorMsg());
@@ -523,7 +523,7 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
             EvvitraMultUtils.submitMulADBehavior(null, dataBean.getReq_tracking());
         }
         // Only one ad is requested.
-        mAdManager.loadAD(1);
+        nativeExpressAD.loadAD(1);
 
     }
 
@@ -532,22 +532,22 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
      * Button extends TextView. Any other view is left unchanged. Non-app ads and unlisted statuses
      * show "浏览", and status 4 shows the progress as a percentage, for example "45%".
      */
-    public static void updateAdAction(View actionBtn, NativeUnifiedADData ad) {
+    public static void updateAdAction(View actionView, NativeUnifiedADData ad) {
         TextView actionTv = null;
-        Button actionBtn1 = null;
-        int V = 0;
-        if (actionBtn instanceof Button) {
-            V = 1;
-            actionBtn1 = (Button) actionBtn;
-        } else if (actionBtn instanceof TextView) {
-            V = 0;
-            actionTv = (TextView) actionBtn;
+        Button actionButton = null;
+        int buttonFlag = 0;
+        if (actionView instanceof Button) {
+            buttonFlag = 1;
+            actionButton = (Button) actionView;
+        } else if (actionView instanceof TextView) {
+            buttonFlag = 0;
+            actionTv = (TextView) actionView;
         } else {
             return;
         }
         if (!ad.isAppAd()) {
-            if (V != 0) {
-                actionBtn1.setText("浏览");
+            if (buttonFlag != 0) {
+                actionButton.setText("浏览");
             } else {
                 actionTv.setText("浏览");
 
@@ -556,56 +556,56 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
         }
         switch (ad.getAppStatus()) {
             case 0:
-                if (V != 0) {
-                    actionBtn1.setText("下载");
+                if (buttonFlag != 0) {
+                    actionButton.setText("下载");
                 } else {
                     actionTv.setText("下载");
 
                 }
                 break;
             case 1:
-                if (V != 0) {
-                    actionBtn1.setText("启动");
+                if (buttonFlag != 0) {
+                    actionButton.setText("启动");
                 } else {
                     actionTv.setText("启动");
 
                 }
                 break;
             case 2:
-                if (V != 0) {
-                    actionBtn1.setText("更新");
+                if (buttonFlag != 0) {
+                    actionButton.setText("更新");
                 } else {
                     actionTv.setText("更新");
 
                 }
                 break;
             case 4:
-                if (V != 0) {
-                    actionBtn1.setText(ad.getProgress() + "%");
+                if (buttonFlag != 0) {
+                    actionButton.setText(ad.getProgress() + "%");
                 } else {
                     actionTv.setText(ad.getProgress() + "%");
 
                 }
                 break;
             case 8:
-                if (V != 0) {
-                    actionBtn1.setText("安装");
+                if (buttonFlag != 0) {
+                    actionButton.setText("安装");
                 } else {
                     actionTv.setText("安装");
 
                 }
                 break;
             case 16:
-                if (V != 0) {
-                    actionBtn1.setText("下载失败，重新下载");
+                if (buttonFlag != 0) {
+                    actionButton.setText("下载失败，重新下载");
                 } else {
                     actionTv.setText("下载失败，重新下载");
 
                 }
                 break;
             default:
-                if (V != 0) {
-                    actionBtn1.setText("浏览");
+                if (buttonFlag != 0) {
+                    actionButton.setText("浏览");
                 } else {
                     actionTv.setText("浏览");
 
@@ -619,20 +619,20 @@ public class EvvitraGdtViewUtils extends EvvitraBaseViewManager {
         super.onDestroy();
         // The banner and interstitial are destroyed and cleared. No references to splash or native
         // ads are kept here.
-        if (bv != null) {
-            bv.destroy();
-            bv = null;
+        if (bannerView != null) {
+            bannerView.destroy();
+            bannerView = null;
         }
-        if (iad != null) {
-            iad.destroy();
-            iad = null;
+        if (interstitialAD != null) {
+            interstitialAD.destroy();
+            interstitialAD = null;
         }
     }
 
     private boolean exposureReported = false;
 
     @Override
-    public void getDraw(int tolerateTime, int hasLandingPage, int maxWidth, EvvitraDrawViewListener listener) {
+    public void getDraw(int width, int height, int count, EvvitraDrawViewListener listener) {
 
     }
 
