@@ -137,9 +137,9 @@ public class EvvitraBDVideoViewUtils extends EvvitraVideoBaseManager {
             }
 
             @Override
-            public final void onAdFailed(String s) {
+            public final void onAdFailed(String msg) {
                 //广告失败
-                getRequestFailedToNextAD(adKey, 9, s);
+                getRequestFailedToNextAD(adKey, 9, msg);
             }
         });
         // The app id goes through a static setter. It must be set before load() is called, or the

@@ -42,7 +42,7 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
     /**
      * Log tag used by every callback in this adapter.
      */
-    private final String tag2 = EvvitraBDViewUtils.class.getName();
+    private final String tag = EvvitraBDViewUtils.class.getName();
     private AdView adView;  //banner
     private InterstitialAd interstitialAd;  //插屏
     private SplashAd splashAd; //开屏
@@ -67,7 +67,7 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
     public boolean presented = false;
     public boolean dismissed = false;
     private boolean handled = false;
-    private EvvitraSplashViewListener splashListener2;
+    private EvvitraSplashViewListener splashListener;
 
 
     /**
@@ -127,12 +127,12 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
         adView.setListener(new AdViewListener() {
             @Override
             public final void onAdSwitch() {
-                AppUtil.log(tag2, "onAdSwitch");
+                AppUtil.log(tag, "onAdSwitch");
             }
 
             @Override
             public final void onAdShow(JSONObject jsonObject) {
-                AppUtil.log(tag2, "onAdShow " + jsonObject.toString());
+                AppUtil.log(tag, "onAdShow " + jsonObject.toString());
                 if (bannerListener != null) {
                     //广告数据加载成功回调
                     bannerListener.onBannerRequestSuccess(adKey, adView.getWidth(), adView.getHeight());
@@ -154,21 +154,21 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
 
             @Override
             public final void onAdReady(AdView adView) {
-                AppUtil.log(tag2, "onAdReady " + adView);
+                AppUtil.log(tag, "onAdReady " + adView);
             }
 
             @Override
-            public final void onAdFailed(String s) {
-                AppUtil.log(tag2, adKey + "onAdFailed " + s);
+            public final void onAdFailed(String msg) {
+                AppUtil.log(tag, adKey + "onAdFailed " + msg);
                 // The partly added AdView is cleared from the container before failing over with
                 // code -1, so the next source gets an empty container.
                 container.removeAllViews();
-                getRequestFailedToNextAD(adKey, -1, s);
+                getRequestFailedToNextAD(adKey, -1, msg);
             }
 
             @Override
             public final void onAdClick(JSONObject jsonObject) {
-                AppUtil.log(tag2, "onAdClick " + jsonObject.toString());
+                AppUtil.log(tag, "onAdClick " + jsonObject.toString());
                 //点击上报
                 EvvitraMultUtils.submitMulADBehavior(monitorEvent, dataBean.getClk_tracking());
                 //click
@@ -179,7 +179,7 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
 
             @Override
             public final void onAdClose(JSONObject jsonObject) {
-                AppUtil.log(tag2, "onAdClose" + jsonObject.toString());
+                AppUtil.log(tag, "onAdClose" + jsonObject.toString());
                 // 关闭广告
                 if (bannerListener != null) {
                     bannerListener.onBannerClose(adKey);
@@ -207,7 +207,7 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
      */
     @Override
     public void getSpot(int adWidth, int adHeight, final EvvitraSpotViewListener spotListener) {
-        AppUtil.log(tag2, "getSpot");
+        AppUtil.log(tag, "getSpot");
         if (EvvitraMultUtils.isSpotNotReady(dataBean, activity, adKey, spotListener)) return;
 
         // 创建插屏广告
@@ -216,7 +216,7 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
             @Override
             public final void onAdClick(InterstitialAd interstitialAd) {
                 // 广告被点击
-                AppUtil.log(tag2, "onAdClick:InterstitialAd=" + interstitialAd);
+                AppUtil.log(tag, "onAdClick:InterstitialAd=" + interstitialAd);
                 //点击上报
                 if (dataBean != null) {
                     EvvitraMultUtils.submitMulADBehavior(monitorEvent, dataBean.getClk_tracking());
@@ -229,7 +229,7 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
 
             @Override
             public final void onAdDismissed() {
-                AppUtil.log(tag2, "onAdDismissed");
+                AppUtil.log(tag, "onAdDismissed");
                 // 插屏广告消失时的回调，任何原因导致的插屏消失都会回调到此接口
                 if (spotListener != null) {
                     spotListener.onSpotClosed(adKey);
@@ -238,16 +238,16 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
             }
 
             @Override
-            public final void onAdFailed(String arg0) {
-                AppUtil.log(tag2, adKey + "onAdFailed:arg0=" + arg0 + "++" + appId + "+++" + slotId);
+            public final void onAdFailed(String msg) {
+                AppUtil.log(tag, adKey + "onAdFailed:arg0=" + msg + "++" + appId + "+++" + slotId);
                 // 广告请求失败时的回调
-                getRequestFailedToNextAD(adKey, -1, arg0);
+                getRequestFailedToNextAD(adKey, -1, msg);
 
             }
 
             @Override
             public final void onAdPresent() {
-                AppUtil.log(tag2, "onAdPresent");
+                AppUtil.log(tag, "onAdPresent");
                 // 广告成功展示
                 //曝光上报
                 if (dataBean != null) {
@@ -262,7 +262,7 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
             @Override
             public final void onAdReady() {
                 // 标识广告以及物料已经加载完成
-                AppUtil.log(tag2, "onAdReady");
+                AppUtil.log(tag, "onAdReady");
                 // The interstitial is shown as soon as it is ready. The response report and the
                 // request-success callback (sizes passed as -1) follow showAd, and when the ad is
                 // not ready the slot fails over as a show failure with code 102.
@@ -309,7 +309,7 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
                           boolean showAd,
                           final EvvitraSplashViewListener splashListener) {
         if (EvvitraMultUtils.isSplashNotReady(dataBean, activity, adKey, container, splashListener)) return;
-        splashListener2 = splashListener;
+        this.splashListener = splashListener;
         container.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
@@ -335,9 +335,9 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
             }
 
             @Override
-            public final void onAdFailed(String s) {
+            public final void onAdFailed(String msg) {
                 //失败
-                getSplashRequestFailedToNextAD(activity, adKey, -1, s);
+                getSplashRequestFailedToNextAD(activity, adKey, -1, msg);
             }
 
             @Override
@@ -421,7 +421,7 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
     }
 
     @Override
-    public void loadSplash(int adWidth, int adHeight, TextView hasLoadAd, Class<?> cls, boolean showAd, EvvitraSplashViewListener splashListener) {
+    public void loadSplash(int adWidth, int adHeight, TextView skipView, Class<?> cls, boolean showAd, EvvitraSplashViewListener splashListener) {
 
     }
 
@@ -442,7 +442,7 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
     public void showSpot(EvvitraSpotViewListener spotListener) {
     }
     @Override
-    public void showSplash(ViewGroup skipView) {
+    public void showSplash(ViewGroup container) {
     }
 
 
@@ -458,8 +458,8 @@ public class EvvitraBDViewUtils extends EvvitraBaseViewManager {
             resumed = true;
             if (presented && dismissed) {
                 dismissed = false;
-                if (splashListener2 != null) {
-                    splashListener2.onSplashClosed(adKey);
+                if (splashListener != null) {
+                    splashListener.onSplashClosed(adKey);
                 }
                 next(activity);
             }
