@@ -31,14 +31,14 @@ public class EvvitraKsVideoViewUtils extends EvvitraVideoBaseManager {
     private MulAdData.DataBean adData;
     private String slotId;
     private String appId;
-    private EvvitraRewardViewListener rewardListener2;
+    private EvvitraRewardViewListener rewardListener;
     private String logTag = EvvitraKsVideoViewUtils.class.getName();
 
     /**
      * Reads the app and slot ids from adData. When adData is null both stay null, so the key
      * becomes "K_null".
      */
-    public EvvitraKsVideoViewUtils(Activity activity, boolean isOpenLog, MulAdData.DataBean adData) {
+    public EvvitraKsVideoViewUtils(Activity activity, boolean secondList, MulAdData.DataBean adData) {
         this.activity = activity;
         this.adData = adData;
         if (adData != null) {
@@ -57,11 +57,11 @@ public class EvvitraKsVideoViewUtils extends EvvitraVideoBaseManager {
     }
 
     @Override
-    public void initEvvitraMulVideoView(int w, int h, final EvvitraRewardViewListener rewardListener) {
+    public void initEvvitraMulVideoView(int width, int height, final EvvitraRewardViewListener rewardListener) {
         // Stored before the readiness check so that onShow's interaction callbacks reach this same
         // listener.
-        this.rewardListener2 = rewardListener;
-        if (EvvitraMultUtils.isVideoNotReady(adData, activity, adKey, rewardListener2)) {
+        this.rewardListener = rewardListener;
+        if (EvvitraMultUtils.isVideoNotReady(adData, activity, adKey, rewardListener)) {
             return;
         }
         AppUtil.log(logTag, "initEvvitraMulVideoView" + adKey);
@@ -118,16 +118,16 @@ public class EvvitraKsVideoViewUtils extends EvvitraVideoBaseManager {
                     if (adData != null) {
                         EvvitraMultUtils.submitMulADBehavior(null, adData.getClk_tracking());
                     }
-                    if (rewardListener2 != null) {
-                        rewardListener2.onRewardVideoClicked(adKey);
+                    if (rewardListener != null) {
+                        rewardListener.onRewardVideoClicked(adKey);
                     }
                 }
 
                 @Override
                 public final void onPageDismiss() {
                     AppUtil.log(logTag, "onPageDismiss激励视频广告关闭");
-                    if (rewardListener2 != null) {
-                        rewardListener2.onRewardVideoClosed(adKey);
+                    if (rewardListener != null) {
+                        rewardListener.onRewardVideoClosed(adKey);
                     }
                 }
 
@@ -142,8 +142,8 @@ public class EvvitraKsVideoViewUtils extends EvvitraVideoBaseManager {
                 @Override
                 public final void onVideoPlayEnd() {
                     AppUtil.log(logTag, "onVideoPlayEnd激励视频广告播放完成");
-                    if (rewardListener2 != null) {
-                        rewardListener2.onRewardVideoFinish(adKey);
+                    if (rewardListener != null) {
+                        rewardListener.onRewardVideoFinish(adKey);
                     }
                 }
 
@@ -155,16 +155,16 @@ public class EvvitraKsVideoViewUtils extends EvvitraVideoBaseManager {
                         // loads.
                         EvvitraMultUtils.submitMulADBehavior(null, adData.getImp_tracking());
                     }
-                    if (rewardListener2 != null) {
-                        rewardListener2.onRewardVideoPlayStart(adKey);
+                    if (rewardListener != null) {
+                        rewardListener.onRewardVideoPlayStart(adKey);
                     }
                 }
 
                 @Override
                 public final void onRewardVerify() {
                     AppUtil.log(logTag, "onRewardVerify激励视频广告获取激励");
-                    if (rewardListener2 != null) {
-                        rewardListener2.onRewardVideoVerify(adKey);
+                    if (rewardListener != null) {
+                        rewardListener.onRewardVideoVerify(adKey);
                     }
                 }
             });

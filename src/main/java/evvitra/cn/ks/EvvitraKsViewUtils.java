@@ -46,7 +46,7 @@ import evvitra.cn.inter.vlionnative.EvvitraNativeViewListener;
  */
 public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
     public Activity activity;
-    private String tag4 = EvvitraKsViewUtils.class.getName();
+    private String tag = EvvitraKsViewUtils.class.getName();
     private MulAdData.DataBean dataBean;
     private View contentView = null;
     private String slotKey;
@@ -59,7 +59,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
      * null, slotKey becomes "K_null", and every later Long.parseLong(slotId) throws
      * NumberFormatException.
      */
-    public EvvitraKsViewUtils(Activity activity, boolean nextOnClose, MulAdData.DataBean data) {
+    public EvvitraKsViewUtils(Activity activity, boolean secondList, MulAdData.DataBean data) {
         super();
         this.activity = activity;
         this.dataBean = data;
@@ -90,7 +90,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
     }
 
     @Override
-    public void loadSplash(int showTime, int timeoutTime, TextView splash_country, Class<?> cls, boolean canShake, EvvitraSplashViewListener evvitraSplashListener) {
+    public void loadSplash(int width, int height, TextView skipView, Class<?> cls, boolean isApiShowSkip, EvvitraSplashViewListener evvitraSplashListener) {
 
     }
 
@@ -104,7 +104,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
      * be a FragmentActivity, or the fragment is never attached.
      */
     @Override
-    public void getSplash(final ViewGroup container, TextView splash_country, int showTime, int tiemoutTime, boolean canClick, final EvvitraSplashViewListener splashListener) {
+    public void getSplash(final ViewGroup container, TextView skipView, int width, int height, boolean isApiShowSkip, final EvvitraSplashViewListener splashListener) {
         // Returns early when the shared readiness check rejects the request. The request tracking
         // is therefore sent only for requests that actually go out.
         if (EvvitraMultUtils.isSplashNotReady(dataBean, activity, slotKey, container, splashListener)) {
@@ -120,11 +120,11 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
         KsScene scene = new KsScene.Builder(id).build(); // 此处传入具体获取到的代码位id
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AppUtil.log(tag4, "onError");
+            public void onError(int code, String message) {
+                AppUtil.log(tag, "onError");
                 // On a load error, the waterfall moves on to the next network, using the SDK's own
                 // code and message.
-                getSplashRequestFailedToNextAD(activity, slotKey, i, s);
+                getSplashRequestFailedToNextAD(activity, slotKey, code, message);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
                 listener = new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                     @Override
                     public void onAdClicked() {
-                        AppUtil.log(tag4, "onError");
+                        AppUtil.log(tag, "onError");
                         if (dataBean != null) {
                             EvvitraMultUtils.submitMulADBehavior(null, dataBean.getClk_tracking());
                         }
@@ -147,7 +147,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
 
                     @Override
                     public void onSkippedAd() {
-                        AppUtil.log(tag4, "用户跳过开屏");
+                        AppUtil.log(tag, "用户跳过开屏");
                         // When nextOnClose is false, skip and show-end are both silent: the caller
                         // gets no close callback and next() is not invoked.
                         if (nextOnClose) {
@@ -160,7 +160,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
 
                     @Override
                     public void onAdShowEnd() {
-                        AppUtil.log(tag4, "onAdShowEnd");
+                        AppUtil.log(tag, "onAdShowEnd");
                         if (nextOnClose) {
                             if (splashListener != null) {
                                 splashListener.onSplashClosed(slotKey);
@@ -170,9 +170,9 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
                     }
 
                     @Override
-                    public void onAdShowError(int i, String s) {
-                        AppUtil.log(tag4, "onAdShowError");
-                        getShowFailedToNextAD(slotKey, i, s);
+                    public void onAdShowError(int code, String message) {
+                        AppUtil.log(tag, "onAdShowError");
+                        getShowFailedToNextAD(slotKey, code, message);
                     }
 
                     // Response and impression tracking are both sent at show start rather than at
@@ -180,7 +180,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
                     // a response.
                     @Override
                     public void onAdShowStart() {
-                        AppUtil.log(tag4, "广告显示开始");
+                        AppUtil.log(tag, "广告显示开始");
                         if (dataBean != null) {
                             EvvitraMultUtils.submitMulADBehavior(null, dataBean.getResp_tracking());
                             EvvitraMultUtils.submitMulADBehavior(null, dataBean.getImp_tracking());
@@ -224,17 +224,17 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
 
 
     @Override
-    public void loadSpot(int spotWidth, int spotHeight, EvvitraSpotViewListener splashListener) {
+    public void loadSpot(int spotWidth, int spotHeight, EvvitraSpotViewListener spotListener) {
 
     }
 
     @Override
-    public void showSpot(EvvitraSpotViewListener evvitraVideoView) {
+    public void showSpot(EvvitraSpotViewListener spotListener) {
 
     }
 
     @Override
-    public void getSpot(final int width, final int height, final EvvitraSpotViewListener evvitraVideoView) {
+    public void getSpot(final int width, final int height, final EvvitraSpotViewListener spotListener) {
     }
 
     @Override
@@ -242,11 +242,11 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
     }
 
     @Override
-    public void showBannerView(ViewGroup contentView, EvvitraSplashViewListener splashListener) {
+    public void showBannerView(ViewGroup container, EvvitraSplashViewListener splashListener) {
     }
 
     @Override
-    public void getBannerView(final ViewGroup contentView, int width, int height, final EvvitraBannerViewListener splashListener) {
+    public void getBannerView(final ViewGroup container, int width, int height, final EvvitraBannerViewListener bannerListener) {
 
 
 
@@ -268,7 +268,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
         KsScene scene = new KsScene.Builder(id).adNum(1).build(); // 此处传入具体获取到的代码位id，并设置请求的广告数量adNumber
         KsAdSDK.getLoadManager().loadFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The SDK error code and message are dropped; a fixed code 16 is reported, the
                 // same as for an empty result.
                 getRequestFailedToNextAD(slotKey, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
@@ -281,7 +281,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
                 final KsFeedAd.AdInteractionListener ksListener = new KsFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
-                        AppUtil.log(tag4, "onAdClicked");
+                        AppUtil.log(tag, "onAdClicked");
                         if (dataBean != null) {
                             EvvitraMultUtils.submitMulADBehavior(null, dataBean.getClk_tracking());
                         }
@@ -292,7 +292,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
 
                     @Override
                     public void onAdShow() {
-                        AppUtil.log(tag4, "onAdShow");
+                        AppUtil.log(tag, "onAdShow");
                         // onNativeShowSuccess and onNativeExposure fire on every onAdShow, while
                         // the tracking URL fires only once.
                         if (listener != null) {
@@ -352,19 +352,19 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
         }
         KsAdSDK.getLoadManager().loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AppUtil.log(tag4, "广告数据请求失败" + i + s);
-                getRequestFailedToNextAD(slotKey, i, s);
+            public void onError(int code, String message) {
+                AppUtil.log(tag, "广告数据请求失败" + code + message);
+                getRequestFailedToNextAD(slotKey, code, message);
             }
 
             @Override
             public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
                 if (list != null && !list.isEmpty()) {
-                    AppUtil.log(tag4, "onDrawAdLoad" + list.size());
+                    AppUtil.log(tag, "onDrawAdLoad" + list.size());
                     if (dataBean != null) {
                         EvvitraMultUtils.submitMulADBehavior(null, dataBean.getResp_tracking());
                     }
-                    List<NativeDrawAd> arrayList = new ArrayList<>();
+                    List<NativeDrawAd> drawAdList = new ArrayList<>();
 
                     // Null ads and ads without a draw view are skipped, so the delivered list may
                     // be shorter than size. It can even be empty, and an empty list is still
@@ -386,7 +386,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
                                     ad.setAdInteractionListener(new KsDrawAd.AdInteractionListener() {
                                         @Override
                                         public void onAdClicked() {
-                                            AppUtil.log(tag4, "onAdClicked");
+                                            AppUtil.log(tag, "onAdClicked");
                                             if (dataBean != null) {
                                                 EvvitraMultUtils.submitMulADBehavior(null, dataBean.getClk_tracking());
                                             }
@@ -397,7 +397,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
 
                                         @Override
                                         public void onAdShow() {
-                                            AppUtil.log(tag4, "onAdShow");
+                                            AppUtil.log(tag, "onAdShow");
                                             if (dataBean != null) {
                                                 // Unlike native, draw impressions are tracked on
                                                 // every onAdShow, with no once-only guard.
@@ -417,13 +417,13 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
                                     }
                                 }
                             });
-                            arrayList.add(drawAd);
+                            drawAdList.add(drawAd);
                         }
                     }
-                    listener.onDrawExpressAdLoad(slotKey, arrayList);
+                    listener.onDrawExpressAdLoad(slotKey, drawAdList);
                 } else {
                     getRequestFailedToNextAD(slotKey, ErrorCode.ERROR_REQUEST_AD_NODATA, ErrorMessage.ERROR_MSG_REQUEST_AD_NODATA);
-                    AppUtil.log(tag4, "广告数据为空");
+                    AppUtil.log(tag, "广告数据为空");
                 }
             }
 
@@ -436,19 +436,19 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
      * sent.
      */
     @Override
-    public void loadContent(EvvitraContentViewListener contentFragment) {
-        long l = Long.parseLong(slotId);
-        KsScene scene = new KsScene.Builder(l).build(); // 此处传入具体获取到的代码位id
+    public void loadContent(EvvitraContentViewListener contentListener) {
+        long id = Long.parseLong(slotId);
+        KsScene scene = new KsScene.Builder(id).build(); // 此处传入具体获取到的代码位id
         KsContentPage page = KsAdSDK.getLoadManager().loadContentPage(scene);
         if (page == null) {
-            if (contentFragment != null) {
-                contentFragment.onContentRequestFailed(slotKey, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
+            if (contentListener != null) {
+                contentListener.onContentRequestFailed(slotKey, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
         Fragment fragment = page.getFragment();
-        if (contentFragment != null) {
-            contentFragment.onContentViewLoad(fragment);
+        if (contentListener != null) {
+            contentListener.onContentViewLoad(fragment);
         }
     }
 }
