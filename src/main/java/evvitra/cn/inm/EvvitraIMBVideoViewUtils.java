@@ -47,7 +47,7 @@ public class EvvitraIMBVideoViewUtils extends EvvitraVideoBaseManager {
     }
 
     @Override
-    public void initEvvitraMulVideoView(final int applicationID, final int tacticsId, final EvvitraRewardViewListener rewardListener) {
+    public void initEvvitraMulVideoView(final int width, final int height, final EvvitraRewardViewListener rewardListener) {
         if (EvvitraMultUtils.isVideoNotReady(adData, activity, adKey,rewardListener)) {
             return;
         }
