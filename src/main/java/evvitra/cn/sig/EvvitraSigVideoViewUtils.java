@@ -33,7 +33,7 @@ public class EvvitraSigVideoViewUtils extends EvvitraVideoBaseManager {
     private String adKeyPrefix;
 
     @SuppressLint("MissingPermission")
-    public EvvitraSigVideoViewUtils(Activity activity, boolean isLShow, MulAdData.DataBean dataBean) {
+    public EvvitraSigVideoViewUtils(Activity activity, boolean secondList, MulAdData.DataBean dataBean) {
         this.activity = activity;
         this.dataBean = dataBean;
         if (activity != null) {

@@ -36,7 +36,7 @@ public class EvvitraSigViewUtils extends EvvitraBaseViewManager {
     private String slotId;
     private String adKeyPrefix;
 
-    public EvvitraSigViewUtils(Activity activity, boolean isLShow, MulAdData.DataBean dataBean) {
+    public EvvitraSigViewUtils(Activity activity, boolean secondList, MulAdData.DataBean dataBean) {
         this.activity = activity;
         this.dataBean = dataBean;
         if (activity != null) {
@@ -60,7 +60,7 @@ public class EvvitraSigViewUtils extends EvvitraBaseViewManager {
     }
 
     @Override
-    public void getSplash(ViewGroup container, TextView skipContainerTV, int width, int height, boolean isShake, final EvvitraSplashViewListener splashViewListener) {
+    public void getSplash(ViewGroup container, TextView skipView, int width, int height, boolean isApiShowSkip, final EvvitraSplashViewListener splashViewListener) {
         if (dataBean != null) {
             // Request tracking is sent before the splash object is created, so it counts even when
             // presenting fails.
@@ -97,7 +97,7 @@ public class EvvitraSigViewUtils extends EvvitraBaseViewManager {
             }
 
             @Override
-            public void onSplashAdFailToPresent(WindAdError windAdError, String s) {
+            public void onSplashAdFailToPresent(WindAdError windAdError, String placementId) {
                 AppUtil.log(logTag, "onSplashAdFailToPresent:" + windAdError.getErrorCode() + "+++" + windAdError.getMessage());
                 // Failure is reported under the bare "S_" prefix, without slotId, and hands over
                 // to the next ad source.
@@ -129,7 +129,7 @@ public class EvvitraSigViewUtils extends EvvitraBaseViewManager {
     }
 
     @Override
-    public void loadSplash(int width, int height, TextView skipContainerTV, Class<?> cls, boolean isDebugRequest, EvvitraSplashViewListener splashViewListener) {
+    public void loadSplash(int width, int height, TextView skipView, Class<?> cls, boolean isApiShowSkip, EvvitraSplashViewListener splashViewListener) {
 
     }
 
