@@ -39,18 +39,18 @@ public class EvvitraHyVideoViewUtils extends EvvitraVideoBaseManager {
     /*** slot */
     private String slotid;
     /*** 唯一标识 */
-    private String FLAG_AD;
+    private String adKey;
 
-    public EvvitraHyVideoViewUtils(Activity activity, boolean isFriend, MulAdData.DataBean dataBean) {
+    public EvvitraHyVideoViewUtils(Activity activity, boolean secondList, MulAdData.DataBean dataBean) {
         this.activity = activity;
         this.dataBean = dataBean;
         // The id and slot are read only when both dataBean and activity are present. Otherwise
-        // they stay null and FLAG_AD becomes "H_null".
+        // they stay null and adKey becomes "H_null".
         if (dataBean != null && activity != null) {
             appId = dataBean.getAppid();
             slotid = dataBean.getSlotid();
         }
-        FLAG_AD = "H_" + slotid;
+        adKey = "H_" + slotid;
         if (activity != null) {
             // The SDK is initialised with the application context, so it does not hold on to this
             // activity.
@@ -64,7 +64,7 @@ public class EvvitraHyVideoViewUtils extends EvvitraVideoBaseManager {
     @Override
     public void initEvvitraMulVideoView(int reqW, int reqH, EvvitraRewardViewListener evvitraRewardViewListener) {
         //缓存
-        if (EvvitraMultUtils.isVideoNotReady(dataBean, activity, FLAG_AD, evvitraRewardViewListener)) {
+        if (EvvitraMultUtils.isVideoNotReady(dataBean, activity, adKey, evvitraRewardViewListener)) {
             return;
         }
         // The flags are reset so each new load reports readiness, play start and reward once, not
@@ -73,11 +73,11 @@ public class EvvitraHyVideoViewUtils extends EvvitraVideoBaseManager {
         isStart = false;
         isVerify = false;
 
-        AppUtil.log(TAG,"initEvvitraMulVideoView"+FLAG_AD);
+        AppUtil.log(TAG,"initEvvitraMulVideoView"+adKey);
         hyAdXOpenMotivateVideoAd = new HyAdXOpenMotivateVideoAd(activity, slotid, new HyAdXOpenListener() {
 
             @Override
-            public void onAdFill(int i, String s, View view) {
+            public void onAdFill(int code, String message, View view) {
                 AppUtil.log(TAG, "onAdFill: ");
                 // Only a fill marks the ad as ready. isReady() returns false until this callback
                 // arrives.
@@ -87,57 +87,57 @@ public class EvvitraHyVideoViewUtils extends EvvitraVideoBaseManager {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getResp_tracking());
                 }
                 if (evvitraRewardViewListener != null) {
-                    evvitraRewardViewListener.onRewardVideoCached(FLAG_AD);
+                    evvitraRewardViewListener.onRewardVideoCached(adKey);
                 }
             }
 
             @Override
-            public void onAdShow(int i, String s) {
+            public void onAdShow(int code, String message) {
                 AppUtil.log(TAG, "onAdShow: ");
             }
 
             @Override
-            public void onAdClick(int i, String s) {
+            public void onAdClick(int code, String message) {
                 AppUtil.log(TAG, "onAdClick: ");
                 if (dataBean != null) {
                     //点击
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getClk_tracking());
                 }
                 if (evvitraRewardViewListener != null) {
-                    evvitraRewardViewListener.onRewardVideoClicked(FLAG_AD);
+                    evvitraRewardViewListener.onRewardVideoClicked(adKey);
                 }
             }
 
             @Override
-            public void onAdClose(int i, String s) {
+            public void onAdClose(int code, String message) {
                 AppUtil.log(TAG, "onAdClose: ");
                 if (evvitraRewardViewListener != null) {
-                    evvitraRewardViewListener.onRewardVideoClosed(FLAG_AD);
+                    evvitraRewardViewListener.onRewardVideoClosed(adKey);
                 }
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                AppUtil.log(TAG, "onAdFailed: " + i + " " + s);
+            public void onAdFailed(int code, String message) {
+                AppUtil.log(TAG, "onAdFailed: " + code + " " + message);
                 // The error code and message are passed on unchanged so the next source in the
                 // chain can be tried.
-                getRequestFailedToNextAD(FLAG_AD, i, s);
+                getRequestFailedToNextAD(adKey, code, message);
             }
 
             @Override
-            public void onVideoDownloadSuccess(int i, String s) {
+            public void onVideoDownloadSuccess(int code, String message) {
                 AppUtil.log(TAG, "onVideoDownloadSuccess: ");
             }
 
             @Override
-            public void onVideoDownloadFailed(int i, String s) {
+            public void onVideoDownloadFailed(int code, String message) {
                 AppUtil.log(TAG, "onVideoDownloadFailed: ");
                 // A failed video download counts as a play failure, not a request failure.
-                getPlayFailedToNextAD(FLAG_AD);
+                getPlayFailedToNextAD(adKey);
             }
 
             @Override
-            public void onVideoPlayStart(int i, String s) {
+            public void onVideoPlayStart(int code, String message) {
                 // The guard means a repeated start callback sends the impression tracking and
                 // onRewardVideoPlayStart only once per load.
                 if (!isStart) {
@@ -147,7 +147,7 @@ public class EvvitraHyVideoViewUtils extends EvvitraVideoBaseManager {
                         EvvitraMultUtils.submitMulADBehavior(null, dataBean.getImp_tracking());
                     }
                     if (evvitraRewardViewListener != null) {
-                        evvitraRewardViewListener.onRewardVideoPlayStart(FLAG_AD);
+                        evvitraRewardViewListener.onRewardVideoPlayStart(adKey);
                     }
                     isStart = true;
                 }
@@ -155,17 +155,17 @@ public class EvvitraHyVideoViewUtils extends EvvitraVideoBaseManager {
             }
 
             @Override
-            public void onVideoPlayEnd(int i, String s) {
+            public void onVideoPlayEnd(int code, String message) {
                 // The guard sends finish and then verify exactly once per load. The reward is
                 // granted as soon as the video ends, with no other condition.
                 if (!isVerify) {
                     AppUtil.log(TAG, "onVideoPlayEnd: ");
                     if (evvitraRewardViewListener != null) {
-                        evvitraRewardViewListener.onRewardVideoFinish(FLAG_AD);
+                        evvitraRewardViewListener.onRewardVideoFinish(adKey);
                     }
                     // 证实奖励代码
                     if (evvitraRewardViewListener != null) {
-                        evvitraRewardViewListener.onRewardVideoVerify(FLAG_AD);
+                        evvitraRewardViewListener.onRewardVideoVerify(adKey);
                     }
                     isVerify = true;
                 }

@@ -52,20 +52,20 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
     /*** slot */
     private String slotid;
     /*** 唯一标识 */
-    private String FLAG_AD;
+    private String adKey;
 
     /**
      * The id and slot are read only when both dataBean and activity are present. Otherwise they
-     * stay null and FLAG_AD becomes "H_null".
+     * stay null and adKey becomes "H_null".
      */
-    public EvvitraHyViewUtils(Activity activity, boolean isFriend, MulAdData.DataBean dataBean) {
+    public EvvitraHyViewUtils(Activity activity, boolean secondList, MulAdData.DataBean dataBean) {
         this.activity = activity;
         this.dataBean = dataBean;
         if (dataBean != null && activity != null) {
             appId = dataBean.getAppid();
             slotid = dataBean.getSlotid();
         }
-        FLAG_AD = "H_" + slotid;
+        adKey = "H_" + slotid;
         if (activity != null) {
             // The SDK is initialised with the application context, so it does not hold on to this
             // activity.
@@ -80,7 +80,7 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
     @Override
     public void getBannerView(ViewGroup bannerContainer, int reqW, int reqH, EvvitraBannerViewListener evvitraBannerViewListener) {
         //缓存
-        if (EvvitraMultUtils.isBannerNotReady(dataBean, activity, FLAG_AD, bannerContainer, evvitraBannerViewListener)) {
+        if (EvvitraMultUtils.isBannerNotReady(dataBean, activity, adKey, bannerContainer, evvitraBannerViewListener)) {
             return;
         }
         // Touches on the container are recorded in monitorEvent so click tracking can report them.
@@ -116,7 +116,7 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getResp_tracking());
                 }
                 if (evvitraBannerViewListener != null) {
-                    evvitraBannerViewListener.onBannerRequestSuccess(FLAG_AD, -1, -1);
+                    evvitraBannerViewListener.onBannerRequestSuccess(adKey, -1, -1);
                 }
                 // Any previous banner is removed before the new ad view is attached, and show() is
                 // called only once the view is in the container.
@@ -133,7 +133,7 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getImp_tracking());
                 }
                 if (evvitraBannerViewListener != null) {
-                    evvitraBannerViewListener.onBannerShowSuccess(FLAG_AD);
+                    evvitraBannerViewListener.onBannerShowSuccess(adKey);
                 }
             }
 
@@ -145,7 +145,7 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
                     EvvitraMultUtils.submitMulADBehavior(monitorEvent, dataBean.getClk_tracking());
                 }
                 if (evvitraBannerViewListener != null) {
-                    evvitraBannerViewListener.onBannerClicked(FLAG_AD);
+                    evvitraBannerViewListener.onBannerClicked(adKey);
                 }
             }
 
@@ -154,14 +154,14 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
                 AppUtil.log(TAG,"hyAdXOpenBannerAd onAdFailed: "+message);
                 // The error code and message are passed on unchanged so the next source in the
                 // chain can be tried.
-                getRequestFailedToNextAD(FLAG_AD, code, message);
+                getRequestFailedToNextAD(adKey, code, message);
             }
 
             @Override
             public void onAdClose(int code, String message) {
                 AppUtil.log(TAG,"hyAdXOpenBannerAd onAdClose: "+message);
                 if (evvitraBannerViewListener != null) {
-                    evvitraBannerViewListener.onBannerClose(FLAG_AD);
+                    evvitraBannerViewListener.onBannerClose(adKey);
                 }
             }
         });
@@ -179,8 +179,8 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
     EvvitraSplashViewListener evvitraSplashViewListener;
 
     @Override
-    public void getSplash(ViewGroup splashContainer, TextView jumpView, int reqW, int reqH, boolean canGoContinue, EvvitraSplashViewListener evvitraSplashViewListener) {
-        if (EvvitraMultUtils.isSplashNotReady(dataBean, activity, FLAG_AD, splashContainer, evvitraSplashViewListener)) {
+    public void getSplash(ViewGroup splashContainer, TextView skipView, int reqW, int reqH, boolean isApiShowSkip, EvvitraSplashViewListener evvitraSplashViewListener) {
+        if (EvvitraMultUtils.isSplashNotReady(dataBean, activity, adKey, splashContainer, evvitraSplashViewListener)) {
             return;
         }
         // The listener is stored in a field so onResume can still close the splash after the
@@ -211,7 +211,7 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getResp_tracking());
                 }
                 if (evvitraSplashViewListener != null) {
-                    evvitraSplashViewListener.onSplashRequestSuccess(FLAG_AD, 0, 0);
+                    evvitraSplashViewListener.onSplashRequestSuccess(adKey, 0, 0);
                 }
                 // Any previous view is removed before the splash view is attached, and show() is
                 // called only once the view is in the container.
@@ -229,7 +229,7 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
                 // delivered.
                 isSplashSuccessful = true;
                 if (evvitraSplashViewListener != null) {
-                    evvitraSplashViewListener.onSplashShowSuccess(FLAG_AD);
+                    evvitraSplashViewListener.onSplashShowSuccess(adKey);
                 }
             }
 
@@ -241,7 +241,7 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
                     EvvitraMultUtils.submitMulADBehavior(monitorEvent, dataBean.getClk_tracking());
                 }
                 if (evvitraSplashViewListener != null) {
-                    evvitraSplashViewListener.onSplashClicked(FLAG_AD);
+                    evvitraSplashViewListener.onSplashClicked(adKey);
                 }
             }
 
@@ -251,7 +251,7 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
                 // While the activity is paused, canJump is false and the skip is not acted on.
                 if (canJump) {
                     if (evvitraSplashViewListener != null) {
-                        evvitraSplashViewListener.onSplashClosed(FLAG_AD);
+                        evvitraSplashViewListener.onSplashClosed(adKey);
                     }
                     next(activity);
                 }
@@ -260,7 +260,7 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
             @Override
             public void onAdFailed(int code, String message) {
                 AppUtil.log(TAG,"hyAdXOpenSplashAd onAdFailed: "+message);
-                getSplashRequestFailedToNextAD(activity, FLAG_AD, code, message);
+                getSplashRequestFailedToNextAD(activity, adKey, code, message);
             }
 
             @Override
@@ -271,7 +271,7 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
                 AppUtil.log(TAG,"hyAdXOpenSplashAd onAdTimeOver:canJump "+canJump);
                 if (canJump) {
                     if (evvitraSplashViewListener != null) {
-                        evvitraSplashViewListener.onSplashClosed(FLAG_AD);
+                        evvitraSplashViewListener.onSplashClosed(adKey);
                     }
                     next(activity);
                 }
@@ -294,7 +294,7 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
                 if (isSplashEnd) {
                     isSplashEnd = false;
                     if (evvitraSplashViewListener != null) {
-                        evvitraSplashViewListener.onSplashClosed(FLAG_AD);
+                        evvitraSplashViewListener.onSplashClosed(adKey);
                     }
                     next(activity);
                 }
@@ -352,7 +352,7 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
 
 
     @Override
-    public void showBannerView(ViewGroup mContent, EvvitraSplashViewListener evvitraSplashViewListener) {
+    public void showBannerView(ViewGroup container, EvvitraSplashViewListener evvitraSplashViewListener) {
 
     }
 
@@ -362,12 +362,12 @@ public class EvvitraHyViewUtils extends EvvitraBaseViewManager {
     }
 
     @Override
-    public void loadSplash(int size, int time, TextView skipView, Class<?> activity, boolean isEnabled, EvvitraSplashViewListener evvitraSplashViewListener) {
+    public void loadSplash(int width, int height, TextView skipView, Class<?> cls, boolean isApiShowSkip, EvvitraSplashViewListener evvitraSplashViewListener) {
 
     }
 
     @Override
-    public void showSplash(ViewGroup mContent) {
+    public void showSplash(ViewGroup container) {
 
     }
 
