@@ -18,7 +18,7 @@ import evvitra.cn.inter.javabean.MulAdData;
 import evvitra.cn.inter.video.EvvitraRewardViewListener;
 
 /**
- * Reward-video adapter over SdkAgent; keeps one pending ad per instance, reports it under FLAG_AD
+ * Reward-video adapter over SdkAgent; keeps one pending ad per instance, reports it under adKey
  * and forwards tracking URLs from dataBean at request, load, impression and click.
  */
 public class EvvitraBirdVideoViewUtils extends EvvitraVideoBaseManager {
@@ -30,10 +30,10 @@ public class EvvitraBirdVideoViewUtils extends EvvitraVideoBaseManager {
     private boolean isReady = false;
     private EvvitraRewardViewListener evvitraRewardViewListener;
     private boolean mHasShowDownloadActive;
-    private String FLAG_AD;
+    private String adKey;
 
 
-    public EvvitraBirdVideoViewUtils(final Activity activity, boolean isDebug, MulAdData.DataBean dataBean) {
+    public EvvitraBirdVideoViewUtils(final Activity activity, boolean secondList, MulAdData.DataBean dataBean) {
         this.activity = activity;
         this.dataBean = dataBean;
         if (dataBean != null) {
@@ -49,9 +49,9 @@ public class EvvitraBirdVideoViewUtils extends EvvitraVideoBaseManager {
             // missing appId or appKey.
             SdkAgent.getInstance(activity.getApplicationContext()).requestPermission();
         }
-        // Runs even when dataBean is null, so FLAG_AD then becomes "bi_null"; every listener
+        // Runs even when dataBean is null, so adKey then becomes "bi_null"; every listener
         // callback and fallback uses this key.
-        FLAG_AD = "bi_"+slotid;
+        adKey = "bi_"+slotid;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class EvvitraBirdVideoViewUtils extends EvvitraVideoBaseManager {
                 AppUtil.log(TAG, "code:" + code + "message:" + message);
                 // Hands the failure to the base manager so the next configured source can be
                 // tried.
-                getRequestFailedToNextAD(FLAG_AD, code, message);
+                getRequestFailedToNextAD(adKey, code, message);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class EvvitraBirdVideoViewUtils extends EvvitraVideoBaseManager {
                     EvvitraMultUtils.submitMulADBehavior(null,dataBean.getResp_tracking());
                 }
                 if (evvitraRewardViewListener != null)
-                    evvitraRewardViewListener.onRewardVideoCached(FLAG_AD);
+                    evvitraRewardViewListener.onRewardVideoCached(adKey);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class EvvitraBirdVideoViewUtils extends EvvitraVideoBaseManager {
                     EvvitraMultUtils.submitMulADBehavior(null,dataBean.getClk_tracking());
                 }
                 if (evvitraRewardViewListener != null)
-                    evvitraRewardViewListener.onRewardVideoClicked(FLAG_AD);
+                    evvitraRewardViewListener.onRewardVideoClicked(adKey);
             }
 
             @Override
@@ -118,10 +118,10 @@ public class EvvitraBirdVideoViewUtils extends EvvitraVideoBaseManager {
                 // time-over callbacks only log.
                 AppUtil.log(TAG, "onAdClose");
                 if (evvitraRewardViewListener != null)
-                    evvitraRewardViewListener.onRewardVideoFinish(FLAG_AD);
+                    evvitraRewardViewListener.onRewardVideoFinish(adKey);
 
                 if (evvitraRewardViewListener != null)
-                    evvitraRewardViewListener.onRewardVideoClosed(FLAG_AD);
+                    evvitraRewardViewListener.onRewardVideoClosed(adKey);
             }
 
             @Override
@@ -135,10 +135,10 @@ public class EvvitraBirdVideoViewUtils extends EvvitraVideoBaseManager {
             }
 
             @Override
-            public void onReward(boolean b, int i, String s) {
+            public void onReward(boolean verify, int amount, String name) {
                 AppUtil.log(TAG, "onReward");
-                if (b && evvitraRewardViewListener != null)
-                    evvitraRewardViewListener.onRewardVideoVerify(FLAG_AD);
+                if (verify && evvitraRewardViewListener != null)
+                    evvitraRewardViewListener.onRewardVideoVerify(adKey);
             }
 
             @Override
@@ -163,10 +163,10 @@ public class EvvitraBirdVideoViewUtils extends EvvitraVideoBaseManager {
                 EvvitraMultUtils.submitMulADBehavior(null,dataBean.getImp_tracking());
             }
             if (evvitraRewardViewListener != null)
-                evvitraRewardViewListener.onRewardVideoPlayStart(FLAG_AD);
+                evvitraRewardViewListener.onRewardVideoPlayStart(adKey);
             isReady = false;
         } else {
-            getPlayFailedToNextAD(FLAG_AD);
+            getPlayFailedToNextAD(adKey);
             return;
         }
 

@@ -63,7 +63,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
      * Keys are view holders held weakly, so an entry goes away once its holder is no longer
      * reachable. The map only records which download listener is current for each holder.
      */
-    private Map<AdViewHolder, AppDownloadListener> mTTAppDownloadListenerMap = new WeakHashMap<>();
+    private Map<AdViewHolder, AppDownloadListener> downloadListenerMap = new WeakHashMap<>();
 
     /**
      * This flag is shared by every ad type loaded through this instance. The impression tracking
@@ -76,9 +76,9 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
 
     public Activity activity;
 
-    private String FLAG_AD;
+    private String adKeyPrefix;
 
-    public EvvitraBirdViewUtils(Activity activity, boolean isLogEnable, MulAdData.DataBean dataBean) {
+    public EvvitraBirdViewUtils(Activity activity, boolean secondList, MulAdData.DataBean dataBean) {
         this.activity = activity;
         this.dataBean = dataBean;
         if (dataBean != null && activity != null) {
@@ -94,7 +94,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
         }
         // Prefix for every id reported to listeners. It is joined with the slot id, for example
         // "bi_" plus the slot.
-        FLAG_AD = "bi_";
+        adKeyPrefix = "bi_";
     }
 
     /**
@@ -104,7 +104,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
      * @param evvitraSplashViewListener
      */
     @Override
-    public void getSplash(ViewGroup splashContainer, TextView logoContainer, int widthPx, int heightPx, boolean isLogEnable, EvvitraSplashViewListener evvitraSplashViewListener) {
+    public void getSplash(ViewGroup splashContainer, TextView skipView, int widthPx, int heightPx, boolean isApiShowSkip, EvvitraSplashViewListener evvitraSplashViewListener) {
         // Reset for each new splash so a click on an earlier one does not end this one on the next
         // resume.
         isSplashClick = false;
@@ -120,7 +120,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getSplashRequestFailedToNextAD(activity, FLAG_AD, code, message);
+                        getSplashRequestFailedToNextAD(activity, adKeyPrefix, code, message);
                     }
                 });
             }
@@ -134,7 +134,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getSplashRequestFailedToNextAD(activity, FLAG_AD, -1, "adView  is null");
+                            getSplashRequestFailedToNextAD(activity, adKeyPrefix, -1, "adView  is null");
                         }
                     });
                     return;
@@ -143,7 +143,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getResp_tracking());
                 }
                 if (evvitraSplashViewListener != null) {
-                    evvitraSplashViewListener.onSplashRequestSuccess(FLAG_AD + slotid, -1, -1);
+                    evvitraSplashViewListener.onSplashRequestSuccess(adKeyPrefix + slotid, -1, -1);
                 }
                 // Clearing first means the container only ever holds this ad's view.
                 splashContainer.removeAllViews();
@@ -158,7 +158,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getClk_tracking());
                 }
                 if (evvitraSplashViewListener != null) {
-                    evvitraSplashViewListener.onSplashClicked(FLAG_AD + slotid);
+                    evvitraSplashViewListener.onSplashClicked(adKeyPrefix + slotid);
                 }
             }
 
@@ -172,7 +172,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     isExposured = true;
                 }
                 if (evvitraSplashViewListener != null) {
-                    evvitraSplashViewListener.onSplashShowSuccess(FLAG_AD + slotid);
+                    evvitraSplashViewListener.onSplashShowSuccess(adKeyPrefix + slotid);
                 }
             }
 
@@ -180,7 +180,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
             public void onAdSkip() {
                 AppUtil.log(TAG, "onAdSkip");
                 if (evvitraSplashViewListener != null) {
-                    evvitraSplashViewListener.onSplashClosed(FLAG_AD + "skip_" + slotid);
+                    evvitraSplashViewListener.onSplashClosed(adKeyPrefix + "skip_" + slotid);
                 }
                 // Skip, time-over and close all report a close and then advance. Only skip adds
                 // "skip_" to the id reported.
@@ -191,7 +191,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
             public void onAdTimeOver() {
                 AppUtil.log(TAG, "onAdTimeOver");
                 if (evvitraSplashViewListener != null) {
-                    evvitraSplashViewListener.onSplashClosed(FLAG_AD + slotid);
+                    evvitraSplashViewListener.onSplashClosed(adKeyPrefix + slotid);
                 }
                 next(activity);
             }
@@ -200,7 +200,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
             public void onAdClose() {
                 AppUtil.log(TAG, "onAdClose");
                 if (evvitraSplashViewListener != null) {
-                    evvitraSplashViewListener.onSplashClosed(FLAG_AD + slotid);
+                    evvitraSplashViewListener.onSplashClosed(adKeyPrefix + slotid);
                 }
                 next(activity);
             }
@@ -238,7 +238,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getRequestFailedToNextAD(FLAG_AD, code, message);
+                        getRequestFailedToNextAD(adKeyPrefix, code, message);
                     }
                 });
             }
@@ -247,7 +247,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
             public void onAdLoad(View adView) {
                 AppUtil.log(TAG, "onAdLoad");
                 if (evvitraSpotViewListener != null) {
-                    evvitraSpotViewListener.onSpotRequestSuccess(FLAG_AD + slotid, -1, -1, -1);
+                    evvitraSpotViewListener.onSpotRequestSuccess(adKeyPrefix + slotid, -1, -1, -1);
                 }
                 if (dataBean != null) {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getResp_tracking());
@@ -261,7 +261,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getClk_tracking());
                 }
                 if (evvitraSpotViewListener != null) {
-                    evvitraSpotViewListener.onSpotClicked(FLAG_AD + slotid);
+                    evvitraSpotViewListener.onSpotClicked(adKeyPrefix + slotid);
                 }
             }
 
@@ -275,7 +275,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     isExposured = true;
                 }
                 if (evvitraSpotViewListener != null) {
-                    evvitraSpotViewListener.onSpotShowSuccess(FLAG_AD + slotid);
+                    evvitraSpotViewListener.onSpotShowSuccess(adKeyPrefix + slotid);
                 }
             }
 
@@ -293,7 +293,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
             public void onAdClose() {
                 AppUtil.log(TAG, "onAdClose");
                 if (evvitraSpotViewListener != null) {
-                    evvitraSpotViewListener.onSpotClosed(FLAG_AD + slotid);
+                    evvitraSpotViewListener.onSpotClosed(adKeyPrefix + slotid);
                 }
             }
 
@@ -330,7 +330,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getRequestFailedToNextAD(FLAG_AD, code, message);
+                        getRequestFailedToNextAD(adKeyPrefix, code, message);
                     }
                 });
             }
@@ -343,7 +343,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getRequestFailedToNextAD(FLAG_AD, -1, "ads is Empty");
+                            getRequestFailedToNextAD(adKeyPrefix, -1, "ads is Empty");
                         }
                     });
                     return;
@@ -353,7 +353,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getRequestFailedToNextAD(FLAG_AD, -1, "ad is null");
+                            getRequestFailedToNextAD(adKeyPrefix, -1, "ad is null");
                         }
                     });
                     return;
@@ -483,7 +483,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     nativeFeedsData.setNativeView(adView);
                 }
                 if (nativeListener != null) {
-                    nativeListener.onNativeRequestSuccess(FLAG_AD + slotid, nativeFeedsData);
+                    nativeListener.onNativeRequestSuccess(adKeyPrefix + slotid, nativeFeedsData);
                 }
             }
         });
@@ -499,7 +499,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
      * @param evvitraBannerViewListener
      */
     @Override
-    public void getBannerView(ViewGroup nativeExpressContainer, int widthPx, int heightPx, EvvitraBannerViewListener evvitraBannerViewListener) {
+    public void getBannerView(ViewGroup bannerContainer, int widthPx, int heightPx, EvvitraBannerViewListener evvitraBannerViewListener) {
         // A width of zero or less falls back to 600 px, so the size math below never works from a
         // non-positive width.
         if (widthPx <= 0) {
@@ -517,14 +517,14 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
         AdConfig adConfig = new AdConfig.Builder()
                 .setExpressViewAcceptedSize(DensityUtil.px2dip(activity, widthPx), heightPx == 0 ? DensityUtil.px2dip(activity, widthPx / 6 * 5) : DensityUtil.px2dip(activity, heightPx))
                 .build();
-        SdkAgent.getInstance(activity.getApplicationContext()).loadBanner(activity, adConfig, nativeExpressContainer, new SdkAdListener() {
+        SdkAgent.getInstance(activity.getApplicationContext()).loadBanner(activity, adConfig, bannerContainer, new SdkAdListener() {
             @Override
             public void onError(int code, String message) {
                 AppUtil.log(TAG, "code:" + code + "message:" + message);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getRequestFailedToNextAD(FLAG_AD, code, message);
+                        getRequestFailedToNextAD(adKeyPrefix, code, message);
                     }
                 });
 
@@ -537,7 +537,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getRequestFailedToNextAD(FLAG_AD, -1, "adView  is null");
+                            getRequestFailedToNextAD(adKeyPrefix, -1, "adView  is null");
                         }
                     });
                     return;
@@ -546,10 +546,10 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getResp_tracking());
                 }
                 if (evvitraBannerViewListener != null) {
-                    evvitraBannerViewListener.onBannerRequestSuccess(FLAG_AD + slotid, -1, -1);
+                    evvitraBannerViewListener.onBannerRequestSuccess(adKeyPrefix + slotid, -1, -1);
                 }
-                nativeExpressContainer.removeAllViews();
-                nativeExpressContainer.addView(adView);
+                bannerContainer.removeAllViews();
+                bannerContainer.addView(adView);
             }
 
             @Override
@@ -559,7 +559,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getClk_tracking());
                 }
                 if (evvitraBannerViewListener != null) {
-                    evvitraBannerViewListener.onBannerClicked(FLAG_AD + slotid);
+                    evvitraBannerViewListener.onBannerClicked(adKeyPrefix + slotid);
                 }
             }
 
@@ -573,7 +573,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     isExposured = true;
                 }
                 if (evvitraBannerViewListener != null) {
-                    evvitraBannerViewListener.onBannerShowSuccess(FLAG_AD + slotid);
+                    evvitraBannerViewListener.onBannerShowSuccess(adKeyPrefix + slotid);
                 }
             }
 
@@ -618,7 +618,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
     }
 
     @Override
-    public void loadSplash(int widthPx, int heightPx, TextView logoContainer, Class<?> target, boolean isLogEnable, EvvitraSplashViewListener evvitraSplashViewListener) {
+    public void loadSplash(int widthPx, int heightPx, TextView skipView, Class<?> cls, boolean isApiShowSkip, EvvitraSplashViewListener evvitraSplashViewListener) {
 
     }
 
@@ -628,7 +628,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
     }
 
     @Override
-    public void getDraw(int widthPx, int heightPx, int countdown, EvvitraDrawViewListener evvitraDrawViewListener) {
+    public void getDraw(int widthPx, int heightPx, int count, EvvitraDrawViewListener evvitraDrawViewListener) {
 
     }
 
@@ -659,7 +659,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
         if (isSplashClick) {
             isSplashClick = false;
             if (evvitraSplashViewListener != null) {
-                evvitraSplashViewListener.onSplashClosed(FLAG_AD + slotid);
+                evvitraSplashViewListener.onSplashClosed(adKeyPrefix + slotid);
             }
             next(activity);
         }
@@ -694,7 +694,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getClk_tracking());
                 }
                 if (nativeListener != null) {
-                    nativeListener.onNativeClicked(FLAG_AD + slotid);
+                    nativeListener.onNativeClicked(adKeyPrefix + slotid);
                 }
             }
 
@@ -706,7 +706,7 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     EvvitraMultUtils.submitMulADBehavior(null, dataBean.getClk_tracking());
                 }
                 if (nativeListener != null) {
-                    nativeListener.onNativeClicked(FLAG_AD + slotid);
+                    nativeListener.onNativeClicked(adKeyPrefix + slotid);
                 }
             }
 
@@ -720,12 +720,12 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
                     isExposured = true;
                 }
                 if (nativeListener != null) {
-                    nativeListener.onNativeShowSuccess(FLAG_AD + slotid);
+                    nativeListener.onNativeShowSuccess(adKeyPrefix + slotid);
                 }
                 // Each show is reported to the listener both as a show success and as an exposure,
                 // while the tracking URLs go out only on the first show.
                 if (nativeListener != null) {
-                    nativeListener.onNativeExposure(FLAG_AD + slotid);
+                    nativeListener.onNativeExposure(adKeyPrefix + slotid);
                 }
             }
         });
@@ -891,13 +891,13 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
             // holder. Binding the same holder again replaces the map entry, so any earlier
             // listener the SDK still calls stops drawing over the newer ad's text.
             private boolean isValid() {
-                return mTTAppDownloadListenerMap.get(adViewHolder) == this;
+                return downloadListenerMap.get(adViewHolder) == this;
             }
         };
         ad.setDownloadListener(downloadListener);
         // This must follow setDownloadListener and sit in the map before any callback can pass
         // isValid; a callback arriving before the put returns early.
-        mTTAppDownloadListenerMap.put(adViewHolder, downloadListener);
+        downloadListenerMap.put(adViewHolder, downloadListener);
     }
 
     /**
