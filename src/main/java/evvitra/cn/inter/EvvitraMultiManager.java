@@ -6,8 +6,8 @@ package evvitra.cn.inter;
  */
 public abstract class EvvitraMultiManager {
     private boolean isMammut = false;
-    private int SdkSum = 0;// 一次请求瀑布流总共接入的SDK总数
-    private int SdkSumMammut = 0;// 一次请求各路流量mammut的总数
+    private int sdkSum = 0;// 一次请求瀑布流总共接入的SDK总数
+    private int sdkSumMammut = 0;// 一次请求各路流量mammut的总数
 
     /**
      * 请求各路sdk的接口实现

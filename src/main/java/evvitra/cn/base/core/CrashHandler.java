@@ -48,10 +48,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	// 初始化
-	public final void init(Context m_context) {
+	public final void init(Context context) {
 		// Must be called before any crash; uncaughtException reads this context for the log path,
 		// connectivity check and report.
-		context = m_context;
+		this.context = context;
 		// 获取系统默认的UncaughtException处理器
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		// 设置该CrashHandler为程序的默认处理器
@@ -101,14 +101,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				// the same name.
 				String time = dateFormat.format(new Date());
 				String fileName = time + ".txt";
-				String pat = FileUtil.getEvvitraPath(context) + logPath;
-				File dir = new File(pat);
+				String dirPath = FileUtil.getEvvitraPath(context) + logPath;
+				File dir = new File(dirPath);
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
 				// Any failure while creating the directory or writing is swallowed, so reporting
 				// and process exit still go ahead.
-				FileOutputStream fos = new FileOutputStream(pat + fileName);
+				FileOutputStream fos = new FileOutputStream(dirPath + fileName);
 				fos.write(sb.toString().getBytes());
 				fos.close();
 			} catch (Exception e) {
@@ -140,9 +140,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				}
 				AppUtil.log("updateLog: ", cause1 + "");
 				// Only ex.toString() is sent; the collected stack trace stays in the local file.
-				String[] s = {ex.toString()};// 上报的异常信息, 只有一个
-				EvvitraHttpUtil.sdkErr(context, s);
-				AppUtil.log("updateLog: ", "s-------->" + s);
+				String[] errors = {ex.toString()};// 上报的异常信息, 只有一个
+				EvvitraHttpUtil.sdkErr(context, errors);
+				AppUtil.log("updateLog: ", "s-------->" + errors);
 				AppUtil.log("doException: ", ex + "");
 			}
 		}

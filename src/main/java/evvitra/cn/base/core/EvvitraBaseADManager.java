@@ -106,16 +106,16 @@ public class EvvitraBaseADManager {
 
         EvvitraOaManager.getInstance().init(context, new EvvitraOaListener() {
             @Override
-            public void onSupport(boolean b, String ss) {
-              Log.e("EvvitraBaseADManager"," isSupport is "+b +"+ss="+ss);
-                if(b){
+            public void onSupport(boolean isSupport, String oaid) {
+              Log.e("EvvitraBaseADManager"," isSupport is "+isSupport +"+ss="+oaid);
+                if(isSupport){
                     // OAID arrives asynchronously and is set only when support is reported.
-                    getInstance().deviceInfo.setOaid(ss);
+                    getInstance().deviceInfo.setOaid(oaid);
                 }
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String msg) {
 
             }
         });
@@ -228,10 +228,10 @@ public class EvvitraBaseADManager {
             }
 
             @Override
-            public void onFail(int menthodCode, String errorMessage) {
-                AppUtil.log("EvvitraBaseADManager", "onFail:" + "errorCode=" + menthodCode + "errorMessage:" + errorMessage);
+            public void onFail(int errorCode, String errorMessage) {
+                AppUtil.log("EvvitraBaseADManager", "onFail:" + "errorCode=" + errorCode + "errorMessage:" + errorMessage);
                 if (loadEvvitraRuleCallBack != null) {
-                    loadEvvitraRuleCallBack.loadEvvitraRuleFail(menthodCode, errorMessage);
+                    loadEvvitraRuleCallBack.loadEvvitraRuleFail(errorCode, errorMessage);
                 }
             }
         });

@@ -63,10 +63,10 @@ public  abstract class EvvitraBaseViewManager implements EvvitraViewBaseUtils {
     private Class<?> jumpClass;
     private boolean jumpEnabled;
 
-    public void getBaseBannerView(ViewGroup mcontainer, EvvitraMultiManager multiManager
+    public void getBaseBannerView(ViewGroup container, EvvitraMultiManager multiManager
             , int bannerWidth, int bannerHeight, EvvitraBannerViewListener bannerListener) {
         this.multiManager = multiManager;
-        this.bannerContainer = mcontainer;
+        this.bannerContainer = container;
         this.bannerListener = bannerListener;
         this.adType = ViewType.BANNER;
         getBannerView(bannerContainer, bannerWidth, bannerHeight, bannerListener);
@@ -80,14 +80,14 @@ public  abstract class EvvitraBaseViewManager implements EvvitraViewBaseUtils {
     }
 
     public void getBaseSplash(ViewGroup splashContainer, EvvitraMultiManager multiManager, TextView skipView , int splashWidth , int splashHeight
-    		,Class<?> jump,boolean showAd, EvvitraSplashViewListener splashListener) {
+    		,Class<?> jumpClass,boolean showAd, EvvitraSplashViewListener splashListener) {
         this.multiManager = multiManager;
         this.splashListener = splashListener;
         this.splashContainer = splashContainer;
         this.adType = ViewType.SPLASH;
         // showAd both decides whether the splash is shown and allows next() to open jumpClass.
         this.jumpEnabled = showAd;
-        this.jumpClass = jump;
+        this.jumpClass = jumpClass;
         getSplash(splashContainer, skipView ,splashWidth, splashHeight, showAd, splashListener);
     }
 
@@ -98,11 +98,11 @@ public  abstract class EvvitraBaseViewManager implements EvvitraViewBaseUtils {
 		getNative(imgwidth, imgheight, nativeListener, changeListener);
 	}
 
-	public void getBaseDraw(EvvitraMultiManager multiManager, int imgwidth, int imgheight, int shou, EvvitraDrawViewListener drawListener) {
+	public void getBaseDraw(EvvitraMultiManager multiManager, int imgwidth, int imgheight, int count, EvvitraDrawViewListener drawListener) {
 		this.multiManager = multiManager;
 		this.drawListener = drawListener;
 		this.adType = ViewType.DRAW;
-		getDraw(imgwidth, imgheight, shou, drawListener);
+		getDraw(imgwidth, imgheight, count, drawListener);
 	}
 
 	public void loadBaseContent(EvvitraMultiManager multiManager, EvvitraContentViewListener contentListener) {

@@ -62,8 +62,8 @@ public final class AesCipher {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             IvParameterSpec iv = new IvParameterSpec(this.iv.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-            byte[] encrypted1 = Base64.decode(data, Base64.DEFAULT);
-            byte[] original = cipher.doFinal(encrypted1);
+            byte[] encrypted = Base64.decode(data, Base64.DEFAULT);
+            byte[] original = cipher.doFinal(encrypted);
             String originalString = new String(original, "utf-8");
             return originalString;
         } catch (Exception ex) {
@@ -79,10 +79,10 @@ public final class AesCipher {
                 if (EvvitraBaseADManager.isSDKDebug()) {
                     Log.e("updateLog: ", String.valueOf(cause));
                 }
-                String[] s = new String[]{ex.toString()};
-                EvvitraHttpUtil.sdkErr(context, s);
+                String[] errors = new String[]{ex.toString()};
+                EvvitraHttpUtil.sdkErr(context, errors);
                 if (EvvitraBaseADManager.isSDKDebug()) {
-                    Log.e("updateLog: ", "s-->" + s);
+                    Log.e("updateLog: ", "s-->" + errors);
                 }
             }
             return null;

@@ -31,14 +31,14 @@ public final class DeviceInfoUtil {
         if (context == null) {
             return "00000000000000";
         }
-        String IMEI = "";
+        String imei = "";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            IMEI = tm != null ? tm.getDeviceId() : IMEI;
+            imei = tm != null ? tm.getDeviceId() : imei;
         } catch (Exception ignored) {
 
         }
-        return TextUtils.isEmpty(IMEI) ? "00000000000000" : IMEI;
+        return TextUtils.isEmpty(imei) ? "00000000000000" : imei;
     }
 
     /**
@@ -98,10 +98,10 @@ public final class DeviceInfoUtil {
                     if (EvvitraBaseADManager.isSDKDebug()) {
                         Log.e("updateLog: ", String.valueOf(cause));
                     }
-                    String[] s = new String[]{e.toString()};
-                    EvvitraHttpUtil.sdkErr(context, s);
+                    String[] errors = new String[]{e.toString()};
+                    EvvitraHttpUtil.sdkErr(context, errors);
                     if (EvvitraBaseADManager.isSDKDebug()) {
-                        Log.e("updateLog: ", "s-------->" + s);
+                        Log.e("updateLog: ", "s-------->" + errors);
                     }
                 }
                 Log.e("getParameter: mac:", e.getMessage());
@@ -118,11 +118,11 @@ public final class DeviceInfoUtil {
             }
             return buf.toString().toUpperCase();
         } else {
-            WifiManager mWifiManager = (WifiManager) context.getApplicationContext()
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);
-            WifiInfo mWifiInfo = mWifiManager != null ? mWifiManager.getConnectionInfo() : null;
-            String mac1 = mWifiInfo != null ? mWifiInfo.getMacAddress() : null;
-            return mac1 == null ? "" : mac1;
+            WifiInfo wifiInfo = wifiManager != null ? wifiManager.getConnectionInfo() : null;
+            String wifiMac = wifiInfo != null ? wifiInfo.getMacAddress() : null;
+            return wifiMac == null ? "" : wifiMac;
         }
     }
 
@@ -137,12 +137,12 @@ public final class DeviceInfoUtil {
         InetAddress ip = null;
         try {
             //列举
-            Enumeration<NetworkInterface> en_netInterface = NetworkInterface.getNetworkInterfaces();
-            while (en_netInterface.hasMoreElements()) {//是否还有元素
-                NetworkInterface ni = en_netInterface.nextElement();//得到下一个元素
-                Enumeration<InetAddress> en_ip = ni.getInetAddresses();//得到一个ip地址的列举
-                while (en_ip.hasMoreElements()) {
-                    ip = en_ip.nextElement();
+            Enumeration<NetworkInterface> netInterfaces = NetworkInterface.getNetworkInterfaces();
+            while (netInterfaces.hasMoreElements()) {//是否还有元素
+                NetworkInterface ni = netInterfaces.nextElement();//得到下一个元素
+                Enumeration<InetAddress> addresses = ni.getInetAddresses();//得到一个ip地址的列举
+                while (addresses.hasMoreElements()) {
+                    ip = addresses.nextElement();
                     if (!ip.isLoopbackAddress() && ip.getHostAddress().indexOf(":") == -1)
                         break;
                     else

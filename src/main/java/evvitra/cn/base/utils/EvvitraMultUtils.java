@@ -29,25 +29,25 @@ public class EvvitraMultUtils {
      * @return Boolean
      */
     public static boolean isBannerNotReady(MulAdData.DataBean mulDataBean, Activity activity,
-                                           String addId, ViewGroup container,
+                                           String spotId, ViewGroup container,
                                            EvvitraBannerViewListener listener) {
         if (mulDataBean == null) {
             if (listener != null) {
                 listener.onBannerRequestFailed(
-                        addId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
+                        spotId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
             }
             return true;
         }
         if (activity == null) {
             if (listener != null) {
-                listener.onBannerShowFailed(addId + mulDataBean.getSlotid()
+                listener.onBannerShowFailed(spotId + mulDataBean.getSlotid()
                         , ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return true;
         }
         if (container == null) {
             if (listener != null) {
-                listener.onBannerShowFailed(addId + mulDataBean.getSlotid()
+                listener.onBannerShowFailed(spotId + mulDataBean.getSlotid()
                         , ErrorCode.RESOURCE_NOT_READY, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
             }
             return true;

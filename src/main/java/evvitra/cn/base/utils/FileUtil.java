@@ -49,7 +49,7 @@ public class FileUtil {
   /**
    * 获取sd卡下的目录路径，不存在则创建
    */
-  public static String getExternalStorageDirctory(Context context, String FileName) {
+  public static String getExternalStorageDirctory(Context context, String dirName) {
     if (context == null) {
       return "";
     }
@@ -57,11 +57,11 @@ public class FileUtil {
     String strPath;
 
     strPath = getEvvitraPath(context);
-    File sdExists = new File(strPath + FileName + File.separator);
-    if (!sdExists.exists()) {
-      sdExists.mkdirs();
+    File dir = new File(strPath + dirName + File.separator);
+    if (!dir.exists()) {
+      dir.mkdirs();
     }
-    return strPath + FileName + File.separator;
+    return strPath + dirName + File.separator;
   }
 
   /**
@@ -78,7 +78,7 @@ public class FileUtil {
         try {
           delAllFile(getExternalStorageDirctory(context, Config.video_path)).join();
           String path = getExternalStorageDirctory(context, Config.video_path) + fileName.concat(".mp4");
-          File apkFile = new File(path);
+          File videoFile = new File(path);
 
           InputStream is = null;
           OutputStream os = null;
@@ -89,7 +89,7 @@ public class FileUtil {
             long fileSizeDownloaded = 0;
 
             is = body.byteStream();
-            os = new FileOutputStream(apkFile);
+            os = new FileOutputStream(videoFile);
 
             while (true) {
               int read = is.read(fileReader);
@@ -134,9 +134,9 @@ public class FileUtil {
       return;
     }
     String path = getExternalStorageDirctory(context, Config.video_path) + fileName.concat(".mp4");
-    File apkFile = new File(path);
-    if (apkFile.exists()) {
-      apkFile.delete();
+    File videoFile = new File(path);
+    if (videoFile.exists()) {
+      videoFile.delete();
     }
   }
 

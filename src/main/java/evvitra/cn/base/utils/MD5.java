@@ -8,12 +8,12 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public final class MD5 {
-   public static String getMD5Code(String strSRC) {
+   public static String getMD5Code(String source) {
        MessageDigest digest = null;
        try {
            digest = MessageDigest.getInstance("MD5");
            digest.reset();
-           byte[] bytes = strSRC.getBytes("UTF-8");
+           byte[] bytes = source.getBytes("UTF-8");
            digest.update(bytes);
        } catch (NoSuchAlgorithmException e) {
            System.exit(-1);

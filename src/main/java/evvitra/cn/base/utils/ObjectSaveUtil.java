@@ -66,14 +66,14 @@ public class ObjectSaveUtil {
     try {
       SharedPreferences sharedPreferences = context.getSharedPreferences("evvitra.cn.inter", Context.MODE_PRIVATE);
       if (sharedPreferences.contains(key)) {
-        String stringBase64 = sharedPreferences.getString(key, "");
-        if (TextUtils.isEmpty(stringBase64)) {
+        String hexString = sharedPreferences.getString(key, "");
+        if (TextUtils.isEmpty(hexString)) {
           return null;
         }
 
-        byte[] base64Bytes = StringToBytes(stringBase64);
+        byte[] bytes = StringToBytes(hexString);
 
-        ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
+        ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
         ObjectInputStream ois = new ObjectInputStream(bais);
         return ois.readObject();
       }
@@ -100,18 +100,18 @@ public class ObjectSaveUtil {
   }
 
   public static byte[] StringToBytes(String src) {
-    int string_len;
-    int byte_len;
+    int stringLength;
+    int byteLength;
     byte[] dst;
     src = src.toUpperCase().trim();
-    string_len = src.length();
-    if (string_len % 2 != 0) {
+    stringLength = src.length();
+    if (stringLength % 2 != 0) {
       return null;
     }
-    byte_len = string_len / 2;
-    dst = new byte[byte_len];
+    byteLength = stringLength / 2;
+    dst = new byte[byteLength];
 
-    for (int i = 0; i < string_len; i++) {
+    for (int i = 0; i < stringLength; i++) {
       int tmp, num = src.charAt(i);
       if (num >= '0' && num <= '9') {
         tmp = num - '0';

@@ -24,11 +24,11 @@ public class ParameterUtil {
 
     Map<String, String> map = new HashMap<>();
 
-    long at = System.currentTimeMillis() / 1000;
+    long timestamp = System.currentTimeMillis() / 1000;
     String sdkVer = EvvitraBaseADManager.getVersionName();
     map.put("sdk_ver", sdkVer);//sdk版本号
-    map.put("timestamp", String.valueOf(at));//时间戳
-    map.put("token", MD5.getMD5Code(sdkVer + "evvitra" + appid + "evvitra" + id + "evvitra" + at));//token：MD5（sdk_ver+"evvitra"+appid+"evvitra"+tagid+"evvitra"+timestamp ）
+    map.put("timestamp", String.valueOf(timestamp));//时间戳
+    map.put("token", MD5.getMD5Code(sdkVer + "evvitra" + appid + "evvitra" + id + "evvitra" + timestamp));//token：MD5（sdk_ver+"evvitra"+appid+"evvitra"+tagid+"evvitra"+timestamp ）
     map.put("tagid", id); //广告位id
     map.put("appid", appid);
 
@@ -115,7 +115,7 @@ public class ParameterUtil {
   /**
    * 3000参数
    */
-  public static Map<String, String> getThreeParameter(Context context, String appid, long at) {
+  public static Map<String, String> getThreeParameter(Context context, String appid, long timestamp) {
     if (EvvitraBaseADManager.getAppInfo() == null) {
       return null;
     }
@@ -126,8 +126,8 @@ public class ParameterUtil {
 
     String sdkVer = EvvitraBaseADManager.getVersionName();
     map.put("sdk_ver", sdkVer);//sdk版本号
-    map.put("timestamp", String.valueOf(at));//时间戳
-    map.put("token", MD5.getMD5Code(sdkVer + "3000" + appid + "3000" + at));//token：MD5（sdk_ver+"3000"+appid+"3000"+timestamp ）
+    map.put("timestamp", String.valueOf(timestamp));//时间戳
+    map.put("token", MD5.getMD5Code(sdkVer + "3000" + appid + "3000" + timestamp));//token：MD5（sdk_ver+"3000"+appid+"3000"+timestamp ）
     map.put("appid", appid);
 
     map.put("appname", appInfo.getAppName());//app名称

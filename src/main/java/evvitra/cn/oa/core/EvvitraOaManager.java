@@ -37,13 +37,13 @@ public class EvvitraOaManager {
             JLibrary.InitEntry(application);
             MdidSdkHelper.InitSdk(application, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+                public void OnSupport(boolean isSupport, IdSupplier supplier) {
                     // Fires whether or not the device is supported; a null supplier is reported as
                     // an empty string, so the listener must be non-null.
-                    listener.onSupport(isSupport, _supplier == null ? "" : _supplier.getOAID());
+                    listener.onSupport(isSupport, supplier == null ? "" : supplier.getOAID());
                     //获取oaid
-                    if (isSupport && _supplier != null && !TextUtils.isEmpty(_supplier.getOAID())) {
-                        Log.e(tag, "getOAID=" + _supplier.getOAID());
+                    if (isSupport && supplier != null && !TextUtils.isEmpty(supplier.getOAID())) {
+                        Log.e(tag, "getOAID=" + supplier.getOAID());
                     }
                 }
             });
