@@ -745,7 +745,6 @@ public class EvvitraBirdViewUtils extends EvvitraBaseViewManager {
         // buttons.
         switch (ad.getInteractionType()) {
             case 4: // app download
-                Activity activity = this.activity;
                 // Download prompts need an Activity, so one is handed over only when this instance
                 // has one.
                 if (activity instanceof Activity) {

@@ -132,8 +132,7 @@ public class EvvitraKsViewUtils extends EvvitraBaseViewManager {
                 container.setVisibility(View.VISIBLE);
                 // The interaction listener must exist before getFragment, because the SDK binds
                 // callbacks when it builds the fragment.
-                KsSplashScreenAd.SplashScreenAdInteractionListener listener = null;
-                listener = new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+                KsSplashScreenAd.SplashScreenAdInteractionListener listener = new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                     @Override
                     public void onAdClicked() {
                         AppUtil.log(tag, "onError");

@@ -67,9 +67,7 @@ public class EvvitraSigViewUtils extends EvvitraBaseViewManager {
             EvvitraMultUtils.submitMulADBehavior(null, dataBean.getReq_tracking());
         }
         WindSplashAdRequest request = new WindSplashAdRequest(slotId, null, null);
-        // Passed unchanged to setFetchDelay on the request.
-        int fetchDelay = 5;
-        request.setFetchDelay(fetchDelay);
+        request.setFetchDelay(5);
         // The splash object is not kept; it loads and presents into container as soon as it is
         // constructed.
         new WindSplashAD(activity, container, request, new WindSplashADListener() {

@@ -94,8 +94,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				cause = cause.getCause();
 			}
 			pw.close();// 记得关闭
-			String result = writer.toString();
-			sb.append(result);
+			sb.append(writer.toString());
 			try {
 				// The file name has second resolution, so two crashes within one second write to
 				// the same name.

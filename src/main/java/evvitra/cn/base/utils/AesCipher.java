@@ -64,8 +64,7 @@ public final class AesCipher {
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
             byte[] encrypted = Base64.decode(data, Base64.DEFAULT);
             byte[] original = cipher.doFinal(encrypted);
-            String originalString = new String(original, "utf-8");
-            return originalString;
+            return new String(original, "utf-8");
         } catch (Exception ex) {
             if (EvvitraBaseADManager.isSDKDebug()) {
                 Log.e("解密异常: ", "" + ex.getMessage());

@@ -79,9 +79,6 @@ public class AppUtil {
     if (context == null) {
       return false;
     }
-    if (context == null) {
-      return false;
-    }
 
     try {
       ApplicationInfo info = context.getApplicationInfo();

@@ -41,7 +41,6 @@ public final class MD5 {
 
 	
     public static String encode(String str) {
-        String re_md5 = new String();
         try {
             MessageDigest md = MessageDigest.getInstance("md5");
             byte b[] = md.digest(str.getBytes());
@@ -57,8 +56,7 @@ public final class MD5 {
                 }
                 buf.append(Integer.toHexString(i));
             }
-            re_md5 = buf.toString();
-            return re_md5;
+            return buf.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -89,8 +89,7 @@ public class MonitorEvent {
         replace(temp, tag_down_y, "" + (int) getDownY());
         replace(temp, tag_up_x, "" + (int) getUpX());
         replace(temp, tag_up_y, "" + (int) getUpY());
-        String result = temp.toString();
-        return result;
+        return temp.toString();
     }
 
     /**
