@@ -171,10 +171,9 @@ public class BannerManager extends EvvitraMultiManager {
             viewManager = null;
         }
 
-        EvvitraHttpUtil.loadMulAd(activity, false, positionId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_BANNER_ID, MulAdData.class, new EvvitraNetCallBack() {
+        EvvitraHttpUtil.loadMulAd(activity, false, positionId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_BANNER_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
             @Override
-            public void onSuccess(Object o) {
-                MulAdData adData = (MulAdData) o;
+            public void onSuccess(MulAdData adData) {
                 if (adData != null) {
                     // Status 0 carries the ad list; 1 and 2 are known refusals with fixed codes;
                     // any other status is passed on as its own error code.
@@ -376,10 +375,9 @@ public class BannerManager extends EvvitraMultiManager {
                         String appid = dataBean.getAppid();
 
                         //请求第二轮列表，无论成功与否都继续取下一条广告
-                        EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, EvvitraMulConstants.EVVITRA_BANNER_ID, MulAdData.class, new EvvitraNetCallBack() {
+                        EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, EvvitraMulConstants.EVVITRA_BANNER_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
                             @Override
-                            public void onSuccess(Object o) {
-                                MulAdData adData = (MulAdData) o;
+                            public void onSuccess(MulAdData adData) {
                                 if (adData != null) {
                                     // Only status 0 switches to the second list. On any other
                                     // status, a null body or a failure, the walk goes on in the

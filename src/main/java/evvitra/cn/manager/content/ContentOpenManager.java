@@ -67,14 +67,12 @@ public class ContentOpenManager extends EvvitraMultiManager {
         }
         // The false flag marks the top-level request. The nested request from a "mammut" entry
         // passes true.
-        EvvitraHttpUtil.loadMulAd(activity, false, this.slotId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_Content_ID, MulAdData.class, new EvvitraNetCallBack() {
+        EvvitraHttpUtil.loadMulAd(activity, false, this.slotId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_Content_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
             @Override
-            public void onSuccess(Object data) {
-                MulAdData adData;
-                if (data == null) {
+            public void onSuccess(MulAdData adData) {
+                if (adData == null) {
                     return;
                 }
-                adData = (MulAdData) data;
                 AppUtil.log(TAG, "onSuccess" + adData.getStatus());
                 // Status 0 carries the entry list. 1 and 2 map to codes 20 and 21. Any other
                 // status is forwarded with the status as both code and message.
@@ -94,10 +92,10 @@ public class ContentOpenManager extends EvvitraMultiManager {
                         }
                         break;
                     default:
-                        // data is non-null here, so errorCode is always the status and errorMsg
+                        // adData is non-null here, so errorCode is always the status and errorMsg
                         // its text.
-                        int errorCode = data == null ? ErrorCode.ERROR_NON_AD : adData.getStatus();
-                        String errorMsg = data == null ? ErrorMessage.ERROR_MSG_NON_AD : adData.getStatus() + "";
+                        int errorCode = adData == null ? ErrorCode.ERROR_NON_AD : adData.getStatus();
+                        String errorMsg = adData == null ? ErrorMessage.ERROR_MSG_NON_AD : adData.getStatus() + "";
                         Log.e(TAG, "onSuccess errorCode" + errorCode + "++" + errorMsg);
                         RequestListenerUtil.setRequestListenerError(ContentOpenManager.this.slotId, errorCode, String.valueOf(errorMsg), listener);
                         break;
@@ -182,12 +180,10 @@ public class ContentOpenManager extends EvvitraMultiManager {
                         // Success with status 0 switches to the nested list. Any other outcome
                         // calls getAdData again, which moves to the next primary entry because
                         // index was already advanced below.
-                        EvvitraHttpUtil.loadMulAd(activity, true, finalSlotId, finalAppId, EvvitraMulConstants.EVVITRA_Content_ID, MulAdData.class, new EvvitraNetCallBack() {
+                        EvvitraHttpUtil.loadMulAd(activity, true, finalSlotId, finalAppId, EvvitraMulConstants.EVVITRA_Content_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
                             @Override
-                            public void onSuccess(Object data) {
-                                MulAdData adData;
-                                if (data != null) {
-                                    adData = (MulAdData) data;
+                            public void onSuccess(MulAdData adData) {
+                                if (adData != null) {
                                     if (adData.getStatus() == 0) {
                                         fallbackBeans = adData.getData();
                                         useFallback = true;

@@ -114,12 +114,11 @@ public class DrawManager extends EvvitraMultiManager {
         }
         EvvitraHttpUtil.loadMulAd(activity, false, this.adId,
                 EvvitraBaseADManager.getInstance().getAppId(),
-                EvvitraMulConstants.EVVITRA_DRAW_ID, MulAdData.class, new EvvitraNetCallBack() {
+                EvvitraMulConstants.EVVITRA_DRAW_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(MulAdData data) {
                         // A null response falls through every branch silently, so the listener
                         // gets no callback in that case.
-                        MulAdData data = (MulAdData) o;
                         if (data != null) {
                             switch (data.getStatus()) {
                                 case 0://请求成功
@@ -252,10 +251,9 @@ public class DrawManager extends EvvitraMultiManager {
                 if (bean != null && !TextUtils.isEmpty(bean.getSlotid()) && !TextUtils.isEmpty(bean.getAppid())) {
                     String slotid = bean.getSlotid();
                     String appid = bean.getAppid();
-                    EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, EvvitraMulConstants.EVVITRA_DRAW_ID, MulAdData.class, new EvvitraNetCallBack() {
+                    EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, EvvitraMulConstants.EVVITRA_DRAW_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
                         @Override
-                        public void onSuccess(Object o) {
-                            MulAdData data = (MulAdData) o;
+                        public void onSuccess(MulAdData data) {
                             if (data != null) {
                                 switch (data.getStatus()) {
                                     case 0://请求成功

@@ -152,10 +152,9 @@ public class NativeManager extends EvvitraMultiManager {
         // request further down passes 0 instead.
         EvvitraHttpUtil.loadMulAd(activity, false, this.adId,
                 EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_NATIVE_ID,
-                MulAdData.class, new EvvitraNetCallBack() {
+                MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        MulAdData data = (MulAdData) o;
+                    public void onSuccess(MulAdData data) {
                         // A null response produces no callback to the listener.
                         if (data != null) {
                             switch (data.getStatus()) {
@@ -338,10 +337,9 @@ public class NativeManager extends EvvitraMultiManager {
                     String appid = bean.getAppid();
                     EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid,
                             0, MulAdData.class,
-                            new EvvitraNetCallBack() {
+                            new EvvitraNetCallBack<MulAdData>() {
                         @Override
-                        public void onSuccess(Object o) {
-                            MulAdData data = (MulAdData) o;
+                        public void onSuccess(MulAdData data) {
                             if (data != null) {
                                 switch (data.getStatus()) {
                                     case 0://请求成功

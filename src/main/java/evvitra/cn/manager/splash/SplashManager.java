@@ -195,10 +195,9 @@ public class SplashManager extends EvvitraMultiManager {
         }
         EvvitraHttpUtil.loadMulAd(activity, false, adId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_SPLASH_ID,
                 MulAdData.class,
-                new EvvitraNetCallBack() {
+                new EvvitraNetCallBack<MulAdData>() {
                     @Override
-                    public void onSuccess(Object obj) {
-                        MulAdData mulAdData = (MulAdData) obj;
+                    public void onSuccess(MulAdData mulAdData) {
                         // A null response throws here, before the null checks in the default
                         // branch are reached.
                         switch (mulAdData.getStatus()) {
@@ -406,10 +405,9 @@ public class SplashManager extends EvvitraMultiManager {
                         // next getAdData.
                         EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, 0,
                                 MulAdData.class,
-                                new EvvitraNetCallBack() {
+                                new EvvitraNetCallBack<MulAdData>() {
                                     @Override
-                                    public void onSuccess(Object obj) {
-                                        MulAdData mulAdData = (MulAdData) obj;
+                                    public void onSuccess(MulAdData mulAdData) {
                                         if (mulAdData != null) {
                                             if (mulAdData.getStatus() == 0) {
                                                 mammutAdList = mulAdData.getData();

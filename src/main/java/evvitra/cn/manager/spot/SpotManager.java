@@ -193,12 +193,11 @@ public class SpotManager extends EvvitraMultiManager {
     private void requestAds() {
         // The nested second-price request in getAdData uses type 0 and passes true as the
         // second argument.
-        EvvitraHttpUtil.loadMulAd(activity, false, adSlotId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_SPOT_ID, MulAdData.class, new EvvitraNetCallBack() {
+        EvvitraHttpUtil.loadMulAd(activity, false, adSlotId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_SPOT_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(MulAdData adData) {
                 //请求网络返回接口成功
-                if (result != null) {
-                    MulAdData adData = (MulAdData) result;
+                if (adData != null) {
                     int status = adData.getStatus();
                     switch (status) {
                         // Status 0 stores the first-price list and starts the waterfall. An empty
@@ -392,12 +391,11 @@ public class SpotManager extends EvvitraMultiManager {
                             if (!TextUtils.isEmpty(bean.getSlotid()) && !TextUtils.isEmpty(bean.getAppid())) {
                                 String slotid = bean.getSlotid();
                                 String appid = bean.getAppid();
-                                EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, 0, MulAdData.class, new EvvitraNetCallBack() {
+                                EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, 0, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
                                     @Override
-                                    public void onSuccess(Object result) {
+                                    public void onSuccess(MulAdData adData) {
                                         //请求网络返回接口成功
-                                        if (result != null) {
-                                            MulAdData adData = (MulAdData) result;
+                                        if (adData != null) {
                                             int status = adData.getStatus();
                                             switch (status) {
                                                 case 0:

@@ -162,10 +162,9 @@ public class VideoManager extends EvvitraMultiManager {
             return;
         }
 
-        EvvitraHttpUtil.loadMulAd(activity, false, this.adId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_VIDEO_ID, MulAdData.class, new EvvitraNetCallBack() {
+        EvvitraHttpUtil.loadMulAd(activity, false, this.adId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_VIDEO_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
             @Override
-            public void onSuccess(Object object) {
-                MulAdData mulAdData = (MulAdData) object;
+            public void onSuccess(MulAdData mulAdData) {
                 if (mulAdData != null) {
                     // Status 0 starts the waterfall over the returned list. Status 1 and 2 are
                     // reported as play failures, and any other status is passed on with the status
@@ -371,10 +370,9 @@ public class VideoManager extends EvvitraMultiManager {
                     String appid = mulDataBean.getAppid();
 
 
-                    EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, 0, MulAdData.class, new EvvitraNetCallBack() {
+                    EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, 0, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
                         @Override
-                        public void onSuccess(Object object) {
-                            MulAdData mulMammutAdData = (MulAdData) object;
+                        public void onSuccess(MulAdData mulMammutAdData) {
                             if (mulMammutAdData != null) {
                                 if (0 == mulMammutAdData.getStatus()) {
                                     secondDataList = mulMammutAdData.getData();
