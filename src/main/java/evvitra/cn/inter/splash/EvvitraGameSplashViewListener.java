@@ -9,10 +9,10 @@ public interface EvvitraGameSplashViewListener extends EvvitraSplashViewListener
     /**
      * 广告加载拿到view的回调
      *
-     * @param adSKey 广告id
+     * @param adKey 广告id
      * @param view   广告view
      */
-    void onSplashRequestSuccess(String adSKey, View view);
+    void onSplashRequestSuccess(String adKey, View view);
 
     /**
      * 跳转某个activity
