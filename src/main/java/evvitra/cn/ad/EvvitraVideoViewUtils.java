@@ -18,6 +18,9 @@ import android.widget.VideoView;
 import java.io.IOException;
 import java.util.List;
 
+import evvitra.cn.base.config.EvvitraMulConstants;
+import evvitra.cn.base.core.Config;
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.mananger.EvvitraVideoBaseManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -71,11 +74,11 @@ public class EvvitraVideoViewUtils extends EvvitraVideoBaseManager {
             return;
         }
         track(dataBean.getReq_tracking());
-        EvvitraHttpUtil.loadAd(activity, dataBean.getSlotid(), dataBean.getAppid(), 14, VideoAdData.class, new EvvitraNetCallBack<VideoAdData>() {
+        EvvitraHttpUtil.loadAd(activity, dataBean.getSlotid(), dataBean.getAppid(), EvvitraMulConstants.EVVITRA_VIDEO_ID, VideoAdData.class, new EvvitraNetCallBack<VideoAdData>() {
             @Override
             public void onSuccess(VideoAdData data) {
                 if (TextUtils.isEmpty(data.getVurl())) {
-                    getRequestFailedToNextAD(adKey, 102, ErrorMessage.ERROR_MSG_NON_AD);
+                    getRequestFailedToNextAD(adKey, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
                     return;
                 }
                 videoAdData = data;
@@ -100,7 +103,7 @@ public class EvvitraVideoViewUtils extends EvvitraVideoBaseManager {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        downloadFailed(7, ErrorMessage.ERROR_MSG_VIDEO_CACHE_REQUEST);
+                        downloadFailed(ErrorCode.ERROR_VIDEO_CACHE_REQUEST, ErrorMessage.ERROR_MSG_VIDEO_CACHE_REQUEST);
                     }
                 });
             }
@@ -112,7 +115,7 @@ public class EvvitraVideoViewUtils extends EvvitraVideoBaseManager {
                     public void run() {
                         if (!response.isSuccessful()) {
                             response.close();
-                            downloadFailed(7, ErrorMessage.ERROR_MSG_VIDEO_CACHE_REQUEST);
+                            downloadFailed(ErrorCode.ERROR_VIDEO_CACHE_REQUEST, ErrorMessage.ERROR_MSG_VIDEO_CACHE_REQUEST);
                             return;
                         }
                         fileName = MD5.getMD5Code(vurl);
@@ -127,7 +130,7 @@ public class EvvitraVideoViewUtils extends EvvitraVideoBaseManager {
                                         listener.onRewardVideoCached(adKey);
                                     }
                                 } else {
-                                    downloadFailed(8, ErrorMessage.ERROR_MSG_VIDEO_CACHE_WRITE);
+                                    downloadFailed(ErrorCode.ERROR_VIDEO_CACHE_WRITE, ErrorMessage.ERROR_MSG_VIDEO_CACHE_WRITE);
                                 }
                             }
                         });
@@ -243,7 +246,7 @@ public class EvvitraVideoViewUtils extends EvvitraVideoBaseManager {
                 }
             }
         });
-        videoView.setVideoPath(FileUtil.getExternalStorageDirctory(activity, "evvitra") + fileName + ".mp4");
+        videoView.setVideoPath(FileUtil.getExternalStorageDirctory(activity, Config.video_path) + fileName + ".mp4");
         dialog.show();
     }
 

@@ -22,6 +22,8 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
+import evvitra.cn.base.config.EvvitraMulConstants;
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -81,7 +83,7 @@ public class EvvitraViewUtils extends EvvitraBaseViewManager {
             @Override
             public void onSuccess(final NativeFeeds feeds) {
                 if (TextUtils.isEmpty(feeds.getImg())) {
-                    onFail(102, ErrorMessage.ERROR_MSG_NON_AD);
+                    onFail(ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD);
                     return;
                 }
                 track(dataBean.getResp_tracking(), null);
@@ -97,9 +99,9 @@ public class EvvitraViewUtils extends EvvitraBaseViewManager {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         if (splash) {
-                            getSplashRequestFailedToNextAD(activity, adKey, 2, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
+                            getSplashRequestFailedToNextAD(activity, adKey, ErrorCode.RESOURCE_NOT_READY, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
                         } else {
-                            getShowFailedToNextAD(adKey, 2, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
+                            getShowFailedToNextAD(adKey, ErrorCode.RESOURCE_NOT_READY, ErrorMessage.ERROR_MSG_RESOURCE_NOT_READY);
                         }
                     }
                 });
@@ -146,7 +148,7 @@ public class EvvitraViewUtils extends EvvitraBaseViewManager {
         if (EvvitraMultUtils.isBannerNotReady(dataBean, activity, adKey, container, listener)) {
             return;
         }
-        fetch(0, false, new CreativeCallBack() {
+        fetch(EvvitraMulConstants.EVVITRA_BANNER_ID, false, new CreativeCallBack() {
             @Override
             public void onCreative(NativeFeeds feeds) {
                 if (listener != null) {
@@ -181,7 +183,7 @@ public class EvvitraViewUtils extends EvvitraBaseViewManager {
         if (EvvitraMultUtils.isSplashNotReady(dataBean, activity, adKey, container, listener)) {
             return;
         }
-        fetch(2, true, new CreativeCallBack() {
+        fetch(EvvitraMulConstants.EVVITRA_SPLASH_ID, true, new CreativeCallBack() {
             @Override
             public void onCreative(NativeFeeds feeds) {
                 if (listener != null) {
@@ -255,7 +257,7 @@ public class EvvitraViewUtils extends EvvitraBaseViewManager {
         if (EvvitraMultUtils.isSpotNotReady(dataBean, activity, adKey, listener)) {
             return;
         }
-        fetch(1, false, new CreativeCallBack() {
+        fetch(EvvitraMulConstants.EVVITRA_SPOT_ID, false, new CreativeCallBack() {
             @Override
             public void onCreative(NativeFeeds feeds) {
                 if (listener != null) {
@@ -300,7 +302,7 @@ public class EvvitraViewUtils extends EvvitraBaseViewManager {
         if (EvvitraMultUtils.isNativeNotReady(dataBean, activity, adKey, listener)) {
             return;
         }
-        fetch(3, false, new CreativeCallBack() {
+        fetch(EvvitraMulConstants.EVVITRA_NATIVE_ID, false, new CreativeCallBack() {
             @Override
             public void onCreative(NativeFeeds feeds) {
             }

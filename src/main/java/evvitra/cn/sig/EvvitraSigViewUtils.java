@@ -36,7 +36,7 @@ public class EvvitraSigViewUtils extends EvvitraBaseViewManager {
     private String slotId;
     private String adKeyPrefix;
 
-    public EvvitraSigViewUtils(Activity activity, boolean isLShow, MulAdData.DataBean dataBean) {
+    public EvvitraSigViewUtils(Activity activity, boolean secondList, MulAdData.DataBean dataBean) {
         this.activity = activity;
         this.dataBean = dataBean;
         if (activity != null) {
@@ -60,16 +60,14 @@ public class EvvitraSigViewUtils extends EvvitraBaseViewManager {
     }
 
     @Override
-    public void getSplash(ViewGroup container, TextView skipContainerTV, int width, int height, boolean isShake, final EvvitraSplashViewListener splashViewListener) {
+    public void getSplash(ViewGroup container, TextView skipView, int width, int height, boolean isApiShowSkip, final EvvitraSplashViewListener splashViewListener) {
         if (dataBean != null) {
             // Request tracking is sent before the splash object is created, so it counts even when
             // presenting fails.
             EvvitraMultUtils.submitMulADBehavior(null, dataBean.getReq_tracking());
         }
         WindSplashAdRequest request = new WindSplashAdRequest(slotId, null, null);
-        // Passed unchanged to setFetchDelay on the request.
-        int fetchDelay = 5;
-        request.setFetchDelay(fetchDelay);
+        request.setFetchDelay(5);
         // The splash object is not kept; it loads and presents into container as soon as it is
         // constructed.
         new WindSplashAD(activity, container, request, new WindSplashADListener() {
@@ -97,7 +95,7 @@ public class EvvitraSigViewUtils extends EvvitraBaseViewManager {
             }
 
             @Override
-            public void onSplashAdFailToPresent(WindAdError windAdError, String s) {
+            public void onSplashAdFailToPresent(WindAdError windAdError, String placementId) {
                 AppUtil.log(logTag, "onSplashAdFailToPresent:" + windAdError.getErrorCode() + "+++" + windAdError.getMessage());
                 // Failure is reported under the bare "S_" prefix, without slotId, and hands over
                 // to the next ad source.
@@ -129,7 +127,7 @@ public class EvvitraSigViewUtils extends EvvitraBaseViewManager {
     }
 
     @Override
-    public void loadSplash(int width, int height, TextView skipContainerTV, Class<?> cls, boolean isDebugRequest, EvvitraSplashViewListener splashViewListener) {
+    public void loadSplash(int width, int height, TextView skipView, Class<?> cls, boolean isApiShowSkip, EvvitraSplashViewListener splashViewListener) {
 
     }
 

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import evvitra.cn.base.core.Config;
 import okhttp3.ResponseBody;
 
 public class FileUtil {
@@ -48,7 +49,7 @@ public class FileUtil {
   /**
    * 获取sd卡下的目录路径，不存在则创建
    */
-  public static String getExternalStorageDirctory(Context context, String FileName) {
+  public static String getExternalStorageDirctory(Context context, String dirName) {
     if (context == null) {
       return "";
     }
@@ -56,11 +57,11 @@ public class FileUtil {
     String strPath;
 
     strPath = getEvvitraPath(context);
-    File sdExists = new File(strPath + FileName + File.separator);
-    if (!sdExists.exists()) {
-      sdExists.mkdirs();
+    File dir = new File(strPath + dirName + File.separator);
+    if (!dir.exists()) {
+      dir.mkdirs();
     }
-    return strPath + FileName + File.separator;
+    return strPath + dirName + File.separator;
   }
 
   /**
@@ -75,9 +76,9 @@ public class FileUtil {
       @Override
       public void run() {
         try {
-          delAllFile(getExternalStorageDirctory(context, "evvitra")).join();
-          String path = getExternalStorageDirctory(context, "evvitra") + fileName.concat(".mp4");
-          File apkFile = new File(path);
+          delAllFile(getExternalStorageDirctory(context, Config.video_path)).join();
+          String path = getExternalStorageDirctory(context, Config.video_path) + fileName.concat(".mp4");
+          File videoFile = new File(path);
 
           InputStream is = null;
           OutputStream os = null;
@@ -88,7 +89,7 @@ public class FileUtil {
             long fileSizeDownloaded = 0;
 
             is = body.byteStream();
-            os = new FileOutputStream(apkFile);
+            os = new FileOutputStream(videoFile);
 
             while (true) {
               int read = is.read(fileReader);
@@ -132,10 +133,10 @@ public class FileUtil {
     if (context == null) {
       return;
     }
-    String path = getExternalStorageDirctory(context, "evvitra") + fileName.concat(".mp4");
-    File apkFile = new File(path);
-    if (apkFile.exists()) {
-      apkFile.delete();
+    String path = getExternalStorageDirctory(context, Config.video_path) + fileName.concat(".mp4");
+    File videoFile = new File(path);
+    if (videoFile.exists()) {
+      videoFile.delete();
     }
   }
 

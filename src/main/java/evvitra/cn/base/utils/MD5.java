@@ -8,12 +8,12 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public final class MD5 {
-   public static String getMD5Code(String strSRC) {
+   public static String getMD5Code(String source) {
        MessageDigest digest = null;
        try {
            digest = MessageDigest.getInstance("MD5");
            digest.reset();
-           byte[] bytes = strSRC.getBytes("UTF-8");
+           byte[] bytes = source.getBytes("UTF-8");
            digest.update(bytes);
        } catch (NoSuchAlgorithmException e) {
            System.exit(-1);
@@ -41,7 +41,6 @@ public final class MD5 {
 
 	
     public static String encode(String str) {
-        String re_md5 = new String();
         try {
             MessageDigest md = MessageDigest.getInstance("md5");
             byte b[] = md.digest(str.getBytes());
@@ -57,8 +56,7 @@ public final class MD5 {
                 }
                 buf.append(Integer.toHexString(i));
             }
-            re_md5 = buf.toString();
-            return re_md5;
+            return buf.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraViewUtils;
+import evvitra.cn.base.config.EvvitraMulConstants;
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -116,7 +119,7 @@ public class BannerManager extends EvvitraMultiManager {
         this.listener = listener;
         // The rule check may return a different id or an empty one; an empty result is reported as
         // an invalid position using the caller's original id.
-        String adId = EvvitraBaseADManager.getInstance().checkRule(positionId, EvvitraBaseADManager.HttpMethodType.MA, 0);
+        String adId = EvvitraBaseADManager.getInstance().checkRule(positionId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_BANNER_ID);
         this.positionId = adId;
 
         // A container is required before requesting, because every adapter renders into it and
@@ -125,7 +128,7 @@ public class BannerManager extends EvvitraMultiManager {
             requestAds();
         } else {
             if (listener != null) {
-                listener.onBannerRequestFailed(positionId, 10, "广告位ID无效");
+                listener.onBannerRequestFailed(positionId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
                 return this;
             }
         }
@@ -151,7 +154,7 @@ public class BannerManager extends EvvitraMultiManager {
             requestAds();
         } else {
             if (listener != null) {
-                listener.onBannerShowFailed(positionId, 10, "广告位ID无效");
+                listener.onBannerShowFailed(positionId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
         }
 
@@ -168,10 +171,9 @@ public class BannerManager extends EvvitraMultiManager {
             viewManager = null;
         }
 
-        EvvitraHttpUtil.loadMulAd(activity, false, positionId, EvvitraBaseADManager.getInstance().getAppId(), 0, MulAdData.class, new EvvitraNetCallBack() {
+        EvvitraHttpUtil.loadMulAd(activity, false, positionId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_BANNER_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
             @Override
-            public void onSuccess(Object o) {
-                MulAdData adData = (MulAdData) o;
+            public void onSuccess(MulAdData adData) {
                 if (adData != null) {
                     // Status 0 carries the ad list; 1 and 2 are known refusals with fixed codes;
                     // any other status is passed on as its own error code.
@@ -182,21 +184,21 @@ public class BannerManager extends EvvitraMultiManager {
                             break;
                         case 1:
                             if (listener != null) {
-                                listener.onBannerRequestFailed(positionId, 20, "没有配置发送列表");
+                                listener.onBannerRequestFailed(positionId, ErrorCode.ERROR_SEND_CONFIG_DATA, ErrorMessage.ERROR_SEND_CONFIG_DATA);
                                 return;
                             }
                             break;
                         case 2:
                             if (listener != null) {
-                                listener.onBannerRequestFailed(positionId, 21, "参数检查不通过，或广告位不是SDK对接");
+                                listener.onBannerRequestFailed(positionId, ErrorCode.ERROR_SEND_DATA_WRONG, ErrorMessage.ERROR_SEND_DATA_WRONG);
                                 return;
                             }
                             break;
                         default:
                             // adData is never null inside this switch, so the code and message are
                             // always the raw status.
-                            int code = (adData == null) ? 102 : adData.getStatus();
-                            String message = (adData == null) ? "暂无广告" : adData.getStatus() + "";
+                            int code = (adData == null) ? ErrorCode.ERROR_NON_AD : adData.getStatus();
+                            String message = (adData == null) ? ErrorMessage.ERROR_MSG_NON_AD : adData.getStatus() + "";
                             RequestListenerUtil.setRequestListenerError(positionId, code, String.valueOf(message), listener);
                             break;
                     }
@@ -204,8 +206,8 @@ public class BannerManager extends EvvitraMultiManager {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                RequestListenerUtil.setRequestListenerError(positionId, i, s, listener);
+            public void onFail(int code, String msg) {
+                RequestListenerUtil.setRequestListenerError(positionId, code, msg, listener);
             }
         });
     }
@@ -223,13 +225,13 @@ public class BannerManager extends EvvitraMultiManager {
         }
         if (activity == null) {
             if (listener != null) {
-                listener.onBannerRequestFailed(positionId, 19, "Context is NUll,检查上下文对象");
+                listener.onBannerRequestFailed(positionId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return;
         }
         if (TextUtils.isEmpty(positionId)) {
             if (listener != null) {
-                listener.onBannerRequestFailed(positionId, 10, "广告位ID无效");
+                listener.onBannerRequestFailed(positionId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
@@ -240,7 +242,7 @@ public class BannerManager extends EvvitraMultiManager {
             // A used-up list moves on as a failed entry does: back to the default list, or, when
             // both are used up, the last failure.
             if (isLastRequest()) {
-                RequestListenerUtil.setRequestListenerError(positionId, 102, "暂无广告", listener);
+                RequestListenerUtil.setRequestListenerError(positionId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD, listener);
                 return;
             }
             if (secondaryMode) {//第二轮请求列表
@@ -373,10 +375,9 @@ public class BannerManager extends EvvitraMultiManager {
                         String appid = dataBean.getAppid();
 
                         //请求第二轮列表，无论成功与否都继续取下一条广告
-                        EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, 0, MulAdData.class, new EvvitraNetCallBack() {
+                        EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, EvvitraMulConstants.EVVITRA_BANNER_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
                             @Override
-                            public void onSuccess(Object o) {
-                                MulAdData adData = (MulAdData) o;
+                            public void onSuccess(MulAdData adData) {
                                 if (adData != null) {
                                     // Only status 0 switches to the second list. On any other
                                     // status, a null body or a failure, the walk goes on in the
@@ -396,14 +397,14 @@ public class BannerManager extends EvvitraMultiManager {
                             }
 
                             @Override
-                            public void onFail(int i, String s) {
+                            public void onFail(int code, String msg) {
                                 getAdData();
 
                             }
                         });
                     } else {
                         if (listener != null) {
-                            listener.onBannerRequestFailed(positionId, 10, "广告位ID无效");
+                            listener.onBannerRequestFailed(positionId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
                         }
                     }
                     break;
@@ -411,7 +412,7 @@ public class BannerManager extends EvvitraMultiManager {
                     // An unknown network name is reported as an error, but the cursor still
                     // advances, so a retry moves past this entry.
                     adapterEntry = false;
-                    RequestListenerUtil.setRequestListenerError(positionId, 102, "暂无广告Sdkid", listener);
+                    RequestListenerUtil.setRequestListenerError(positionId, ErrorCode.ERROR_NON_AD, "暂无广告Sdkid", listener);
                     break;
             }
             // The cursor advances whether or not an adapter was built, so every entry is tried at
@@ -441,13 +442,13 @@ public class BannerManager extends EvvitraMultiManager {
     @Override
     public boolean isLastRequest() {
         // Both lists are checked up front. Only the second-list branch uses the second result.
-        boolean isLastRequest = AdListUtil.isExhausted(dataList, index);
-        boolean isLastRequest1 = AdListUtil.isExhausted(secondDataList, secondIndex);
+        boolean defaultListExhausted = AdListUtil.isExhausted(dataList, index);
+        boolean secondListExhausted = AdListUtil.isExhausted(secondDataList, secondIndex);
         if (secondaryMode) {
             // Running out of the second list is not the end when the default list still has
             // entries.
-            if (isLastRequest1) {//第二级列表已经完事儿
-                if (isLastRequest) {//所有级已经完事儿
+            if (secondListExhausted) {//第二级列表已经完事儿
+                if (defaultListExhausted) {//所有级已经完事儿
                     return true;
                 } else {//所有级没完事儿
                     // As a side effect, this switches back to the default list and rewinds
@@ -460,7 +461,7 @@ public class BannerManager extends EvvitraMultiManager {
                 return false;
             }
         } else {
-            return isLastRequest;
+            return defaultListExhausted;
         }
 
     }

@@ -6,6 +6,9 @@ import android.util.Log;
 
 import java.util.List;
 
+import evvitra.cn.base.config.EvvitraMulConstants;
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -51,50 +54,48 @@ public class ContentOpenManager extends EvvitraMultiManager {
         this.activity = activity;
         // checkRule may return empty. That case is reported as code 10 with the id the caller
         // passed, not the checked one.
-        this.slotId = EvvitraBaseADManager.getInstance().checkRule(slotId, EvvitraBaseADManager.HttpMethodType.MA, 17);
+        this.slotId = EvvitraBaseADManager.getInstance().checkRule(slotId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_Content_ID);
         this.listener = listener;
         if (viewManager != null) {
             viewManager = null;
         }
         if (TextUtils.isEmpty(this.slotId)) {
             if (listener != null) {
-                listener.onContentRequestFailed(slotId, 10, "广告位ID无效");
+                listener.onContentRequestFailed(slotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return this;
         }
         // The false flag marks the top-level request. The nested request from a "mammut" entry
         // passes true.
-        EvvitraHttpUtil.loadMulAd(activity, false, this.slotId, EvvitraBaseADManager.getInstance().getAppId(), 17, MulAdData.class, new EvvitraNetCallBack() {
+        EvvitraHttpUtil.loadMulAd(activity, false, this.slotId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_Content_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
             @Override
-            public void onSuccess(Object data) {
-                MulAdData evvitraOpenAdResponseEntity;
-                if (data == null) {
+            public void onSuccess(MulAdData adData) {
+                if (adData == null) {
                     return;
                 }
-                evvitraOpenAdResponseEntity = (MulAdData) data;
-                AppUtil.log(TAG, "onSuccess" + evvitraOpenAdResponseEntity.getStatus());
+                AppUtil.log(TAG, "onSuccess" + adData.getStatus());
                 // Status 0 carries the entry list. 1 and 2 map to codes 20 and 21. Any other
                 // status is forwarded with the status as both code and message.
-                switch (evvitraOpenAdResponseEntity.getStatus()) {
+                switch (adData.getStatus()) {
                     case 0:
-                        dataBeans = evvitraOpenAdResponseEntity.getData();
+                        dataBeans = adData.getData();
                         getAdData();
                         break;
                     case 1:
                         if (listener != null) {
-                            listener.onContentRequestFailed(ContentOpenManager.this.slotId, 20, "没有配置发送列表");
+                            listener.onContentRequestFailed(ContentOpenManager.this.slotId, ErrorCode.ERROR_SEND_CONFIG_DATA, ErrorMessage.ERROR_SEND_CONFIG_DATA);
                         }
                         break;
                     case 2:
                         if (listener != null) {
-                            listener.onContentRequestFailed(ContentOpenManager.this.slotId, 21, "参数检查不通过，或广告位不是SDK对接");
+                            listener.onContentRequestFailed(ContentOpenManager.this.slotId, ErrorCode.ERROR_SEND_DATA_WRONG, ErrorMessage.ERROR_SEND_DATA_WRONG);
                         }
                         break;
                     default:
-                        // data is non-null here, so errorCode is always the status and errorMsg
+                        // adData is non-null here, so errorCode is always the status and errorMsg
                         // its text.
-                        int errorCode = data == null ? 102 : evvitraOpenAdResponseEntity.getStatus();
-                        String errorMsg = data == null ? "暂无广告" : evvitraOpenAdResponseEntity.getStatus() + "";
+                        int errorCode = adData == null ? ErrorCode.ERROR_NON_AD : adData.getStatus();
+                        String errorMsg = adData == null ? ErrorMessage.ERROR_MSG_NON_AD : adData.getStatus() + "";
                         Log.e(TAG, "onSuccess errorCode" + errorCode + "++" + errorMsg);
                         RequestListenerUtil.setRequestListenerError(ContentOpenManager.this.slotId, errorCode, String.valueOf(errorMsg), listener);
                         break;
@@ -113,14 +114,14 @@ public class ContentOpenManager extends EvvitraMultiManager {
     @Override
     public boolean isLastRequest() {
         // Each flag tells whether its list's cursor is at the end.
-        boolean f = AdListUtil.isExhausted(dataBeans, index);
-        boolean s = AdListUtil.isExhausted(fallbackBeans, fallbackIndex);
+        boolean primaryExhausted = AdListUtil.isExhausted(dataBeans, index);
+        boolean fallbackExhausted = AdListUtil.isExhausted(fallbackBeans, fallbackIndex);
         // On the nested list, the last request is reported only when both lists are done. If the
         // nested list is done but the primary is not, this switches back and resets fallbackIndex,
         // so the next getAdData reads the primary list.
         if (useFallback) {
-            if (s) {
-                if (f) {
+            if (fallbackExhausted) {
+                if (primaryExhausted) {
                     return true;
                 } else {
                     useFallback = false;
@@ -130,20 +131,20 @@ public class ContentOpenManager extends EvvitraMultiManager {
             } else {
                 return false;
             }
-        } else return f;
+        } else return primaryExhausted;
     }
 
     @Override
     public void getAdData() {
         if (activity == null) {
             if (listener != null) {
-                listener.onContentRequestFailed(slotId, 19, "Context is NUll,检查上下文对象");
+                listener.onContentRequestFailed(slotId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return;
         }
         if (TextUtils.isEmpty(slotId)) {
             if (listener != null) {
-                listener.onContentRequestFailed(slotId, 10, "广告位ID无效");
+                listener.onContentRequestFailed(slotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
@@ -151,7 +152,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
         // A spent list moves on as a failed entry does: back to the primary list, or, when both
         // are spent, the last failure.
         if (isLastRequest()) {
-            RequestListenerUtil.setRequestListenerError(slotId, 102, "暂无广告", listener);
+            RequestListenerUtil.setRequestListenerError(slotId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD, listener);
             return;
         }
         if (useFallback) {
@@ -179,14 +180,12 @@ public class ContentOpenManager extends EvvitraMultiManager {
                         // Success with status 0 switches to the nested list. Any other outcome
                         // calls getAdData again, which moves to the next primary entry because
                         // index was already advanced below.
-                        EvvitraHttpUtil.loadMulAd(activity, true, finalSlotId, finalAppId, 17, MulAdData.class, new EvvitraNetCallBack() {
+                        EvvitraHttpUtil.loadMulAd(activity, true, finalSlotId, finalAppId, EvvitraMulConstants.EVVITRA_Content_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
                             @Override
-                            public void onSuccess(Object data) {
-                                MulAdData evvitraOpenAdResponseEntity;
-                                if (data != null) {
-                                    evvitraOpenAdResponseEntity = (MulAdData) data;
-                                    if (evvitraOpenAdResponseEntity.getStatus() == 0) {
-                                        fallbackBeans = evvitraOpenAdResponseEntity.getData();
+                            public void onSuccess(MulAdData adData) {
+                                if (adData != null) {
+                                    if (adData.getStatus() == 0) {
+                                        fallbackBeans = adData.getData();
                                         useFallback = true;
                                         getAdData();
                                         return;
@@ -202,7 +201,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
                         });
                     } else {
                         if (listener != null) {
-                            listener.onContentRequestFailed(slotId, 10, "广告位ID无效");
+                            listener.onContentRequestFailed(slotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
                         }
                     }
                     break;
@@ -220,7 +219,7 @@ public class ContentOpenManager extends EvvitraMultiManager {
                     break;
                 default:
                     adapterEntry = false;
-                    RequestListenerUtil.setRequestListenerError(slotId, 102, "暂无广告Sdkid", listener);
+                    RequestListenerUtil.setRequestListenerError(slotId, ErrorCode.ERROR_NON_AD, "暂无广告Sdkid", listener);
                     break;
             }
             // The cursor advances before the nested request or load runs, so re-entrant getAdData

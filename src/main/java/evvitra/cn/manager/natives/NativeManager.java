@@ -7,6 +7,9 @@ import android.util.Log;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraViewUtils;
+import evvitra.cn.base.config.EvvitraMulConstants;
+import evvitra.cn.base.core.Config;
+import evvitra.cn.base.core.ErrorCode;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -54,10 +57,10 @@ public class NativeManager extends EvvitraMultiManager {
     /**
      * 设置广告状态变化回调
      *
-     * @param statusListene 广告状态变化回调
+     * @param statusListener 广告状态变化回调
      */
-    public NativeManager setNativeAdStatusChangeListener(NativeAdStatusChangeListener statusListene) {
-        this.statusListener = statusListene;
+    public NativeManager setNativeAdStatusChangeListener(NativeAdStatusChangeListener statusListener) {
+        this.statusListener = statusListener;
         return this;
     }
 
@@ -84,23 +87,23 @@ public class NativeManager extends EvvitraMultiManager {
      *
      * @param activity     Activity上下文对象
      * @param adId         广告位id
-     * @param nativeListen 广告请求回调
+     * @param nativeListener 广告请求回调
      */
     public NativeManager showNativeScene(Activity activity, String adId,
-                                         final EvvitraNativeViewListener<NativeFeedsData> nativeListen) {
+                                         final EvvitraNativeViewListener<NativeFeedsData> nativeListener) {
         // Both cursors and useExtraList restart so the waterfall begins at the first entry of the
         // main list.
         dataIndex = 0;
         extraDataIndex = 0;
         useExtraList = false;
         this.activity = activity;
-        this.listener = nativeListen;
+        this.listener = nativeListener;
         // The id is passed through checkRule first; an empty result ends the call with code 10,
         // reporting the caller's original id.
-        this.adId = EvvitraBaseADManager.getInstance().checkRule(adId, EvvitraBaseADManager.HttpMethodType.MA, 3);
+        this.adId = EvvitraBaseADManager.getInstance().checkRule(adId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_NATIVE_ID);
         if (TextUtils.isEmpty(this.adId)) {
-            if (nativeListen != null) {
-                nativeListen.onNativeRequestFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
+            if (nativeListener != null) {
+                nativeListener.onNativeRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
             }
             return this;
         }
@@ -117,21 +120,21 @@ public class NativeManager extends EvvitraMultiManager {
      *
      * @param activity     Activity上下文对象
      * @param adId         广告位id
-     * @param nativeListen 广告请求回调
+     * @param nativeListener 广告请求回调
      */
     public NativeManager showNativeView(Activity activity, String adId,
-                                         final EvvitraNativeViewListener<NativeFeedsData> nativeListen) {
+                                         final EvvitraNativeViewListener<NativeFeedsData> nativeListener) {
         // Unlike showNativeScene, the id is used as given without checkRule, so only an empty id
         // is rejected here.
         dataIndex = 0;
         extraDataIndex = 0;
         useExtraList = false;
         this.activity = activity;
-        this.listener = nativeListen;
+        this.listener = nativeListener;
         this.adId = adId;
         if (TextUtils.isEmpty(this.adId)) {
-            if (nativeListen != null) {
-                nativeListen.onNativeRequestFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
+            if (nativeListener != null) {
+                nativeListener.onNativeRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
             }
             return this;
         }
@@ -145,14 +148,13 @@ public class NativeManager extends EvvitraMultiManager {
      * 加载广告数据
      */
     private void loadNativeAd() {
-        // The numeric argument 3 matches the value given to checkRule in showNativeScene; the
-        // extra-list request further down passes 0 instead.
+        // The slot type matches the one given to checkRule in showNativeScene; the extra-list
+        // request further down passes 0 instead.
         EvvitraHttpUtil.loadMulAd(activity, false, this.adId,
-                EvvitraBaseADManager.getInstance().getAppId(), 3,
-                MulAdData.class, new EvvitraNetCallBack() {
+                EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_NATIVE_ID,
+                MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        MulAdData data = (MulAdData) o;
+                    public void onSuccess(MulAdData data) {
                         // A null response produces no callback to the listener.
                         if (data != null) {
                             switch (data.getStatus()) {
@@ -167,21 +169,21 @@ public class NativeManager extends EvvitraMultiManager {
                                         // onNativeShowFailed, while an invalid id earlier uses
                                         // onNativeRequestFailed.
                                         listener.onNativeShowFailed(NativeManager.this.adId,
-                                                20,
+                                                ErrorCode.ERROR_SEND_CONFIG_DATA,
                                                 "\u6ca1\u6709\u914d\u7f6e\u53d1\u9001\u5217\u8868");
                                     }
                                     break;
                                 case 2://参数检查不通过，或广告位不是SDK对接
                                     if (listener != null) {
                                         listener.onNativeShowFailed(NativeManager.this.adId,
-                                                21,
+                                                ErrorCode.ERROR_SEND_DATA_WRONG,
                                                 "\u53c2\u6570\u68c0\u67e5\u4e0d\u901a\u8fc7\uff0c\u6216\u5e7f\u544a\u4f4d\u4e0d\u662fSDK\u5bf9\u63a5");
                                     }
                                     break;
                                 default:
                                     // data is non-null in this branch, so code is the status and
                                     // the message is that status as text.
-                                    int code = data == null ? 102 : data.getStatus();
+                                    int code = data == null ? ErrorCode.ERROR_NON_AD : data.getStatus();
                                     String string = data == null ? "\u6682\u65e0\u5e7f\u544a" : data.getStatus() + "";
                                     RequestListenerUtil.setRequestListenerError(
                                             NativeManager.this.adId, code, string, listener);
@@ -206,14 +208,14 @@ public class NativeManager extends EvvitraMultiManager {
         // context and id are checked on every step.
         if (activity == null) {
             if (listener != null) {
-                listener.onNativeShowFailed(adId, 19,
+                listener.onNativeShowFailed(adId, ErrorCode.ERROR_CONTEXT_NULL,
                         "Context is NUll,\u68c0\u67e5\u4e0a\u4e0b\u6587\u5bf9\u8c61");
             }
             return;
         }
         if (TextUtils.isEmpty(adId)) {
             if (listener != null) {
-                listener.onNativeShowFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
+                listener.onNativeShowFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
             }
             return;
         }
@@ -221,7 +223,7 @@ public class NativeManager extends EvvitraMultiManager {
         // A spent list moves on as a failed entry does: back to the main list, or, when both are
         // spent, the last failure.
         if (isLastRequest()) {
-            RequestListenerUtil.setRequestListenerError(adId, 102, "\u6682\u65e0\u5e7f\u544a", listener);
+            RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, "\u6682\u65e0\u5e7f\u544a", listener);
             return;
         }
         if (useExtraList) {
@@ -262,7 +264,7 @@ public class NativeManager extends EvvitraMultiManager {
                 // stays null and the waterfall moves on below, as after a failed load.
                 try {
                     // useExtraList tells the SDK manager which list the bean came from.
-                    viewManager = new EvvitraViewUtils(activity, useExtraList, bean, 4097);
+                    viewManager = new EvvitraViewUtils(activity, useExtraList, bean, Config.AD_SCALING_MODE_SCALE_TO_FIT);
                 } catch (RuntimeException re) {
                     Log.e(logTag, "EvvitraViewUtils not find:" + re.toString());
                 } catch (Throwable e) {
@@ -335,10 +337,9 @@ public class NativeManager extends EvvitraMultiManager {
                     String appid = bean.getAppid();
                     EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid,
                             0, MulAdData.class,
-                            new EvvitraNetCallBack() {
+                            new EvvitraNetCallBack<MulAdData>() {
                         @Override
-                        public void onSuccess(Object o) {
-                            MulAdData data = (MulAdData) o;
+                        public void onSuccess(MulAdData data) {
                             if (data != null) {
                                 switch (data.getStatus()) {
                                     case 0://请求成功
@@ -360,7 +361,7 @@ public class NativeManager extends EvvitraMultiManager {
                     });
                 } else {
                     if (listener != null) {
-                        listener.onNativeRequestFailed(adId, 10, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
+                        listener.onNativeRequestFailed(adId, ErrorCode.ERROR_AD_ID, "\u5e7f\u544a\u4f4dID\u65e0\u6548");
                     }
                 }
                 break;
@@ -378,9 +379,7 @@ public class NativeManager extends EvvitraMultiManager {
             // below.
             default://暂不支持的
                 adapterEntry = false;
-                int code = 102;
-                String string = "\u6682\u65e0\u5e7f\u544aSdkid";
-                RequestListenerUtil.setRequestListenerError(adId, code, string, listener);
+                RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, "\u6682\u65e0\u5e7f\u544aSdkid", listener);
                 break;
         }
         //移动到下一个广告源

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraViewUtils;
+import evvitra.cn.base.config.EvvitraMulConstants;
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -120,8 +123,8 @@ public class SplashManager extends EvvitraMultiManager {
 
     }
 
-    public void setAdScalingModel(int i) {
-        this.scalingMode = i;
+    public void setAdScalingModel(int adScalingModel) {
+        this.scalingMode = adScalingModel;
     }
 
 
@@ -143,7 +146,7 @@ public class SplashManager extends EvvitraMultiManager {
     public void showSplashScene(Activity activity, String adSpaceId, EvvitraSplashViewListener listener) {
         // checkRule may return an empty id, and then requestMulAd reports error 10 even though
         // adSpaceId was given.
-        adId = EvvitraBaseADManager.getInstance().checkRule(adSpaceId, EvvitraBaseADManager.HttpMethodType.MA, 2);
+        adId = EvvitraBaseADManager.getInstance().checkRule(adSpaceId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_SPLASH_ID);
         this.listener = listener;
         this.activity = activity;
         requestMulAd(adSpaceId);
@@ -167,14 +170,14 @@ public class SplashManager extends EvvitraMultiManager {
         // Error 10 reports the caller's adSpaceId, because adId itself is empty.
         if (TextUtils.isEmpty(adId)) {
             if (listener != null) {
-                listener.onSplashShowFailed(adSpaceId, 10, "广告位ID无效");
+                listener.onSplashShowFailed(adSpaceId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
 
         if (this.container == null) {
             if (listener != null) {
-                listener.onSplashShowFailed(adId, 11, "广告未添加布局容器");
+                listener.onSplashShowFailed(adId, ErrorCode.ERROR_AD_NON_CONTAINER, ErrorMessage.ERROR_MSG_AD_NON_CONTAINER);
             }
             return;
         }
@@ -186,16 +189,15 @@ public class SplashManager extends EvvitraMultiManager {
         //请求广告
         if (TextUtils.isEmpty(adId)) {
             if (listener != null) {
-                listener.onSplashShowFailed(adId, 10, "广告位ID无效");
+                listener.onSplashShowFailed(adId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
-        EvvitraHttpUtil.loadMulAd(activity, false, adId, EvvitraBaseADManager.getInstance().getAppId(), 2,
+        EvvitraHttpUtil.loadMulAd(activity, false, adId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_SPLASH_ID,
                 MulAdData.class,
-                new EvvitraNetCallBack() {
+                new EvvitraNetCallBack<MulAdData>() {
                     @Override
-                    public void onSuccess(Object obj) {
-                        MulAdData mulAdData = (MulAdData) obj;
+                    public void onSuccess(MulAdData mulAdData) {
                         // A null response throws here, before the null checks in the default
                         // branch are reached.
                         switch (mulAdData.getStatus()) {
@@ -206,20 +208,20 @@ public class SplashManager extends EvvitraMultiManager {
                             case 1:
                                 //没有配置发送列表
                                 if (listener != null) {
-                                    listener.onSplashShowFailed(adId, 20, "没有配置发送列表");
+                                    listener.onSplashShowFailed(adId, ErrorCode.ERROR_SEND_CONFIG_DATA, ErrorMessage.ERROR_SEND_CONFIG_DATA);
                                 }
                                 break;
                             case 2:
                                 //参数检查不通过，或广告位不是SDK对接
                                 if (listener != null) {
-                                    listener.onSplashShowFailed(adId, 21, "参数检查不通过，或广告位不是SDK对接");
+                                    listener.onSplashShowFailed(adId, ErrorCode.ERROR_SEND_DATA_WRONG, ErrorMessage.ERROR_SEND_DATA_WRONG);
                                 }
                                 break;
                             // Any status other than 0, 1 or 2 goes to the shared error helper,
                             // with the status number as its message.
                             default:
-                                int status = mulAdData == null ? 102 : mulAdData.getStatus();
-                                String msg = mulAdData == null ? "暂无广告" : "" + mulAdData.getStatus();
+                                int status = mulAdData == null ? ErrorCode.ERROR_NON_AD : mulAdData.getStatus();
+                                String msg = mulAdData == null ? ErrorMessage.ERROR_MSG_NON_AD : "" + mulAdData.getStatus();
                                 RequestListenerUtil.setRequestListenerError(adId, status, String.valueOf(msg), listener);
                                 break;
                         }
@@ -243,13 +245,13 @@ public class SplashManager extends EvvitraMultiManager {
         }
         if (this.activity == null) {
             if (listener != null) {
-                listener.onSplashShowFailed(adId, 19, "Context is NUll,检查上下文对象");
+                listener.onSplashShowFailed(adId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return;
         }
         if (TextUtils.isEmpty(adId)) {
             if (listener != null) {
-                listener.onSplashShowFailed(adId, 10, "广告位ID无效");
+                listener.onSplashShowFailed(adId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
@@ -258,7 +260,7 @@ public class SplashManager extends EvvitraMultiManager {
         // In mammut mode the cursor walks mammutAdList; otherwise adList. A spent list moves on as
         // a failed entry does: back to adList, or, when both are spent, the last failure.
         if (isLastRequest()) {
-            RequestListenerUtil.setRequestListenerError(adId, 102, "暂无广告", listener);
+            RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD, listener);
             goToTargetClass(activity, targetClass, autoJumpOnFailure);
             return;
         }
@@ -403,10 +405,9 @@ public class SplashManager extends EvvitraMultiManager {
                         // next getAdData.
                         EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, 0,
                                 MulAdData.class,
-                                new EvvitraNetCallBack() {
+                                new EvvitraNetCallBack<MulAdData>() {
                                     @Override
-                                    public void onSuccess(Object obj) {
-                                        MulAdData mulAdData = (MulAdData) obj;
+                                    public void onSuccess(MulAdData mulAdData) {
                                         if (mulAdData != null) {
                                             if (mulAdData.getStatus() == 0) {
                                                 mammutAdList = mulAdData.getData();
@@ -428,7 +429,7 @@ public class SplashManager extends EvvitraMultiManager {
                         // A mammut entry without slotid or appid reports onSplashRequestFailed
                         // rather than onSplashShowFailed, and does not advance to the next entry.
                         if (listener != null) {
-                            listener.onSplashRequestFailed(adId, 10, "广告位ID无效");
+                            listener.onSplashRequestFailed(adId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
                         }
                     }
                     break;
@@ -444,7 +445,7 @@ public class SplashManager extends EvvitraMultiManager {
                     break;
                 default:
                     adapterEntry = false;
-                    RequestListenerUtil.setRequestListenerError(adId, 102, "暂无广告Sdkid", listener);
+                    RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, "暂无广告Sdkid", listener);
                     break;
             }
             // The cursor moves past this entry before the SDK loads, so a retry through getAdData
@@ -471,14 +472,14 @@ public class SplashManager extends EvvitraMultiManager {
         Log.e(TAG, "isMammut" + mammutMode);
         Log.e(TAG, "SdkSum" + AdListUtil.isExhausted(adList, adIndex));
         Log.e(TAG, "SdkSumMammut" + AdListUtil.isExhausted(mammutAdList, mammutAdIndex));
-        boolean sdkSum = AdListUtil.isExhausted(adList, adIndex);
-        boolean sdkSumMammut = AdListUtil.isExhausted(mammutAdList, mammutAdIndex);
+        boolean mainExhausted = AdListUtil.isExhausted(adList, adIndex);
+        boolean mammutExhausted = AdListUtil.isExhausted(mammutAdList, mammutAdIndex);
         // When the mammut list is spent but the main list is not, mammut mode is left and its
         // cursor reset, so the waterfall carries on in adList where it stopped. Only when both
         // lists are spent is this the last request.
         if (mammutMode) {
-            if (sdkSumMammut) {
-                if (sdkSum) {
+            if (mammutExhausted) {
+                if (mainExhausted) {
                     return true;
                 } else {
                     mammutMode = false;
@@ -489,7 +490,7 @@ public class SplashManager extends EvvitraMultiManager {
                 return false;
             }
         } else {
-            return sdkSum;
+            return mainExhausted;
         }
     }
 

@@ -7,6 +7,9 @@ import android.util.Log;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraViewUtils;
+import evvitra.cn.base.config.EvvitraMulConstants;
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraBaseViewManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -135,20 +138,16 @@ public class SpotManager extends EvvitraMultiManager {
         // The adSlotId used from here on is the value returned by checkRule, not the raw spotId.
         // Only the invalid-id error reports the raw spotId, because adSlotId is empty at that
         // point.
-        this.adSlotId = EvvitraBaseADManager.getInstance().checkRule(spotId, EvvitraBaseADManager.HttpMethodType.MA, 1);
+        this.adSlotId = EvvitraBaseADManager.getInstance().checkRule(spotId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_SPOT_ID);
         this.listener = listener;
         if (TextUtils.isEmpty(adSlotId)) {
             if (listener != null) {
-                int errorCode = 10;
-                String message = "广告位ID无效";
-                listener.onSpotShowFailed(spotId, errorCode, message);
+                listener.onSpotShowFailed(spotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
         } else {
             if (activity == null) {
                 if (listener != null) {
-                    int errorCode = 11;
-                    String message = "广告未添加布局容器";
-                    listener.onSpotShowFailed(adSlotId, errorCode, message);
+                    listener.onSpotShowFailed(adSlotId, ErrorCode.ERROR_AD_NON_CONTAINER, ErrorMessage.ERROR_MSG_AD_NON_CONTAINER);
                 }
             } else {
                 requestAds();
@@ -174,16 +173,12 @@ public class SpotManager extends EvvitraMultiManager {
         this.listener = listener;
         if (TextUtils.isEmpty(spotId)) {
             if (listener != null) {
-                int errorCode = 10;
-                String message = "广告位ID无效";
-                listener.onSpotShowFailed(spotId, errorCode, message);
+                listener.onSpotShowFailed(spotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
         } else {
             if (activity == null) {
                 if (listener != null) {
-                    int errorCode = 11;
-                    String message = "广告未添加布局容器";
-                    listener.onSpotShowFailed(spotId, errorCode, message);
+                    listener.onSpotShowFailed(spotId, ErrorCode.ERROR_AD_NON_CONTAINER, ErrorMessage.ERROR_MSG_AD_NON_CONTAINER);
                 }
             } else {
                 requestAds();
@@ -196,50 +191,44 @@ public class SpotManager extends EvvitraMultiManager {
      * 请求数据
      */
     private void requestAds() {
-        int type = 1;
-        // Type 1 marks this as the first-price request. The nested second-price request in
-        // getAdData uses type 0 and passes true as the second argument.
-        EvvitraHttpUtil.loadMulAd(activity, false, adSlotId, EvvitraBaseADManager.getInstance().getAppId(), type, MulAdData.class, new EvvitraNetCallBack() {
+        // The nested second-price request in getAdData uses type 0 and passes true as the
+        // second argument.
+        EvvitraHttpUtil.loadMulAd(activity, false, adSlotId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_SPOT_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(MulAdData adData) {
                 //请求网络返回接口成功
-                if (result != null) {
-                    MulAdData listBeans = (MulAdData) result;
-                    int status = listBeans.getStatus();
+                if (adData != null) {
+                    int status = adData.getStatus();
                     switch (status) {
                         // Status 0 stores the first-price list and starts the waterfall. An empty
                         // list is reported by getAdData as the last failure.
                         case 0:
-                            adList = listBeans.getData();
+                            adList = adData.getData();
                             getAdData();
                             // A null result leaves onSuccess without any callback to the listener.
                             break;
                         case 1:
                             if (listener != null) {
-                                int errorCode = 20;
-                                String message = "没有配置发送列表";
-                                listener.onSpotShowFailed(adSlotId, errorCode, message);
+                                listener.onSpotShowFailed(adSlotId, ErrorCode.ERROR_SEND_CONFIG_DATA, ErrorMessage.ERROR_SEND_CONFIG_DATA);
                             }
                             break;
                         case 2:
                             if (listener != null) {
-                                int errorCode = 21;
-                                String message = "参数检查不通过，或广告位不是SDK对接";
-                                listener.onSpotShowFailed(adSlotId, errorCode, message);
+                                listener.onSpotShowFailed(adSlotId, ErrorCode.ERROR_SEND_DATA_WRONG, ErrorMessage.ERROR_SEND_DATA_WRONG);
                             }
                             break;
-                        // listBeans cannot be null at this point, so the error code and message
+                        // adData cannot be null at this point, so the error code and message
                         // are both the raw status value. For example, status 5 reports code 5 with
                         // message "5".
                         default:
-                            int errorCode = 102;
-                            String errorMsg = "暂无广告";
-                            if (listBeans != null)
-                                errorCode = listBeans.getStatus();
-                            if (listBeans == null) {
-                                errorMsg = "暂无广告";
+                            int errorCode = ErrorCode.ERROR_NON_AD;
+                            String errorMsg = ErrorMessage.ERROR_MSG_NON_AD;
+                            if (adData != null)
+                                errorCode = adData.getStatus();
+                            if (adData == null) {
+                                errorMsg = ErrorMessage.ERROR_MSG_NON_AD;
                             } else {
-                                errorMsg = listBeans.getStatus() + "";
+                                errorMsg = adData.getStatus() + "";
                             }
 
                             RequestListenerUtil.setRequestListenerError(adSlotId, errorCode, String.valueOf(errorMsg), listener);
@@ -264,15 +253,11 @@ public class SpotManager extends EvvitraMultiManager {
         // and slot id are checked again on every pass.
         if (activity == null) {
             if (listener != null) {
-                int errorCode = 19;
-                String message = "Context is NUll,检查上下文对象";
-                listener.onSpotShowFailed(adSlotId, errorCode, message);
+                listener.onSpotShowFailed(adSlotId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
         } else if (TextUtils.isEmpty(adSlotId)) {
             if (listener != null) {
-                int errorCode = 10;
-                String message = "广告位ID无效";
-                listener.onSpotShowFailed(adSlotId, errorCode, message);
+                listener.onSpotShowFailed(adSlotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
         } else {
             MulAdData.DataBean bean = null;
@@ -280,7 +265,7 @@ public class SpotManager extends EvvitraMultiManager {
             // A spent list moves on as a failed entry does: back to adList, or, when both are
             // spent, the last failure.
             if (isLastRequest()) {
-                RequestListenerUtil.setRequestListenerError(adSlotId, 102, "暂无广告", listener);
+                RequestListenerUtil.setRequestListenerError(adSlotId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD, listener);
                 return;
             }
             if (inSecondPhase) {
@@ -404,20 +389,18 @@ public class SpotManager extends EvvitraMultiManager {
                         adapterEntry = false;
                         if (bean != null) {
                             if (!TextUtils.isEmpty(bean.getSlotid()) && !TextUtils.isEmpty(bean.getAppid())) {
-                                String mySlotId = bean.getSlotid();
-                                String myAppId = bean.getAppid();
-                                int type = 0;
-                                EvvitraHttpUtil.loadMulAd(activity, true, mySlotId, myAppId, type, MulAdData.class, new EvvitraNetCallBack() {
+                                String slotid = bean.getSlotid();
+                                String appid = bean.getAppid();
+                                EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, 0, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
                                     @Override
-                                    public void onSuccess(Object result) {
+                                    public void onSuccess(MulAdData adData) {
                                         //请求网络返回接口成功
-                                        if (result != null) {
-                                            MulAdData listBeans = (MulAdData) result;
-                                            int myStatus = listBeans.getStatus();
-                                            switch (myStatus) {
+                                        if (adData != null) {
+                                            int status = adData.getStatus();
+                                            switch (status) {
                                                 case 0:
                                                     // 获取到二价广告列表
-                                                    secondAdList = listBeans.getData();
+                                                    secondAdList = adData.getData();
                                                     inSecondPhase = true;
                                                     break;
                                                 case 1:
@@ -440,12 +423,10 @@ public class SpotManager extends EvvitraMultiManager {
                                 });
                             } else {
                                 if (listener != null) {
-                                    int errorCode = 10;
-                                    String message = "广告位ID无效";
                                     // This reports through onSpotRequestFailed, while the other
                                     // errors in this class use onSpotShowFailed. The index still
                                     // advances, but nothing continues the waterfall from here.
-                                    listener.onSpotRequestFailed(adSlotId, errorCode, message);
+                                    listener.onSpotRequestFailed(adSlotId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
                                 }
                             }
                         }
@@ -454,9 +435,7 @@ public class SpotManager extends EvvitraMultiManager {
                     // index still advances past that entry.
                     default:
                         adapterEntry = false;
-                        int code = 102;
-                        String message = "暂无广告Sdkid";
-                        RequestListenerUtil.setRequestListenerError(adSlotId, code, message, listener);
+                        RequestListenerUtil.setRequestListenerError(adSlotId, ErrorCode.ERROR_NON_AD, "暂无广告Sdkid", listener);
                         break;
                 }
 
@@ -491,11 +470,11 @@ public class SpotManager extends EvvitraMultiManager {
         // control drops back to the first-price list at adIndex, which was already advanced past
         // the "mammut" entry. So the waterfall resumes with the next first-price entry, and
         // secondAdIndex is reset to 0 for any later second-price phase.
-        final boolean lastOne = AdListUtil.isExhausted(adList, adIndex);
-        final boolean lastTwo = AdListUtil.isExhausted(secondAdList, secondAdIndex);
+        final boolean firstListExhausted = AdListUtil.isExhausted(adList, adIndex);
+        final boolean secondListExhausted = AdListUtil.isExhausted(secondAdList, secondAdIndex);
         if (inSecondPhase) {
-            if (lastTwo) {
-                if (lastOne) {
+            if (secondListExhausted) {
+                if (firstListExhausted) {
                     return true;
                 } else {
                     inSecondPhase = false;
@@ -507,7 +486,7 @@ public class SpotManager extends EvvitraMultiManager {
             }
 
         } else {
-            return lastOne;
+            return firstListExhausted;
         }
     }
 

@@ -8,6 +8,10 @@ import java.io.File;
 import java.util.List;
 
 import evvitra.cn.ad.EvvitraVideoViewUtils;
+import evvitra.cn.base.config.EvvitraMulConstants;
+import evvitra.cn.base.core.Config;
+import evvitra.cn.base.core.ErrorCode;
+import evvitra.cn.base.core.ErrorMessage;
 import evvitra.cn.base.core.EvvitraBaseADManager;
 import evvitra.cn.base.mananger.EvvitraVideoBaseManager;
 import evvitra.cn.base.network.util.EvvitraHttpUtil;
@@ -109,7 +113,7 @@ public class VideoManager extends EvvitraMultiManager {
         // the empty-ID failure callback.
         this.rewardListener = listener;
         this.activity = activity;
-        this.adId = EvvitraBaseADManager.getInstance().checkRule(adId, EvvitraBaseADManager.HttpMethodType.MA, 14);
+        this.adId = EvvitraBaseADManager.getInstance().checkRule(adId, EvvitraBaseADManager.HttpMethodType.MA, EvvitraMulConstants.EVVITRA_VIDEO_ID);
         // Per-request state is reset so that a new request starts at the head of the main list and
         // does not reuse an earlier cached material.
         cacheReady = false;
@@ -153,15 +157,14 @@ public class VideoManager extends EvvitraMultiManager {
     private void requestMulAd(String adId) {
         if (TextUtils.isEmpty(this.adId)) {
             if (rewardListener != null) {
-                rewardListener.onRewardVideoRequestFailed(adId, 10, "广告位ID无效");
+                rewardListener.onRewardVideoRequestFailed(adId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
 
-        EvvitraHttpUtil.loadMulAd(activity, false, this.adId, EvvitraBaseADManager.getInstance().getAppId(), 14, MulAdData.class, new EvvitraNetCallBack() {
+        EvvitraHttpUtil.loadMulAd(activity, false, this.adId, EvvitraBaseADManager.getInstance().getAppId(), EvvitraMulConstants.EVVITRA_VIDEO_ID, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
             @Override
-            public void onSuccess(Object object) {
-                MulAdData mulAdData = (MulAdData) object;
+            public void onSuccess(MulAdData mulAdData) {
                 if (mulAdData != null) {
                     // Status 0 starts the waterfall over the returned list. Status 1 and 2 are
                     // reported as play failures, and any other status is passed on with the status
@@ -173,21 +176,21 @@ public class VideoManager extends EvvitraMultiManager {
                             break;
                         case 1:
                             if (rewardListener != null) {
-                                rewardListener.onRewardVideoPlayFailed(VideoManager.this.adId, 20, "没有配置发送列表");
+                                rewardListener.onRewardVideoPlayFailed(VideoManager.this.adId, ErrorCode.ERROR_SEND_CONFIG_DATA, ErrorMessage.ERROR_SEND_CONFIG_DATA);
                             }
 
                             break;
                         case 2:
                             if (rewardListener != null) {
-                                rewardListener.onRewardVideoPlayFailed(VideoManager.this.adId, 21, "参数检查不通过，或广告位不是SDK对接");
+                                rewardListener.onRewardVideoPlayFailed(VideoManager.this.adId, ErrorCode.ERROR_SEND_DATA_WRONG, ErrorMessage.ERROR_SEND_DATA_WRONG);
                             }
 
                             break;
                         default:
-                            // Mulαddata is never null inside this branch, so the code is always
+                            // mulAdData is never null inside this branch, so the code is always
                             // the server status.
-                            int adStatusCode = mulAdData == null ? 102 : mulAdData.getStatus();
-                            String adStatusStr = mulAdData == null ? "暂无广告" : mulAdData.getStatus() + "";
+                            int adStatusCode = mulAdData == null ? ErrorCode.ERROR_NON_AD : mulAdData.getStatus();
+                            String adStatusStr = mulAdData == null ? ErrorMessage.ERROR_MSG_NON_AD : mulAdData.getStatus() + "";
                             RequestListenerUtil.setRequestListenerError(VideoManager.this.adId, adStatusCode, adStatusStr, rewardListener);
                             break;
                     }
@@ -196,8 +199,8 @@ public class VideoManager extends EvvitraMultiManager {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                RequestListenerUtil.setRequestListenerError(VideoManager.this.adId, i, s, rewardListener);
+            public void onFail(int code, String msg) {
+                RequestListenerUtil.setRequestListenerError(VideoManager.this.adId, code, msg, rewardListener);
             }
         });
 
@@ -213,19 +216,19 @@ public class VideoManager extends EvvitraMultiManager {
         if (activity == null) {
 
             if (rewardListener != null) {
-                rewardListener.onRewardVideoPlayFailed(adId, 19, "Context is NUll,检查上下文对象");
+                rewardListener.onRewardVideoPlayFailed(adId, ErrorCode.ERROR_CONTEXT_NULL, ErrorMessage.ERROR_CONTEXT_NULL);
             }
             return;
         }
         if (TextUtils.isEmpty(adId)) {
             if (rewardListener != null) {
-                rewardListener.onRewardVideoPlayFailed(adId, 10, "广告位ID无效");
+                rewardListener.onRewardVideoPlayFailed(adId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
             }
             return;
         }
         MulAdData.DataBean mulDataBean = null;
         if (isLastRequest()) {
-            RequestListenerUtil.setRequestListenerError(adId, 102, "暂无广告", rewardListener);
+            RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, ErrorMessage.ERROR_MSG_NON_AD, rewardListener);
             return;
         }
         if (useSecondList) {
@@ -367,10 +370,9 @@ public class VideoManager extends EvvitraMultiManager {
                     String appid = mulDataBean.getAppid();
 
 
-                    EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, 0, MulAdData.class, new EvvitraNetCallBack() {
+                    EvvitraHttpUtil.loadMulAd(activity, true, slotid, appid, 0, MulAdData.class, new EvvitraNetCallBack<MulAdData>() {
                         @Override
-                        public void onSuccess(Object object) {
-                            MulAdData mulMammutAdData = (MulAdData) object;
+                        public void onSuccess(MulAdData mulMammutAdData) {
                             if (mulMammutAdData != null) {
                                 if (0 == mulMammutAdData.getStatus()) {
                                     secondDataList = mulMammutAdData.getData();
@@ -386,7 +388,7 @@ public class VideoManager extends EvvitraMultiManager {
                         }
 
                         @Override
-                        public void onFail(int i, String s) {
+                        public void onFail(int code, String msg) {
                             getAdData();
 
                         }
@@ -394,7 +396,7 @@ public class VideoManager extends EvvitraMultiManager {
                     break;
                 } else {
                     if (rewardListener != null) {
-                        rewardListener.onRewardVideoRequestFailed(adId, 10, "广告位ID无效");
+                        rewardListener.onRewardVideoRequestFailed(adId, ErrorCode.ERROR_AD_ID, ErrorMessage.ERROR_MSG_AD_ID);
                     }
                     break;
                 }
@@ -402,7 +404,7 @@ public class VideoManager extends EvvitraMultiManager {
 
             default:
                 adapterEntry = false;
-                RequestListenerUtil.setRequestListenerError(adId, 102, "暂无广告Sdkid", rewardListener);
+                RequestListenerUtil.setRequestListenerError(adId, ErrorCode.ERROR_NON_AD, "暂无广告Sdkid", rewardListener);
                 break;
         }
         // The index must advance before initVideoBaseManager, because the adapter may call back
@@ -447,7 +449,7 @@ public class VideoManager extends EvvitraMultiManager {
                     public void run() {
                         super.run();
                         //取出时间戳，跟系统时间戳的差对比，大于15min,删除该文件夹下的所有文件夹。
-                        FileUtil.delAllFile(FileUtil.getExternalStorageDirctory(activity, "evvitra"));//删除所有文件及目录
+                        FileUtil.delAllFile(FileUtil.getExternalStorageDirctory(activity, Config.video_path));//删除所有文件及目录
                     }
                 }.start();
                 return false;
@@ -469,7 +471,7 @@ public class VideoManager extends EvvitraMultiManager {
 
             if (baseData == null || !isReady() || TextUtils.isEmpty(videoFileName)) return;//判断是否有数据，是否缓存完成
             // The file path is the evvitra storage directory followed by the cache name plus ".mp4".
-            String videoUrl = FileUtil.getExternalStorageDirctory(activity, "evvitra") + videoFileName.concat(".mp4");
+            String videoUrl = FileUtil.getExternalStorageDirctory(activity, Config.video_path) + videoFileName.concat(".mp4");
             File videoFile = new File(videoUrl);
             if (!videoFile.exists()) return;
 
@@ -488,12 +490,12 @@ public class VideoManager extends EvvitraMultiManager {
      */
     @Override
     public boolean isLastRequest() {
-        boolean notMostList = AdListUtil.isExhausted(dataList, dataIndex);
-        boolean notSecondList = AdListUtil.isExhausted(secondDataList, secondDataIndex);
+        boolean mainListExhausted = AdListUtil.isExhausted(dataList, dataIndex);
+        boolean secondListExhausted = AdListUtil.isExhausted(secondDataList, secondDataIndex);
         if (useSecondList) {//如果使用二方列表
-            if (notSecondList) {
+            if (secondListExhausted) {
 
-                if (notMostList) {
+                if (mainListExhausted) {
                     return true;
                 } else {
                     useSecondList = false;
@@ -504,7 +506,7 @@ public class VideoManager extends EvvitraMultiManager {
             }
 
         } else {
-            return notMostList;
+            return mainListExhausted;
         }
         return false;
     }
