@@ -1056,7 +1056,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerViewLi
                 Gson gson = new Gson();
                 param = gson.fromJson(data, GameAdJavaBean.class);
             } catch (Exception e) {
-                AppUtil.log("EvvitraGameActivity", "fomatGameAd Exception:" + e.toString());
+                AppUtil.log("EvvitraGameActivity", "formatGameAd Exception:" + e.toString());
             }
             return param == null ? new GameAdJavaBean() : param;
         }
